@@ -1,0 +1,87 @@
+package com.zentaro.noequipment.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.zentaro.noequipment.data.AdConfig;
+import com.zentaro.noequipment.data.WorkoutPrefs;
+import com.obrobex.baseadlib.p140a.C4225d;
+import com.obrobex.baseadlib.p140a.p141a.C4210b;
+
+/**
+ * Base for interstitial ads. The last load time is kept in WorkoutPrefs so the reload interval
+ * survives restarts.
+ */
+public abstract class AdCallbackBase {
+    private C4210b interstitialAd;
+
+    protected AdCallbackListener listener;
+
+    public AdCallbackBase() {
+
+    }
+
+    /**
+     * Starts a load with the stored listener, under the same interval rule as loadAd.
+     */
+    public void showAd(Activity activity) {
+        loadAd(activity, listener);
+    }
+
+    public void loadAd(Activity activity, AdCallbackListener listener) {
+        if (!WorkoutPrefs.getBoolean2(activity, "remove_ads", false)) {
+            if (interstitialAd != null) {
+                // When mo19397b() is true, the held ad is replaced only after the configured
+                // interval. Otherwise it is kept and nothing new is loaded.
+                if (interstitialAd.mo19397b()) {
+                    if (isIntervalElapsed(activity)) {
+                        releaseAd(activity);
+                    } else {
+                        return;
+                    }
+                }
+            }
+
+            // A null listener keeps the previously stored one.
+            if (listener != null) {
+                this.listener = listener;
+            }
+
+            interstitialAd = new C4210b(activity, createAd(activity));
+
+            WorkoutPrefs.putLong2(activity, "last_interstitial_ad_load_time", System.currentTimeMillis());
+        }
+    }
+
+    public abstract C4225d createAd(Context context);
+
+    public void setListener(AdCallbackListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isAdReady(Context context) {
+        return interstitialAd != null && interstitialAd.mo19396a();
+    }
+
+    public void releaseAd(Activity activity) {
+        if (interstitialAd != null) {
+            interstitialAd.mo19394a(activity);
+            interstitialAd = null;
+        }
+        // onAdReleased runs even when no ad was held.
+        onAdReleased();
+    }
+
+    private boolean isIntervalElapsed(Context context) {
+        // With no stored time the default is 0, so the interval counts as elapsed on the first
+        // check.
+        long interstitialAdLoadTime = WorkoutPrefs.getLong2(context, "last_interstitial_ad_load_time", 0L);
+        return System.currentTimeMillis() - interstitialAdLoadTime > AdConfig.getInterstitialTimeoutInterval(context);
+    }
+
+    public abstract void onAdReleased();
+
+    public interface AdCallbackListener {
+        void onAdClosed();
+    }
+}

@@ -1,0 +1,181 @@
+package com.zentaro.noequipment.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zentaro.noequipment.data.WorkoutPrefs;
+import com.obrobex.baseadlib.p140a.C4214b;
+import com.obrobex.baseadlib.p140a.C4225d;
+import com.obrobex.baseadlib.p140a.p141a.C4212c;
+import com.obrobex.baseadlib.listener.AbstractC4218d;
+
+/**
+ * Holds two ad slots. The "current" slot is the ad being shown. The "pending" slot is preloaded
+ * and is swapped in by showAd at most once per minute.
+ */
+public abstract class AdProvider {
+    private Context context;
+
+    private C4212c currentAd;
+    private C4212c pendingAd;
+
+    private ViewGroup currentAdView;
+    private ViewGroup pendingAdView;
+
+    private boolean pendingRequested;
+
+    private boolean adShown;
+
+    private long lastShowTime;
+
+    private AdCallback loadListener;
+
+    /**
+     * Only stores the preloaded view. Listeners are not told, because the view is shown later by
+     * showAd.
+     */
+    private AbstractC4218d pendingListener = new AbstractC4218d() {
+        @Override
+        public void mo19404a(Context context, C4214b adError) {
+
+        }
+
+        @Override
+        public void mo19405c(Context context) {
+
+        }
+
+        @Override
+        public void mo19406a(Context context, View adView) {
+            pendingAdView = (ViewGroup) adView;
+        }
+    };
+
+    private AbstractC4218d currentListener = new AbstractC4218d() {
+        @Override
+        public void mo19404a(Context context, C4214b adError) {
+
+        }
+
+        @Override
+        public void mo19405c(Context context) {
+
+        }
+
+        // Unlike the pending listener, a loaded current ad is reported to loadListener straight
+        // away.
+        @Override
+        public void mo19406a(Context context, View adView) {
+            currentAdView = (ViewGroup) adView;
+            if (loadListener != null) {
+                loadListener.onAdLoaded();
+            }
+        }
+    };
+
+    /**
+     * Does nothing while a current ad exists, when activity is null, or when the "remove_ads"
+     * preference is set. After destroy clears currentAd, it can load again.
+     */
+    public synchronized void loadAd(Activity activity) {
+        if (currentAd == null
+                && activity != null) {
+            if (!WorkoutPrefs.getBoolean2(activity, "remove_ads", false)) {
+                this.context = activity;
+                C4225d c4225d = createAd(activity, currentListener);
+                currentAd = new C4212c(activity, c4225d);
+            }
+        }
+    }
+
+    public void setLoadListener(AdCallback listener) {
+        this.loadListener = listener;
+    }
+
+    /**
+     * Skips a new request while a pending ad object exists, or while a pending view with content
+     * is still waiting for showAd.
+     */
+    public synchronized void preloadAd(Activity activity) {
+        // Only preload while no preloaded ad view is waiting to be shown
+        if (pendingAd == null
+                && activity != null
+                && !WorkoutPrefs.getBoolean2(activity, "remove_ads", false)) {
+
+            if (pendingAdView == null || pendingAdView.getChildCount() <= 0) {
+                this.context = activity;
+                pendingRequested = true;
+                C4225d c4225d = createAd(activity, pendingListener);
+                pendingAd = new C4212c(activity, c4225d);
+            }
+        }
+    }
+
+    /**
+     * Returns true only when a current ad view with children was put into container.
+     */
+    public boolean showAd(Activity activity, ViewGroup container) {
+        long now = System.currentTimeMillis();
+        // Rotates to the preloaded ad only after more than 60 000 ms (1 * 60 * 1000) since the
+        // last successful show. lastShowTime starts at 0, so the first call always passes this
+        // check.
+        if (now - lastShowTime > 1 * 60 * 1000L) {
+            if (pendingAdView != null && pendingAdView.getChildCount() > 0) {
+                if (currentAd != null) {
+                    // The replaced ad gets mo19398a before its slot is reused, the same call
+                    // destroy makes.
+                    currentAd.mo19398a(activity);
+                    currentAd = null;
+                }
+                currentAd = pendingAd;
+                pendingAd = null;
+                currentAdView = pendingAdView;
+                pendingAdView = null;
+            }
+        }
+
+        if (currentAdView != null && currentAdView.getChildCount() > 0) {
+            adShown = true;
+            container.removeAllViews();
+            // A View can have only one parent. addView would throw IllegalStateException if the ad
+            // view were still attached to an earlier container.
+            ViewGroup parent = (ViewGroup) currentAdView.getParent();
+            if (parent != null) {
+                parent.removeAllViews();
+            }
+            container.addView(currentAdView);
+            currentAdView.setVisibility(View.VISIBLE);
+            lastShowTime = System.currentTimeMillis();
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Clears both slots and the load listener, so no callback reaches an activity that is gone.
+     */
+    public void destroy(Activity activity) {
+        if (currentAd != null) {
+            currentAd.mo19398a(activity);
+            currentAd = null;
+        }
+        if (pendingAd != null) {
+            pendingAd.mo19398a(activity);
+            pendingAd = null;
+        }
+
+        setLoadListener(null);
+
+        currentAdView = null;
+        pendingAdView = null;
+    }
+
+    public abstract C4225d createAd(Context context, AbstractC4218d adListener);
+
+    public interface AdCallback {
+        void onAdLoaded();
+    }
+}

@@ -1,0 +1,104 @@
+package com.zentaro.noequipment.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zentaro.noequipment.R;
+
+import p017cn.qqtheme.framework.p018a.C0527a;
+import p017cn.qqtheme.framework.p018a.C0529b;
+import p017cn.qqtheme.framework.p020c.C0535a;
+import p017cn.qqtheme.framework.widget.WheelView;
+
+/**
+ * 目标天数选择对话框
+ */
+public class ListPickerDialog {
+
+    private AlertDialog dialog;
+    private DayPickedListener listener;
+    /**
+     * Only a fallback: the constructor always replaces it with the caller's array.
+     */
+    private String[] days = new String[]{ "1", "2", "3", "4","5", "6", "7" };
+    private int selectedIndex;
+
+    /**
+     * Builds the dialog once, and show() may be called again later. selectedIndex only positions
+     * the wheel. OK reports a position in days, not its label.
+     */
+    public ListPickerDialog(Activity activity, String[] days, int selectedIndex, DayPickedListener listener) {
+        this.listener = listener;
+        this.days = days;
+        ListChoiceDialog.Builder builder = new ListChoiceDialog.Builder(activity);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_goal_day_picker, null);
+
+        WheelView weekPicker = (WheelView) view.findViewById(R.id.wheelview_single);
+        weekPicker.setItems(days, selectedIndex);
+        weekPicker.setTextColor(activity.getResources().getColor(R.color.md_black_87));
+        weekPicker.setTextSize(24);
+        // With cycling off, the wheel stops at the first and last entries instead of wrapping
+        // around.
+        weekPicker.setCycleDisable(true);
+        WheelView.DividerConfig config = new WheelView.DividerConfig();
+        config.mo7882a(0.1f);
+        config.mo7883a(activity.getResources().getColor(R.color.goal_color));
+        config.mo7886b(100);
+        config.mo7885b(C0535a.m727a(activity, 1f));
+        weekPicker.setDividerConfig(config);
+        weekPicker.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
+            @Override
+            public void onSelected(int i) {
+                // Updated on every scroll so OK can report the current position without querying
+                // the view.
+                ListPickerDialog.this.selectedIndex = i;
+            }
+        });
+        C0527a picker = new C0527a(activity);
+        picker.mo7825a(new C0529b.AbstractC0530a() {});
+
+        builder.setView(view);
+        builder.setPositiveButton(R.string.ttslib_OK, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onDayPicked(ListPickerDialog.this.selectedIndex);
+                }
+            }
+        });
+        // AlertDialog closes itself after any button click, so nothing else is needed here.
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                // To dismiss the dialog
+            }
+        });
+        dialog = builder.create();
+    }
+
+    /**
+     * Does nothing while the dialog is already visible. The buttons exist only after show(), so
+     * the tint must come after it. Any failure is printed and swallowed.
+     */
+    public void show(Context context) {
+        try {
+            if (dialog != null && !dialog.isShowing()) {
+                dialog.show();
+                Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                int color = context.getResources().getColor(R.color.goal_color);
+                b.setTextColor(color);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface DayPickedListener {
+        void onDayPicked(int day);
+    }
+
+}

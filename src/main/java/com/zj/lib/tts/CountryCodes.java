@@ -1,0 +1,283 @@
+package com.zj.lib.tts;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Country codes helper that converts ISO-3166 alpha 3 code to ISO-3166 alpha 2 code
+ */
+public class CountryCodes {
+    /**
+     * Maps ISO 3166 alpha-3 country codes to their alpha-2 equivalents, filled once in the static
+     * block. Lookups are case-sensitive, so callers pass uppercase keys.
+     */
+    private static final Map<String, String> iso3ToIso2;
+
+    static {
+        iso3ToIso2 = new HashMap<>();
+        iso3ToIso2.put("AFG", "AF");
+        iso3ToIso2.put("ALA", "AX");
+        iso3ToIso2.put("ALB", "AL");
+        iso3ToIso2.put("DZA", "DZ");
+        iso3ToIso2.put("ASM", "AS");
+        iso3ToIso2.put("AND", "AD");
+        iso3ToIso2.put("AGO", "AO");
+        iso3ToIso2.put("AIA", "AI");
+        iso3ToIso2.put("ATA", "AQ");
+        iso3ToIso2.put("ATG", "AG");
+        iso3ToIso2.put("ARG", "AR");
+        iso3ToIso2.put("ARM", "AM");
+        iso3ToIso2.put("ABW", "AW");
+        iso3ToIso2.put("AUS", "AU");
+        iso3ToIso2.put("AUT", "AT");
+        iso3ToIso2.put("AZE", "AZ");
+        iso3ToIso2.put("BHS", "BS");
+        iso3ToIso2.put("BHR", "BH");
+        iso3ToIso2.put("BGD", "BD");
+        iso3ToIso2.put("BRB", "BB");
+        iso3ToIso2.put("BLR", "BY");
+        iso3ToIso2.put("BEL", "BE");
+        iso3ToIso2.put("BLZ", "BZ");
+        iso3ToIso2.put("BEN", "BJ");
+        iso3ToIso2.put("BMU", "BM");
+        iso3ToIso2.put("BTN", "BT");
+        iso3ToIso2.put("BOL", "BO");
+        iso3ToIso2.put("BES", "BQ");
+        iso3ToIso2.put("BIH", "BA");
+        iso3ToIso2.put("BWA", "BW");
+        iso3ToIso2.put("BVT", "BV");
+        iso3ToIso2.put("BRA", "BR");
+        iso3ToIso2.put("IOT", "IO");
+        iso3ToIso2.put("BRN", "BN");
+        iso3ToIso2.put("BGR", "BG");
+        iso3ToIso2.put("BFA", "BF");
+        iso3ToIso2.put("BDI", "BI");
+        iso3ToIso2.put("KHM", "KH");
+        iso3ToIso2.put("CMR", "CM");
+        iso3ToIso2.put("CAN", "CA");
+        iso3ToIso2.put("CPV", "CV");
+        iso3ToIso2.put("CYM", "KY");
+        iso3ToIso2.put("CAF", "CF");
+        iso3ToIso2.put("TCD", "TD");
+        iso3ToIso2.put("CHL", "CL");
+        iso3ToIso2.put("CHN", "CN");
+        iso3ToIso2.put("CXR", "CX");
+        iso3ToIso2.put("CCK", "CC");
+        iso3ToIso2.put("COL", "CO");
+        iso3ToIso2.put("COM", "KM");
+        iso3ToIso2.put("COG", "CG");
+        iso3ToIso2.put("COD", "CD");
+        iso3ToIso2.put("COK", "CK");
+        iso3ToIso2.put("CRI", "CR");
+        iso3ToIso2.put("CIV", "CI");
+        iso3ToIso2.put("HRV", "HR");
+        iso3ToIso2.put("CUB", "CU");
+        iso3ToIso2.put("CUW", "CW");
+        iso3ToIso2.put("CYP", "CY");
+        iso3ToIso2.put("CZE", "CZ");
+        iso3ToIso2.put("DNK", "DK");
+        iso3ToIso2.put("DJI", "DJ");
+        iso3ToIso2.put("DMA", "DM");
+        iso3ToIso2.put("DOM", "DO");
+        iso3ToIso2.put("ECU", "EC");
+        iso3ToIso2.put("EGY", "EG");
+        iso3ToIso2.put("SLV", "SV");
+        iso3ToIso2.put("GNQ", "GQ");
+        iso3ToIso2.put("ERI", "ER");
+        iso3ToIso2.put("EST", "EE");
+        iso3ToIso2.put("ETH", "ET");
+        iso3ToIso2.put("FLK", "FK");
+        iso3ToIso2.put("FRO", "FO");
+        iso3ToIso2.put("FJI", "FJ");
+        iso3ToIso2.put("FIN", "FI");
+        iso3ToIso2.put("FRA", "FR");
+        iso3ToIso2.put("GUF", "GF");
+        iso3ToIso2.put("PYF", "PF");
+        iso3ToIso2.put("ATF", "TF");
+        iso3ToIso2.put("GAB", "GA");
+        iso3ToIso2.put("GMB", "GM");
+        iso3ToIso2.put("GEO", "GE");
+        iso3ToIso2.put("DEU", "DE");
+        iso3ToIso2.put("GHA", "GH");
+        iso3ToIso2.put("GIB", "GI");
+        iso3ToIso2.put("GRC", "GR");
+        iso3ToIso2.put("GRL", "GL");
+        iso3ToIso2.put("GRD", "GD");
+        iso3ToIso2.put("GLP", "GP");
+        iso3ToIso2.put("GUM", "GU");
+        iso3ToIso2.put("GTM", "GT");
+        iso3ToIso2.put("GGY", "GG");
+        iso3ToIso2.put("GIN", "GN");
+        iso3ToIso2.put("GNB", "GW");
+        iso3ToIso2.put("GUY", "GY");
+        iso3ToIso2.put("HTI", "HT");
+        iso3ToIso2.put("HMD", "HM");
+        iso3ToIso2.put("VAT", "VA");
+        iso3ToIso2.put("HND", "HN");
+        iso3ToIso2.put("HKG", "HK");
+        iso3ToIso2.put("HUN", "HU");
+        iso3ToIso2.put("ISL", "IS");
+        iso3ToIso2.put("IND", "IN");
+        iso3ToIso2.put("IDN", "ID");
+        iso3ToIso2.put("IRN", "IR");
+        iso3ToIso2.put("IRQ", "IQ");
+        iso3ToIso2.put("IRL", "IE");
+        iso3ToIso2.put("IMN", "IM");
+        iso3ToIso2.put("ISR", "IL");
+        iso3ToIso2.put("ITA", "IT");
+        iso3ToIso2.put("JAM", "JM");
+        iso3ToIso2.put("JPN", "JP");
+        iso3ToIso2.put("JEY", "JE");
+        iso3ToIso2.put("JOR", "JO");
+        iso3ToIso2.put("KAZ", "KZ");
+        iso3ToIso2.put("KEN", "KE");
+        iso3ToIso2.put("KIR", "KI");
+        iso3ToIso2.put("PRK", "KP");
+        iso3ToIso2.put("KOR", "KR");
+        iso3ToIso2.put("KWT", "KW");
+        iso3ToIso2.put("KGZ", "KG");
+        iso3ToIso2.put("LAO", "LA");
+        iso3ToIso2.put("LVA", "LV");
+        iso3ToIso2.put("LBN", "LB");
+        iso3ToIso2.put("LSO", "LS");
+        iso3ToIso2.put("LBR", "LR");
+        iso3ToIso2.put("LBY", "LY");
+        iso3ToIso2.put("LIE", "LI");
+        iso3ToIso2.put("LTU", "LT");
+        iso3ToIso2.put("LUX", "LU");
+        iso3ToIso2.put("MAC", "MO");
+        iso3ToIso2.put("MKD", "MK");
+        iso3ToIso2.put("MDG", "MG");
+        iso3ToIso2.put("MWI", "MW");
+        iso3ToIso2.put("MYS", "MY");
+        iso3ToIso2.put("MDV", "MV");
+        iso3ToIso2.put("MLI", "ML");
+        iso3ToIso2.put("MLT", "MT");
+        iso3ToIso2.put("MHL", "MH");
+        iso3ToIso2.put("MTQ", "MQ");
+        iso3ToIso2.put("MRT", "MR");
+        iso3ToIso2.put("MUS", "MU");
+        iso3ToIso2.put("MYT", "YT");
+        iso3ToIso2.put("MEX", "MX");
+        iso3ToIso2.put("FSM", "FM");
+        iso3ToIso2.put("MDA", "MD");
+        iso3ToIso2.put("MCO", "MC");
+        iso3ToIso2.put("MNG", "MN");
+        iso3ToIso2.put("MNE", "ME");
+        iso3ToIso2.put("MSR", "MS");
+        iso3ToIso2.put("MAR", "MA");
+        iso3ToIso2.put("MOZ", "MZ");
+        iso3ToIso2.put("MMR", "MM");
+        iso3ToIso2.put("NAM", "NA");
+        iso3ToIso2.put("NRU", "NR");
+        iso3ToIso2.put("NPL", "NP");
+        iso3ToIso2.put("NLD", "NL");
+        iso3ToIso2.put("NCL", "NC");
+        iso3ToIso2.put("NZL", "NZ");
+        iso3ToIso2.put("NIC", "NI");
+        iso3ToIso2.put("NER", "NE");
+        iso3ToIso2.put("NGA", "NG");
+        iso3ToIso2.put("NIU", "NU");
+        iso3ToIso2.put("NFK", "NF");
+        iso3ToIso2.put("MNP", "MP");
+        iso3ToIso2.put("NOR", "NO");
+        iso3ToIso2.put("OMN", "OM");
+        iso3ToIso2.put("PAK", "PK");
+        iso3ToIso2.put("PLW", "PW");
+        iso3ToIso2.put("PSE", "PS");
+        iso3ToIso2.put("PAN", "PA");
+        iso3ToIso2.put("PNG", "PG");
+        iso3ToIso2.put("PRY", "PY");
+        iso3ToIso2.put("PER", "PE");
+        iso3ToIso2.put("PHL", "PH");
+        iso3ToIso2.put("PCN", "PN");
+        iso3ToIso2.put("POL", "PL");
+        iso3ToIso2.put("PRT", "PT");
+        iso3ToIso2.put("PRI", "PR");
+        iso3ToIso2.put("QAT", "QA");
+        iso3ToIso2.put("REU", "RE");
+        iso3ToIso2.put("ROU", "RO");
+        iso3ToIso2.put("RUS", "RU");
+        iso3ToIso2.put("RWA", "RW");
+        iso3ToIso2.put("BLM", "BL");
+        iso3ToIso2.put("SHN", "SH");
+        iso3ToIso2.put("KNA", "KN");
+        iso3ToIso2.put("LCA", "LC");
+        iso3ToIso2.put("MAF", "MF");
+        iso3ToIso2.put("SPM", "PM");
+        iso3ToIso2.put("VCT", "VC");
+        iso3ToIso2.put("WSM", "WS");
+        iso3ToIso2.put("SMR", "SM");
+        iso3ToIso2.put("STP", "ST");
+        iso3ToIso2.put("SAU", "SA");
+        iso3ToIso2.put("SEN", "SN");
+        iso3ToIso2.put("SRB", "RS");
+        iso3ToIso2.put("SYC", "SC");
+        iso3ToIso2.put("SLE", "SL");
+        iso3ToIso2.put("SGP", "SG");
+        iso3ToIso2.put("SXM", "SX");
+        iso3ToIso2.put("SVK", "SK");
+        iso3ToIso2.put("SVN", "SI");
+        iso3ToIso2.put("SLB", "SB");
+        iso3ToIso2.put("SOM", "SO");
+        iso3ToIso2.put("ZAF", "ZA");
+        iso3ToIso2.put("SGS", "GS");
+        iso3ToIso2.put("SSD", "SS");
+        iso3ToIso2.put("ESP", "ES");
+        iso3ToIso2.put("LKA", "LK");
+        iso3ToIso2.put("SDN", "SD");
+        iso3ToIso2.put("SUR", "SR");
+        iso3ToIso2.put("SJM", "SJ");
+        iso3ToIso2.put("SWZ", "SZ");
+        iso3ToIso2.put("SWE", "SE");
+        iso3ToIso2.put("CHE", "CH");
+        iso3ToIso2.put("SYR", "SY");
+        iso3ToIso2.put("TWN", "TW");
+        iso3ToIso2.put("TJK", "TJ");
+        iso3ToIso2.put("TZA", "TZ");
+        iso3ToIso2.put("THA", "TH");
+        iso3ToIso2.put("TLS", "TL");
+        iso3ToIso2.put("TGO", "TG");
+        iso3ToIso2.put("TKL", "TK");
+        iso3ToIso2.put("TON", "TO");
+        iso3ToIso2.put("TTO", "TT");
+        iso3ToIso2.put("TUN", "TN");
+        iso3ToIso2.put("TUR", "TR");
+        iso3ToIso2.put("TKM", "TM");
+        iso3ToIso2.put("TCA", "TC");
+        iso3ToIso2.put("TUV", "TV");
+        iso3ToIso2.put("UGA", "UG");
+        iso3ToIso2.put("UKR", "UA");
+        iso3ToIso2.put("ARE", "AE");
+        iso3ToIso2.put("GBR", "GB");
+        iso3ToIso2.put("USA", "US");
+        iso3ToIso2.put("UMI", "UM");
+        iso3ToIso2.put("URY", "UY");
+        iso3ToIso2.put("UZB", "UZ");
+        iso3ToIso2.put("VUT", "VU");
+        iso3ToIso2.put("VEN", "VE");
+        iso3ToIso2.put("VNM", "VN");
+        iso3ToIso2.put("VGB", "VG");
+        iso3ToIso2.put("VIR", "VI");
+        iso3ToIso2.put("WLF", "WF");
+        iso3ToIso2.put("ESH", "EH");
+        iso3ToIso2.put("YEM", "YE");
+        iso3ToIso2.put("ZMB", "ZM");
+        iso3ToIso2.put("ZWE", "ZW");
+    }
+
+    /**
+     * Converts country codes
+     *
+     * @param countryCode the country code to convert with ISO 3166 alpha 3 format
+     * @return the converted alpha 2 country code or null if the country is not in the list
+     */
+    public static String convertCountryCode(String countryCode) {
+        // Returns null for an unknown code. A null key returns null as well, since HashMap accepts
+        // null lookups.
+        if (iso3ToIso2.containsKey(countryCode)) {
+            return iso3ToIso2.get(countryCode);
+        }
+        return null;
+    }
+}
