@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton that loads exercises for the current language from a native library and keeps them
+ * Singleton that loads exercises for the current language from a JSON asset and keeps them
  * keyed by exercise id.
  */
 public class ExercisesUtils {
@@ -26,16 +26,27 @@ public class ExercisesUtils {
     public static List<String> supportLocales = new ArrayList<>();
 
     public AssetManager assetManager;
-    private native static String getAllJson(AssetManager assetManager, String language);
+    /** The exercises of the language as a JSON array, from assets/exercises/LANGUAGE.json; a language with no file of its own gets "en". */
+    private static String getAllJson(AssetManager assetManager, String language) {
+        try {
+            String[] files = assetManager.list("exercises");
+            String file = files != null && java.util.Arrays.asList(files).contains(language + ".json") ? language : "en";
+            java.io.InputStream in = assetManager.open("exercises/" + file + ".json");
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
 
     public Map<Integer, ExerciseVo> exerciseMap = new HashMap<>();
     public String currentLanguage = "";
-
-    static {
-        // Runs once at class load. If the library is missing, the first use of this class throws
-        // an Error.
-        System.loadLibrary("guidetips");
-    }
 
     /**
      * Not synchronized. On first call the supported language lists are read before loading,
@@ -109,7 +120,7 @@ public class ExercisesUtils {
     }
 
     /**
-     * Returns a fresh map that is never null. It is empty when the native JSON is empty, and stays
+     * Returns a fresh map that is never null. It is empty when the asset JSON is empty, and stays
      * partial if a JSONException occurs part-way through.
      */
     public Map<Integer, ExerciseVo> parseExercises(Context context, String language) {
