@@ -309,7 +309,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 				}
 				// Cells outside the window loaded by loadWorkouts get no record.
 				if (workoutsByDay.containsKey(calendarDay.dayKey)) {
-					calendarDay.dayRecord = workoutsByDay.get(calendarDay.dayKey);
+					calendarDay.records = workoutsByDay.get(calendarDay.dayKey);
 				}
 
 				CalendarDayView calendarDayView = new CalendarDayView(this, dayWidth, dayWidth, currentMonth);

@@ -15,10 +15,7 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
         return new ResultHeaderFragment();
     }
 
-    @Override
     public void updateButtons() {
-        super.updateButtons();
-
         if (WorkoutPrefs.isCurrentType21(activity)) {
             titleText.setText(R.string.remind_time_setting);
             subtitleText.setText(R.string.remind_time_setting);
@@ -29,34 +26,35 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onViewsReady() {
+        super.onViewsReady();
         totalTimes = WorkoutPrefs.getLong2(activity, "current_total_times", 0L);
         totalExercises = WorkoutPrefs.getInt2(activity, "current_total_exercises", 0);
+        updateButtons();
     }
 
     @Override
-    public int getTotalExercises() {
+    public int getWorkoutCount() {
         return totalExercises;
     }
 
     @Override
-    public long getTotalTimes() {
+    public long getDurationMillis() {
         return totalTimes;
     }
 
     @Override
-    public float getWeight() {
+    public float getCalories() {
         return WorkoutPrefs.getLastInputWeight(activity);
     }
 
     @Override
-    public long getBirthTime() {
+    public long getElapsedTime() {
         return WorkoutPrefs.getLong2(activity, "user_birth_date", 0L);
     }
 
     @Override
-    public double getTotalCalories() {
+    public double getCaloriesBurned() {
         double totalTimeCalories = CalorieCalculator.calculate(activity, totalTimes);
         if (Double.compare(totalTimeCalories, 0) > 0) {
             // 写入缓存
@@ -68,7 +66,7 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
     }
 
     @Override
-    public String getTipText() {
+    public String getTitle() {
         if (WorkoutPrefs.isCurrentType21(activity)) {
             return AbstractSoundSuffix.getDayLabel(activity, AbstractSoundSuffix.getCurrentDay(activity)) + " " + getString(R.string.complete);
         } else if (WorkoutPrefs.isCurrentType22(activity)) {
@@ -79,7 +77,7 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
     }
 
     @Override
-    public String getBadgeText() {
+    public String getCupLabel() {
         if (WorkoutPrefs.isCurrentType21(activity)) {
             // Only the type-21 plan shows a badge; other types get an empty string.
             return String.valueOf(AbstractSoundSuffix.getTotalDays(activity));
@@ -88,7 +86,7 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getLogTag() {
         return "ResultHeaderFragment";
     }
 }

@@ -34,13 +34,13 @@ import java.util.TimeZone;
 public class ProfileDialog extends DialogFragment {
 
     /**
-     * onProfileConfirmed gets the gender field as it stands: 1 after a male tap, 2 after a female
+     * onProfileChanged gets the gender field as it stands: 1 after a male tap, 2 after a female
      * tap, otherwise whatever setProfile supplied.
      */
     public interface OnProfileListener {
-        void onProfileConfirmed(int gender, long birthdayMillis);
-        void onPrevious();
-        void onCancelled();
+        void onProfileChanged(int gender, long birthdayMillis);
+        void onEditRequested();
+        void onProfileSaved();
     }
 
     /**
@@ -114,7 +114,7 @@ public class ProfileDialog extends DialogFragment {
                             c.set(Calendar.MINUTE, 0);
                             c.set(Calendar.SECOND, 0);
                             c.set(Calendar.MILLISECOND, 0);
-                            listener.onProfileConfirmed(gender, c.getTimeInMillis());
+                            listener.onProfileChanged(gender, c.getTimeInMillis());
                         }
                         // The listener is always notified before the dialog is dismissed.
                         dismissSafely();
@@ -126,7 +126,7 @@ public class ProfileDialog extends DialogFragment {
                         EventLogger.trackEvent(activity, "性别出生年月输入对话框", "点击CANCEL", "");
                         Analytics.getInstance().logEvent("性别出生年月输入对话框-点击CANCEL");
                         if (listener != null) {
-                            listener.onCancelled();
+                            listener.onProfileSaved();
                         }
                         dismissSafely();
                     }
@@ -137,7 +137,7 @@ public class ProfileDialog extends DialogFragment {
                         EventLogger.trackEvent(activity, "性别出生年月输入对话框", "点击PREVIOUS", "");
                         Analytics.getInstance().logEvent("性别出生年月输入对话框-点击PREVIOUS");
                         if (listener != null) {
-                            listener.onPrevious();
+                            listener.onEditRequested();
                         }
                         dismissSafely();
                     }
@@ -254,14 +254,14 @@ public class ProfileDialog extends DialogFragment {
     }
 
     /**
-     * onCancel runs for a back press or an outside touch. The Cancel button calls onCancelled
-     * itself and only dismisses, so the listener hears onCancelled once either way.
+     * onCancel runs for a back press or an outside touch. The Cancel button calls onProfileSaved
+     * itself and only dismisses, so the listener hears onProfileSaved once either way.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         if (listener != null) {
-            listener.onCancelled();
+            listener.onProfileSaved();
         }
     }
 }

@@ -474,7 +474,7 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
                         Fragment headerFrag = ((AppCompatActivity) activity)
                                .getSupportFragmentManager().findFragmentByTag("BaseResultHeaderFragment");
                         if(headerFrag != null && headerFrag.isAdded() && headerFrag instanceof BaseResultHeaderFragment){
-                            ((BaseResultHeaderFragment) headerFrag).refresh("From ProfileDialog");
+                            ((BaseResultHeaderFragment) headerFrag).updateCalories("From ProfileDialog");
                         }
                     }
                 }catch (Exception e){

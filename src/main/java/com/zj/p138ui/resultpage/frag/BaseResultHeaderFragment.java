@@ -39,6 +39,7 @@ public abstract class BaseResultHeaderFragment extends BaseFragment implements V
     public abstract double getCaloriesBurned();
 
     protected TextView titleText;
+    protected TextView subtitleText;
     protected TextView workoutsText;
     protected TextView durationText;
     protected TextView calText;
@@ -78,6 +79,7 @@ public abstract class BaseResultHeaderFragment extends BaseFragment implements V
 
     public void bindViews(View view) {
         titleText = (TextView) view.findViewById(R.id.tv_result_title);
+        subtitleText = (TextView) view.findViewById(R.id.tv_result_subtitle);
         workoutsText = (TextView) view.findViewById(R.id.tv_workouts);
         durationText = (TextView) view.findViewById(R.id.tv_duration);
         calText = (TextView) view.findViewById(R.id.tv_cal);
