@@ -504,7 +504,7 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
 
                 // Entries are keyed by id, and a later entry with the same id replaces an earlier
                 // one, so the percentage counts distinct ids.
-                Map<Short, DayEntry> entries = new HashMap<>();
+                Map<Integer, DayEntry> entries = new HashMap<>();
                 for (DayEntry entry : roundRecord.entries) {
                     entries.put(entry.id, entry);
                 }
@@ -583,8 +583,8 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
         // Saved totals win: when either the time pref or the pause pref exists, the else branch
         // shows them. Otherwise the totals are recomputed from the last getTaskRound rounds of the
         // selected day.
-        if (!WorkoutPrefs.hasPref(activity, "current_total_times") &&
-                !WorkoutPrefs.hasPref(activity, "current_total_pauses")) {
+        if (!WorkoutPrefs.containsKey(activity, "current_total_times") &&
+                !WorkoutPrefs.containsKey(activity, "current_total_pauses")) {
             int rounds = WorkoutPrefs.getTaskRound(activity);
             repetitionsText.setText("" + rounds);
 
@@ -608,7 +608,7 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
             if (start >= 0 && (end - start) >= 0) {
                 for (int i = start; i <= end; i++) {
                     RoundRecord roundRecord = dayRecord.rounds.get(i);
-                    Map<Short, DayEntry> entries = new HashMap<>();
+                    Map<Integer, DayEntry> entries = new HashMap<>();
                     for (DayEntry entry : roundRecord.entries) {
                         entries.put(entry.id, entry);
                     }
@@ -632,7 +632,7 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
 
         } else {
             // The stored time is read as milliseconds, like the recomputed total.
-            totalDurationMillis = WorkoutPrefs.getLong2(activity, "current_total_times", 0);
+            totalDurationMillis = WorkoutPrefs.getLong2(activity, "current_total_times", 0L);
             totalPauses = WorkoutPrefs.getInt2(activity, "current_total_pauses", 0);
             long totalSeconds = totalDurationMillis / 1000;
             durationText.setText(String.format(Locale.ENGLISH, "%02d:%02d", totalSeconds / 60, totalSeconds % 60));
@@ -842,7 +842,7 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
         double weightValue = UnitConverter.convertWeight(stats.getWeight(), weightUnit);
         String weightString = null;
         if (Double.compare(weightValue, 0.0) > 0) {
-            weightString = UnitConverter.formatWeight(2, weightValue);
+            weightString = UnitConverter.formatDecimal(2, weightValue);
             if (weightUnit == 0) {
                 weightString += activity.getString(R.string.lb);
             } else {
@@ -1036,6 +1036,9 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
             ((WeightChartFragment.OnDataChangeListener) activity).onDataChanged();
         }
         Fragment weightFragment = getChildFragmentManager().findFragmentByTag("WeightChartFragment");
+        if (weightFragment != null) {
+            ((WeightChartFragment) weightFragment).drawChart();
+        }
     }
 
     /**
