@@ -329,7 +329,7 @@ public class ExerciseActivity extends ToolbarActivity {
     }
 
     private void initInfoFragment() {
-        ActivityUtil.setFullScreen(this, false);
+        UiUtils.setFullScreen(this, false);
         // The coach tip starts hidden: the icon is GONE and the text keeps its space as INVISIBLE
         // until a command 15 sets text and starts its animation.
         coachTipIcon.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import android.widget.DatePicker;
 import androidx.fragment.app.DialogFragment;
 
 import com.zentaro.noequipment.R;
-import com.zentaro.noequipment.utils.ActivityUtil;
+import com.zj.ui.resultpage.util.DatePickerUtils;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -94,7 +94,7 @@ public class SMDatePickerDialog extends DialogFragment {
             }
         });
         if (Build.VERSION.SDK_INT >= 11) {
-            ActivityUtil.styleDatePicker(activity, datePicker);
+            DatePickerUtils.styleDatePicker(activity, datePicker);
         }
 
         btnCancel.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,6 @@ package com.zentaro.noequipment.dialog;
 import android.os.Build;
 import android.view.View;
 
-import com.zentaro.noequipment.utils.ActivityUtil;
 import com.zj.ui.resultpage.util.DatePickerUtils;
 
 public class SMYearPickerDialog extends SMDatePickerDialog {
@@ -17,7 +16,7 @@ public class SMYearPickerDialog extends SMDatePickerDialog {
         super.initViews(view);
 
         if (Build.VERSION.SDK_INT >= 11) {
-            ActivityUtil.styleDatePicker(activity, datePicker);
+            DatePickerUtils.styleDatePicker(activity, datePicker);
             // The picker is restyled first; after that, the year-only change is applied on top of
             // the base setup.
             DatePickerUtils.showYearOnly(datePicker);

@@ -28,4 +28,24 @@ public class AnalyticsTracker {
      */
     public void logMessage(String str) {
     }
+
+    public void trackEvent(String str) {
+        logMessage(str);
+    }
+
+    public void record(String str) {
+        logMessage(str);
+    }
+
+    public void logEvent(String str) {
+        logMessage(str);
+    }
+
+    public void track(String str) {
+        logMessage(str);
+    }
+
+    public void log(String str) {
+        logMessage(str);
+    }
 }
