@@ -23,7 +23,7 @@ import com.zentaro.noequipment.data.UserStatsDao;
 import com.zentaro.noequipment.data.WorkoutPrefs;
 import com.zentaro.noequipment.model.WeightRecord;
 import com.zentaro.noequipment.utils.Analytics;
-import com.zj.ui.resultpage.utils.UnitConverter;
+import com.zj.ui.resultpage.util.UnitConverter;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -31,10 +31,10 @@ import androidx.fragment.app.Fragment;
 import com.zentaro.noequipment.R;
 import com.zj.p138ui.resultpage.dialog.InputWeightHeightDialog;
 import com.zj.p138ui.resultpage.dialog.ProfileDialog;
-import com.zj.p138ui.resultpage.p139a.Analytics;
-import com.zj.p138ui.resultpage.p139a.EventLogger;
-import com.zj.p138ui.resultpage.p139a.BmiPreferences;
-import com.zj.p138ui.resultpage.p139a.UnitConverter;
+import com.zj.ui.resultpage.util.Analytics;
+import com.zj.ui.resultpage.util.EventLogger;
+import com.zj.ui.resultpage.util.BmiPreferences;
+import com.zj.ui.resultpage.util.UnitConverter;
 import com.zj.p138ui.resultpage.view.BMIView;
 
 /**
