@@ -70,7 +70,7 @@ public class ReminderScheduler {
 
             for (int i = 0; i < reminders.size(); i++) {
                 Reminder r = reminders.get(i);
-                if (r.selected) {
+                if (r.enabled) {
                     int h = r.hour;
                     int m = r.minute;
                     Calendar cal = Calendar.getInstance();
@@ -83,6 +83,7 @@ public class ReminderScheduler {
                     // Set reminder
                     Intent intent = new Intent();
                     intent.setAction("com.homeworkouts.noequipment.reminder");
+                    intent.setPackage(context.getPackageName());
                     intent.putExtra("id",
                             2048 + i);
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
@@ -97,7 +98,7 @@ public class ReminderScheduler {
                     // checked. Index day maps Saturday (7) to 0 (Sunday), and otherwise day is
                     // tomorrow's 0-based index.
                     if (t < System.currentTimeMillis()) {
-                        if (r.repeat[day > 6 ? 0 : day]) {
+                        if (r.repeatDays[day > 6 ? 0 : day]) {
                             long millis = 24 * 60 * 60 * 1000;
                             alarmManager.set(AlarmManager.RTC_WAKEUP, t + millis, pendingIntent);
                         }
@@ -105,7 +106,7 @@ public class ReminderScheduler {
                         // A reminder that was just selected as the only one is not fired later
                         // today; it is left for tomorrow.
                         if (!justSelected || reminders.size() > 1) {
-                            if (r.repeat[day - 1]) {
+                            if (r.repeatDays[day - 1]) {
                                 alarmManager.set(AlarmManager.RTC_WAKEUP, t, pendingIntent);
                             }
                         }
@@ -119,6 +120,7 @@ public class ReminderScheduler {
 
             Intent intent = new Intent();
             intent.setAction("com.homeworkouts.noequipment.reminder.cycle");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("id",
                     1025);
             PendingIntent pi = PendingIntent.getBroadcast(context,
@@ -141,6 +143,7 @@ public class ReminderScheduler {
 
         for (int i = 0; i < reminderNum; i++) {
             intent.setAction("com.homeworkouts.noequipment.reminder");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("id",
                     2048 + i);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
@@ -152,6 +155,7 @@ public class ReminderScheduler {
 
         Intent cycleIntent = new Intent();
         cycleIntent.setAction("com.homeworkouts.noequipment.reminder.cycle");
+        cycleIntent.setPackage(context.getPackageName());
         cycleIntent.putExtra("id",
                 1025);
         PendingIntent pi = PendingIntent.getBroadcast(context,
@@ -189,14 +193,14 @@ public class ReminderScheduler {
             }
         }
         Reminder r = new Reminder();
-        r.repeat[0] = true;
-        r.repeat[1] = true;
-        r.repeat[2] = true;
-        r.repeat[3] = true;
-        r.repeat[4] = true;
-        r.repeat[5] = true;
-        r.repeat[6] = true;
-        r.selected = true;
+        r.repeatDays[0] = true;
+        r.repeatDays[1] = true;
+        r.repeatDays[2] = true;
+        r.repeatDays[3] = true;
+        r.repeatDays[4] = true;
+        r.repeatDays[5] = true;
+        r.repeatDays[6] = true;
+        r.enabled = true;
         r.hour = hour;
         r.minute = min;
         JSONArray array = new JSONArray();
