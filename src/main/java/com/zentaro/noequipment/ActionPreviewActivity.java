@@ -89,7 +89,7 @@ public class ActionPreviewActivity extends ToolbarActivity {
             speakBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TtsManager2.getInstance().speak(ActionPreviewActivity.this, tip.getTips(), true);
+                    TtsManager2.getInstance().speakText(ActionPreviewActivity.this, tip.getTips(), true);
                 }
             });
             tipsLayout.addView(tipView);

@@ -59,7 +59,7 @@ import com.zentaro.noequipment.utils.MailManager;
 import com.zentaro.noequipment.utils.UiUtils;
 import com.zj.lib.tts.TtsManager2;
 import com.zj.lib.tts.TtsManager3;
-import com.zj.lib.tts.listener.TtsListener;
+import com.zj.lib.tts.callback.TtsListener;
 import com.obrobex.baseadlib.AdSettings;
 import com.obrobex.baseadlib.ads.ExitAdHelper;
 
@@ -386,7 +386,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
         // The TTS engine is released only when no workout is active (status 0 or 5), so a running
         // workout keeps its voice.
         if (currentStatus == 0 || currentStatus == 5) {
-            TtsManager2.getInstance().destroy(this);
+            TtsManager2.getInstance().stop(this);
         }
 
     }
@@ -480,13 +480,13 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
         // Launches flagged as coming from the main activity use a plain init. All others configure
         // TTS with the app's voice text and the current locale.
         if (this.getIntent() != null && this.getIntent().getBooleanExtra("EXTRA_FROM_MAIN_ACTIVITY", false)) {
-            TtsManager2.getInstance().init(this, new TtsListener() {
-                public void onComplete() {
+            TtsManager2.getInstance().continueInit(this, new TtsListener() {
+                public void onFinished() {
                 }
             });
         } else {
-            TtsManager2.getInstance().initTtsWithConfig(this, VoiceTextProvider.getInstance(), this.getResources().getConfiguration().locale, "MaleWorkout", SettingActivity.class, "UA-XXXXXXXX-X", new TtsListener() {
-                public void onComplete() {
+            TtsManager2.getInstance().initTts(this, VoiceTextProvider.getInstance(), this.getResources().getConfiguration().locale, "MaleWorkout", SettingActivity.class, "UA-XXXXXXXX-X", new TtsListener() {
+                public void onFinished() {
                 }
             });
         }

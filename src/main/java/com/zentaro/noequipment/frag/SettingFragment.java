@@ -65,7 +65,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_setting, null);
-        TtsManager3.getInstance(getActivity()).initTts(getActivity());
+        TtsManager3.getInstance(getActivity()).updateContext(getActivity());
         initView(rootView);
         // setupListView must come after initView, which finds the ListView, and before onResume,
         // because loadSettingItems calls notifyDataSetChanged on the adapter created there.
@@ -373,7 +373,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             } else if (viewId == R.string.tts_test) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fb\u6d4b\u8bd5TTS\u5f15\u64ce", "");
                 AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fb\u6d4b\u8bd5TTS\u5f15\u64ce");
-                TtsManager3.getInstance(getActivity()).speak(AppState.getInstance(getActivity()).testSpeakText);
+                TtsManager3.getInstance(getActivity()).testTts(AppState.getInstance(getActivity()).testSpeakText);
             } else if (viewId == R.string.select_tts) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fb\u5207\u6362TTS\u5f15\u64ce", "");
                 AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fb\u5207\u6362TTS\u5f15\u64ce");
@@ -391,14 +391,14 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbVoice Language", "");
                 AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbVoice Language");
 
-                TtsManager3.getInstance(getActivity()).showLanguageDialog(getActivity(), new DialogInterface.OnClickListener() {
+                TtsManager3.getInstance(getActivity()).selectVoiceLanguage(getActivity(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Speak the test text once the engine is ready with the new language
                         TtsManager3.getInstance(getActivity()).readyCallback = new TtsManager3.ReadyCallback() {
                             @Override
                             public void onReady() {
-                                TtsManager3.getInstance(getActivity()).speak(AppState.getInstance(getActivity()).testSpeakText);
+                                TtsManager3.getInstance(getActivity()).testTts(AppState.getInstance(getActivity()).testSpeakText);
                                 TtsManager3.getInstance(getActivity()).readyCallback = null;
                             }
                         };
@@ -448,7 +448,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                             dialog.dismiss();
                             // Stop TTS synthesis so sounds are regenerated for the new language
                             getActivity().stopService(new Intent(getActivity(), SynthesizeAllTtsSoundsService.class));
-                            TtsManager2.getInstance().reset(getActivity());
+                            TtsManager2.getInstance().stop(getActivity());
                             // Inside SettingActivity the whole process is killed and exited so the
                             // new locale takes effect everywhere on the next start; elsewhere
                             // MainActivity is simply started again.
@@ -500,7 +500,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbTTS Voice");
                 // Unlike the sound and screen rows, this row's checked state is not flipped here;
                 // the rebuild reads the new state back from TtsManager2.isMuted.
-                TtsManager2.getInstance().toggleVoice(getActivity(), false);
+                TtsManager2.getInstance().toggleMute(getActivity(), false);
                 loadSettingItems();
             } else if (viewId == R.string.sound) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbSound", "");

@@ -274,11 +274,11 @@ public class CountDownService extends Service {
         if (!WorkoutPrefs.getBoolean2(this, "enable_coach_tip", true)) {
             return;
         }
-        TtsManager2.getInstance().speakItem(this, new TtsItem(tips, 1), interrupt);
+        TtsManager2.getInstance().speak(this, new TtsItem(tips, 1), interrupt);
     }
 
     private void speak(String text, boolean interrupt) {
-        TtsManager2.getInstance().speak(getApplicationContext(), text, interrupt);
+        TtsManager2.getInstance().speakText(getApplicationContext(), text, interrupt);
     }
 
     public void advanceStatus() {

@@ -18,7 +18,7 @@ public class PrefsUtils {
         }
     }
 
-    public static String getString3(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         synchronized (PrefsUtils.class) {
             synchronized (PrefsUtils.class) {
                 return PrefsUtils.getPrefs(context).getString(key, defaultValue);
@@ -26,7 +26,7 @@ public class PrefsUtils {
         }
     }
 
-    public static void putString3(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         synchronized (PrefsUtils.class) {
             synchronized (PrefsUtils.class) {
                 PrefsUtils.getPrefs(context).edit().putString(key, value).apply();
@@ -34,7 +34,7 @@ public class PrefsUtils {
         }
     }
 
-    public static boolean getBoolean3(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         synchronized (PrefsUtils.class) {
             synchronized (PrefsUtils.class) {
                 return PrefsUtils.getPrefs(context).getBoolean(key, defaultValue);
@@ -42,7 +42,7 @@ public class PrefsUtils {
         }
     }
 
-    public static void putBoolean3(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         synchronized (PrefsUtils.class) {
             synchronized (PrefsUtils.class) {
                 PrefsUtils.getPrefs(context).edit().putBoolean(key, value).apply();

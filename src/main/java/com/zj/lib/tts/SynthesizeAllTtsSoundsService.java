@@ -233,7 +233,7 @@ public class SynthesizeAllTtsSoundsService extends Service {
      * service. items is changed in place, so the caller's list shrinks.
      */
     private void removeCachedItems(List<TtsItem> items, Context context) {
-        File[] files = TtsCacheManager.getInstance(context).getCacheFiles(context);
+        File[] files = TtsCacheManager.getInstance(context).listCachedFiles(context);
         List<String> names = TtsManager.getInstance().getVoiceNames();
         if (names != null && names.size() > 0 && files != null && files.length >= 1) {
             String folderName = TtsFileUtil.getLastFolderName(files[0].getParent());

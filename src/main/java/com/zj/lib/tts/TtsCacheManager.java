@@ -302,7 +302,7 @@ public class TtsCacheManager implements AudioManager.OnAudioFocusChangeListener 
     private void setAudioFocus(Context context, boolean b) {
         if (context == null)
             return;
-        if (PrefsUtils.getBoolean3(context, "speaker_enable_request_audio_focus", false)) {
+        if (PrefsUtils.getBoolean(context, "speaker_enable_request_audio_focus", false)) {
             if (b && !focusRequested) {
                 int result =
                         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);

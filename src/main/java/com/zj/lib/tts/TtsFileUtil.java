@@ -74,7 +74,7 @@ public class TtsFileUtil {
 	 */
 	public static boolean isSoundsComplete(Context context) {
 		TtsCacheManager ttsSoundFiles = TtsCacheManager.getInstance(context);
-		File[] generatedSoundFiles = ttsSoundFiles.getSoundFiles(context);
+		File[] generatedSoundFiles = ttsSoundFiles.listCachedFiles(context);
 		List<String > voices = TtsManager.getInstance().getVoiceNames();
 		if (voices == null || voices.size() <= 0) {
 			return false;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import com.zj.lib.tts.provider.AbstractTtsProvider;
+import com.zj.lib.tts.callback.VoiceListProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +31,7 @@ public class TtsManager {
         return instance;
     }
 
-    AbstractTtsProvider provider;
+    VoiceListProvider provider;
 
     /**
      * When isTest is false, the resource configuration is switched to the "voice_language"
@@ -115,7 +115,7 @@ public class TtsManager {
 
             Resources resources = context.getResources();
             if (provider != null) {
-                setVoices(provider.getTtsItems(context, isTest, resources));
+                setVoices(provider.loadVoices(context, isTest, resources));
             }
 
             // Restore runs even when the locale was not changed, resetting config to a copy of its
@@ -131,7 +131,7 @@ public class TtsManager {
             }
         } else {
             if (provider != null) {
-                setVoices(provider.getTtsItems(context, isTest, context.getResources()));
+                setVoices(provider.loadVoices(context, isTest, context.getResources()));
             }
         }
     }
@@ -176,7 +176,7 @@ public class TtsManager {
         return voiceNames;
     }
 
-    public void setProvider(AbstractTtsProvider provider) {
+    public void setProvider(VoiceListProvider provider) {
         this.provider = provider;
     }
 

@@ -70,7 +70,7 @@ public class TtsManager2 {
             speech.shutdown();
             if (engines.size() >= 1) {
                 TextToSpeech.EngineInfo engine = findEngine(
-                        PrefsUtils.getString3(context, "tts_engine_name", ""), engines);
+                        PrefsUtils.getString(context, "tts_engine_name", ""), engines);
                 // 当用户存储的引擎无法使用时,销毁引擎
                 if (engine == null) {
                     TtsManager3.getInstance(context).destroyTTS();
@@ -137,9 +137,9 @@ public class TtsManager2 {
         // Forcing non-silent mode here lets the progress dialog path apply.
         TtsManager3.getInstance(context).silentMode = false;
         if (!TtsManager3.getInstance(context).refreshReadyState()) {
-            Log.e("-initCompleted-", "--" + TtsManager3.getInstance(context).initCompleted + "--");
+            Log.e("-initCompleted-", "--" + TtsManager3.getInstance(context).initFinished + "--");
             // 非silently模式 && 初始化未完成 要显示进度框
-            if (!TtsManager3.getInstance(context).initCompleted) {
+            if (!TtsManager3.getInstance(context).initFinished) {
                 TtsManager3.getInstance(context).showInitProgressDialog();
                 TtsManager3.getInstance(context).readyCallback = new TtsManager3.ReadyCallback() {
                     @Override
@@ -182,7 +182,7 @@ public class TtsManager2 {
             return;
         }
 
-        TtsLogger.log(context, "TTS language=" + context.getResources().getConfiguration().locale.getLanguage());
+        CrashLogger.appendLog(context, "TTS language=" + context.getResources().getConfiguration().locale.getLanguage());
         // The cache wins when generated sounds are enabled and the file exists; otherwise the
         // engine is used only if TTS is enabled, and else nothing plays.
         if (TtsManager.getInstance().isGenTtsSoundsEnabled(context) && isCached(context, item)) {
@@ -191,15 +191,15 @@ public class TtsManager2 {
                 // item is queued.
                 TtsCacheManager.getInstance(context).stopAll();
             }
-            if (item.getType() == 1 && TtsManager.getInstance().showDebugToast) {
+            if (item.getType() == 1 && TtsManager.getInstance().enabled) {
                 Toast.makeText(context, "Play with CACHE\n" + item.getText(), Toast.LENGTH_SHORT).show();
             }
             TtsCacheManager.getInstance(context).playInBackground(context, item, callback);
-            String engineName = PrefsUtils.getString3(context, "tts_engine_name", "");
+            String engineName = PrefsUtils.getString(context, "tts_engine_name", "");
             try {
                 Log.e("TTS", "Play with CACHE " + item.getText());
                 // Logging sits in a try because get(0) throws when the engine list is empty.
-                TtsLogger.log(context,
+                CrashLogger.appendLog(context,
                         "Play with CACHE-->" + engineName + "-->"
                                 + String.valueOf(TtsManager3.getInstance(context).getTTS().getEngines().get(0)) + "-->"
                                 + item.getText());
@@ -207,15 +207,15 @@ public class TtsManager2 {
                 e.printStackTrace();
             }
         } else if (TtsManager.getInstance().isTtsEnabled(context)) {
-            if (item.getType() == 1 && TtsManager.getInstance().showDebugToast) {
+            if (item.getType() == 1 && TtsManager.getInstance().enabled) {
                 Toast.makeText(context, "Play with TTS\n" + item.getText(), Toast.LENGTH_SHORT).show();
             }
             Log.e("--local1--", context.getResources().getConfiguration().locale.getLanguage());
-            TtsManager3.getInstance(context).speak(context, item.getText(), immediate, callback);
-            String engineName = PrefsUtils.getString3(context, "tts_engine_name", "");
+            TtsManager3.getInstance(context).speakWithCallback(context, item.getText(), immediate, callback);
+            String engineName = PrefsUtils.getString(context, "tts_engine_name", "");
             try {
                 Log.e("TTS", "Play with TTS " + item.getText());
-                TtsLogger.log(context,
+                CrashLogger.appendLog(context,
                         "Play with TTS-->" + engineName + "-->"
                                 + String.valueOf(TtsManager3.getInstance(context).getTTS().getEngines().get(0)) + "-->"
                                 + item.getText());
@@ -262,7 +262,7 @@ public class TtsManager2 {
                 TtsManager3.getInstance(context).speak(context, " ", true);
             }
         }
-        PrefsUtils.putBoolean3(context, "speaker_mute", muted);
+        PrefsUtils.putBoolean(context, "speaker_mute", muted);
         return muted;
     }
 
@@ -270,7 +270,7 @@ public class TtsManager2 {
      * 是否被mute
      */
     public boolean isMuted(Context context) {
-        return PrefsUtils.getBoolean3(context, "speaker_mute", false);
+        return PrefsUtils.getBoolean(context, "speaker_mute", false);
     }
 
 

@@ -733,7 +733,7 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
                             speaking = false;
                             updateAudioFocus(false);
                             if (callback != null) {
-                                callback.onDone(s);
+                                callback.onText(s);
                             }
                         }
 
@@ -745,7 +745,7 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
                             if (callback != null) {
                                 // Errors are reported through onDone too, so callers cannot tell
                                 // failure from completion.
-                                callback.onDone(s);
+                                callback.onText(s);
                             }
                         }
                     });
@@ -758,7 +758,7 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
                             speaking = false;
                             updateAudioFocus(false);
                             if (callback != null) {
-                                callback.onDone(s);
+                                callback.onText(s);
                             }
                         }
                     });
@@ -909,7 +909,7 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
                         // Switching engine resets the engine, cache, language and readiness before
                         // checking the new engine's data.
                         destroyTTS();
-                        TtsCacheManager.getInstance(context).clearCache();
+                        TtsCacheManager.getInstance(context).clearLoadedSounds();
                         clearVoiceLanguage(context);
                         PrefsUtils.putString(context, "tts_engine_lable", info.label);
                         PrefsUtils.putString(context, "tts_engine_name", info.name);
@@ -1002,7 +1002,7 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
                                     // before cached sounds are regenerated.
                                     destroyTTS();
                                     getTTS();
-                                    TtsCacheManager.getInstance(context).clearCache();
+                                    TtsCacheManager.getInstance(context).clearLoadedSounds();
 
                                     refreshReadyState();
                                     if (listener != null) {
