@@ -492,7 +492,7 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                 timeText.setText(simpleDateFormat.format(new Date(roundRecord.startTime)) + " " + activity.getString(R.string.start));
                 roundIndex.setText(activity.getString(R.string.round) + " : " + (i + 1));
-                long duration = roundRecord.getDurationMillis();
+                long duration = roundRecord.getDuration();
                 // Whole minutes are shown as is, anything else is rounded up
                 if (duration % (1000 * 60) == 0) {
                     long min = duration / (1000 * 60);
@@ -506,15 +506,15 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
                 // one, so the percentage counts distinct ids.
                 Map<Integer, DayEntry> entries = new HashMap<>();
                 for (DayEntry entry : roundRecord.entries) {
-                    entries.put(entry.id, entry);
+                    entries.put(entry.exerciseIndex, entry);
                 }
 
-                int size = roundRecord.typeIds.size();
+                int size = roundRecord.planOrder.size();
                 if(size ==0){
                     procent.setText("");
                 }else {
                     // Distinct entry ids over planned type ids, with integer truncation: 3 of 4
-                    // gives 75. An empty typeIds list shows nothing, which avoids a division by
+                    // gives 75. An empty planOrder list shows nothing, which avoids a division by
                     // zero.
                     int per = entries.size() * 100 / size;
                     procent.setText(" -- " + per +"%");
@@ -610,18 +610,18 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
                     RoundRecord roundRecord = dayRecord.rounds.get(i);
                     Map<Integer, DayEntry> entries = new HashMap<>();
                     for (DayEntry entry : roundRecord.entries) {
-                        entries.put(entry.id, entry);
+                        entries.put(entry.exerciseIndex, entry);
                     }
-                    // Pauses are the item counts of the entries whose id appears in typeIds. A
+                    // Pauses are the item counts of the entries whose id appears in planOrder. A
                     // type id with no entry adds nothing, and a type id listed twice counts its
                     // entry twice.
-                    for (int j = 0; j < roundRecord.typeIds.size(); j++) {
-                        if (entries.containsKey(roundRecord.typeIds.get(j))) {
-                           totalPauses += entries.get(roundRecord.typeIds.get(j)).items.size();
+                    for (int j = 0; j < roundRecord.planOrder.size(); j++) {
+                        if (entries.containsKey(roundRecord.planOrder.get(j))) {
+                           totalPauses += entries.get(roundRecord.planOrder.get(j)).pauseRecords.size();
                         }
                     }
 
-                    totalDurationMillis += roundRecord.getDurationMillis();
+                    totalDurationMillis += roundRecord.getDuration();
                 }
 
                 // Minutes are not wrapped into hours: 3725 s shows as 62:05.
@@ -809,7 +809,7 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
             int size = dayRecord.rounds.size();
             for (int j = 0; j < size; j++) {
                 RoundRecord roundRecord = dayRecord.rounds.get(j);
-                totalDuration += roundRecord.getDurationMillis();
+                totalDuration += roundRecord.getDuration();
             }
         }
         return totalDuration;

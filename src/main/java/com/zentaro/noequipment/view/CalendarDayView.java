@@ -104,7 +104,7 @@ public class CalendarDayView extends View {
 		canvas.drawRect(background, paint);
 		String date = null;
 		// setData must be called before the first draw; data is dereferenced without a null check.
-		if(data.records != null && data.records.getItems().size() > 0) {
+		if(data.records != null && data.records.getRounds().size() > 0) {
 			paint.setColor(getResources().getColor(R.color.main_blue));
 			paint.setStyle(Style.FILL);
 			canvas.drawCircle(width / 2f, height / 2f, circleDiameter / 2, paint);

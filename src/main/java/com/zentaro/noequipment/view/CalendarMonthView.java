@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Grid of small circles, 14 per row, one per entry in month.days: outlined when no DayEntry
+ * Grid of small circles, 14 per row, one per entry in month.planOrder: outlined when no DayEntry
  * exists, outlined with two bars when it has marks, filled otherwise.
  */
 public class CalendarMonthView extends View {
@@ -41,7 +41,7 @@ public class CalendarMonthView extends View {
 		// dayRecords is filled only here, so entries of a RoundRecord given later through setData
 		// are not reflected.
 		for(DayEntry day : month.entries) {
-			dayRecords.put(day.id, day);
+			dayRecords.put(day.exerciseIndex, day);
 		}
 		accentColor = context.getResources().getColor(R.color.main_blue);
 	}
@@ -54,22 +54,22 @@ public class CalendarMonthView extends View {
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Height covers one row plus a row pitch for each full extra row; e.g. 15 days give 2
 		// rows.
-		super.setMeasuredDimension(Math.round(gridWidth), Math.round(2 * cellRadius + (cellRadius * 2 + spacing) * ((month.days.size() - 1) / columns)) + 1);
+		super.setMeasuredDimension(Math.round(gridWidth), Math.round(2 * cellRadius + (cellRadius * 2 + spacing) * ((month.planOrder.size() - 1) / columns)) + 1);
 	}
 	
 	@Override
 	public void onDraw(Canvas canvas) {
-		for(int i = 0; i < month.days.size(); i++) {
+		for(int i = 0; i < month.planOrder.size(); i++) {
 			int col = i % columns;
 			int rol = i / columns;
 			float cx = col * 2 * cellRadius + cellRadius + (col + 2) *spacing;
 			float cy = cellRadius + rol * (spacing + cellRadius + cellRadius);
 			paint.setColor(accentColor);
-			// Lookup is keyed by the values in month.days, which must match DayEntry.id.
-			if(!dayRecords.containsKey(month.days.get(i))) {
+			// Lookup is keyed by the values in month.planOrder, which must match DayEntry.exerciseIndex.
+			if(!dayRecords.containsKey(month.planOrder.get(i))) {
 				paint.setStyle(Style.STROKE);
 				canvas.drawCircle(cx, cy, cellRadius - 0.5f, paint);
-			} else if (dayRecords.get(month.days.get(i)).marks.size() > 0){
+			} else if (dayRecords.get(month.planOrder.get(i)).pauseRecords.size() > 0){
 				paint.setStyle(Style.STROKE);
 				canvas.drawCircle(cx, cy, cellRadius - 0.5f, paint);
 				canvas.drawLine(cx - cellRadius / 3f, cy - cellRadius * 0.6f, cx - cellRadius / 3f, cy + cellRadius * 0.6f, paint);

@@ -41,13 +41,13 @@ public class InputWeightHeightDialog extends DialogFragment {
     public void configureAll(int inputMode, int weightUnit, double weight, int heightUnit, double heightCm,
                              WeightHeightListener listener, String optNextText) {
         this.weightUnit = weightUnit;
-        // weight is stored as given, but setupViews passes it through weightToUnit for display and
-        // getCurrentWeight through weightFromUnit, so callers pass kilograms here.
+        // weight is stored as given, but setupViews passes it through toKilograms for display and
+        // getCurrentWeight through toPounds, so callers pass pounds here.
         this.weightValue = weight;
         this.heightUnit = heightUnit;
         // heightValue is kept in the unit selected by heightUnit, not in centimetres; setupViews
-        // and getCurrentHeight convert it back with heightFromUnit.
-        this.heightValue = UnitConverter.heightToUnit(heightCm, this.heightUnit);
+        // and getCurrentHeight convert it back with convertToCm.
+        this.heightValue = UnitConverter.convertFromCm(heightCm, this.heightUnit);
         this.listener = listener;
         this.inputMode = inputMode;
         this.nextButtonText = optNextText;
@@ -234,11 +234,11 @@ public class InputWeightHeightDialog extends DialogFragment {
 
         weightEdit.setText(UnitConverter.formatDecimal(
         		2, 
-        		UnitConverter.weightToUnit(weightValue, weightUnit)) 
+        		UnitConverter.toKilograms(weightValue, weightUnit)) 
         		+ " " + getUnitLabel(weightUnit
         ));
         // 更新身高显示
-        setHeightDisplay(UnitConverter.heightFromUnit(heightValue, heightUnit));
+        setHeightDisplay(UnitConverter.convertToCm(heightValue, heightUnit));
 
         weightEdit.setSelection(0, weightEdit.getText().length());
         if (getDialog() != null && getDialog().getWindow() != null) {
@@ -256,7 +256,7 @@ public class InputWeightHeightDialog extends DialogFragment {
                     weightEdit.setText("");
                 } else {
                     weightEdit.setText(UnitConverter.formatDecimal(2,
-                    		UnitConverter.weightToUnit(weight, weightUnit
+                    		UnitConverter.toKilograms(weight, weightUnit
                     )));
                 }
                 ((InputMethodManager)
@@ -273,7 +273,7 @@ public class InputWeightHeightDialog extends DialogFragment {
                 // rarely equals lastWeightText afterwards, so later reads parse the text.
                 if (!hasFocus) {
                     weightEdit.setText(UnitConverter.formatDecimal(2,
-                    		UnitConverter.weightToUnit(getWeightFromInput(), weightUnit
+                    		UnitConverter.toKilograms(getWeightFromInput(), weightUnit
                     )) + " " + getUnitLabel(weightUnit));
                 }
             }
@@ -291,14 +291,14 @@ public class InputWeightHeightDialog extends DialogFragment {
                     // weightValue and lastWeightText are both refreshed so the next
                     // getCurrentWeight takes the shortcut path instead of reparsing the rounded
                     // text.
-                    weightValue = UnitConverter.weightToUnit(w, weightUnit);
+                    weightValue = UnitConverter.toKilograms(w, weightUnit);
                     String wText = UnitConverter.formatDecimal(2, weightValue) + " " + getUnitLabel(weightUnit);
                     weightEdit.setText(wText);
                     lastWeightText = wText;
                     updateUnitHighlight();
                 }
-                EventLogger.logEvent(activity, "身高体重输入对话框", "切换体重单位", "KG");
-                Analytics.getInstance().track("身高体重输入对话框-切换体重单位-KG");
+                EventLogger.trackEvent(activity, "身高体重输入对话框", "切换体重单位", "KG");
+                Analytics.getInstance().logEvent("身高体重输入对话框-切换体重单位-KG");
             }
         });
 
@@ -309,14 +309,14 @@ public class InputWeightHeightDialog extends DialogFragment {
                     double w = getCurrentWeight();
                     weightUnit = 0;
                     if (listener != null) listener.onWeightUnitChanged(weightUnit);
-                    weightValue = UnitConverter.weightToUnit(w, weightUnit);
+                    weightValue = UnitConverter.toKilograms(w, weightUnit);
                     String wText = UnitConverter.formatDecimal(2, weightValue) + " " + getUnitLabel(weightUnit);
                     weightEdit.setText(wText);
                     lastWeightText = wText;
                     updateUnitHighlight();
                 }
-                EventLogger.logEvent(activity, "身高体重输入对话框", "切换体重单位", "LB");
-                Analytics.getInstance().track("身高体重输入对话框-切换体重单位-LB");
+                EventLogger.trackEvent(activity, "身高体重输入对话框", "切换体重单位", "LB");
+                Analytics.getInstance().logEvent("身高体重输入对话框-切换体重单位-LB");
             }
         });
 
@@ -340,7 +340,7 @@ public class InputWeightHeightDialog extends DialogFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     heightCmEdit.setText(UnitConverter.formatDecimal(1,
-                    		UnitConverter.heightToUnit(getHeightCmFromInput(), heightUnit)
+                    		UnitConverter.convertFromCm(getHeightCmFromInput(), heightUnit)
                     ) + " " + getString(R.string.rp_cm));
                 }
             }
@@ -449,10 +449,10 @@ public class InputWeightHeightDialog extends DialogFragment {
                     if (listener != null) listener.onHeightUnitChanged(heightUnit);
                     updateUnitHighlight();
                     setHeightDisplay(cm);
-                    heightValue = UnitConverter.heightToUnit(cm, heightUnit);
+                    heightValue = UnitConverter.convertFromCm(cm, heightUnit);
                 }
-                EventLogger.logEvent(activity, "身高体重输入对话框", "切换身高单位", "CM");
-                Analytics.getInstance().track("身高体重输入对话框-切换身高单位-CM");
+                EventLogger.trackEvent(activity, "身高体重输入对话框", "切换身高单位", "CM");
+                Analytics.getInstance().logEvent("身高体重输入对话框-切换身高单位-CM");
             }
         });
 
@@ -466,10 +466,10 @@ public class InputWeightHeightDialog extends DialogFragment {
                     if (listener != null) listener.onHeightUnitChanged(heightUnit);
                     updateUnitHighlight();
                     setHeightDisplay(cm);
-                    heightValue = UnitConverter.heightToUnit(cm, heightUnit);
+                    heightValue = UnitConverter.convertFromCm(cm, heightUnit);
                 }
-                EventLogger.logEvent(activity, "身高体重输入对话框", "切换身高单位", "IN");
-                Analytics.getInstance().track("身高体重输入对话框-切换身高单位-IN");
+                EventLogger.trackEvent(activity, "身高体重输入对话框", "切换身高单位", "IN");
+                Analytics.getInstance().logEvent("身高体重输入对话框-切换身高单位-IN");
             }
         });
 
@@ -479,8 +479,8 @@ public class InputWeightHeightDialog extends DialogFragment {
                 if (listener != null) {
                     listener.onCancel2();
                 }
-                EventLogger.logEvent(activity, "身高体重输入对话框", "点击CANCEL", "");
-                Analytics.getInstance().track("身高体重输入对话框-点击CANCEL");
+                EventLogger.trackEvent(activity, "身高体重输入对话框", "点击CANCEL", "");
+                Analytics.getInstance().logEvent("身高体重输入对话框-点击CANCEL");
                 dismissSafely();
             }
         });
@@ -495,9 +495,9 @@ public class InputWeightHeightDialog extends DialogFragment {
                     Toast.makeText(activity.getApplicationContext(), R.string.rp_weight_invalid, Toast.LENGTH_SHORT).show();
                     // 埋点
                     {
-                        EventLogger.logEvent(activity, "身高体重输入对话框", "点击NEXT", "失败-体重输入不合法");
+                        EventLogger.trackEvent(activity, "身高体重输入对话框", "点击NEXT", "失败-体重输入不合法");
                         //中间过程步骤：体检单，体重输入，失败-不合法
-                        EventLogger.logEvent(activity, "体检单", "体重输入", "失败-不合法");
+                        EventLogger.trackEvent(activity, "体检单", "体重输入", "失败-不合法");
                     }
                     return;
                 }
@@ -513,20 +513,20 @@ public class InputWeightHeightDialog extends DialogFragment {
                     Toast.makeText(activity.getApplicationContext(), R.string.rp_height_invalid, Toast.LENGTH_SHORT).show();
                     // 埋点
                     {
-                        EventLogger.logEvent(activity, "身高体重输入对话框", "点击NEXT", "失败-身高输入不合法");
+                        EventLogger.trackEvent(activity, "身高体重输入对话框", "点击NEXT", "失败-身高输入不合法");
                         //中间过程步骤：体检单，身高输入，失败-不合法
-                        EventLogger.logEvent(activity, "体检单", "身高输入", "失败-不合法");
+                        EventLogger.trackEvent(activity, "体检单", "身高输入", "失败-不合法");
                     }
                     return;
                 }
 
                 //中间过程步骤：体检单，体重输入，成功
-                EventLogger.logEvent(activity, "体检单", "体重输入", "成功");
+                EventLogger.trackEvent(activity, "体检单", "体重输入", "成功");
                 //中间过程步骤：体检单，身高输入，成功
-                EventLogger.logEvent(activity, "体检单", "身高输入", "成功");
+                EventLogger.trackEvent(activity, "体检单", "身高输入", "成功");
                 //事件：身高体重输入对话框-点击按钮NEXT
-                EventLogger.logEvent(activity, "身高体重输入对话框", "点击NEXT", "成功");
-                Analytics.getInstance().track("身高体重输入对话框-点击NEXT");
+                EventLogger.trackEvent(activity, "身高体重输入对话框", "点击NEXT", "成功");
+                Analytics.getInstance().logEvent("身高体重输入对话框-点击NEXT");
 
                 if (listener != null) listener.onConfirm(weight, heightCm);
                 dismissSafely();
@@ -558,7 +558,7 @@ public class InputWeightHeightDialog extends DialogFragment {
         if (heightUnit == 3) {
             heightCmLayout.setVisibility(View.GONE);
             heightInLayout.setVisibility(View.VISIBLE);
-            Pair<Integer, Double> fi = UnitConverter.toFeetAndInches(UnitConverter.heightToUnit(heightCm, heightUnit));
+            Pair<Integer, Double> fi = UnitConverter.toFeetAndInches(UnitConverter.convertFromCm(heightCm, heightUnit));
             int ft = fi.first;
             double in = fi.second;
             String fs = String.valueOf(ft) + " " + getString(R.string.rp_ft);
@@ -568,7 +568,7 @@ public class InputWeightHeightDialog extends DialogFragment {
             inchesEdit.setText(is);
         } else {
             String cmStr = UnitConverter.formatDecimal(1,
-            		UnitConverter.heightToUnit(heightCm, heightUnit)
+            		UnitConverter.convertFromCm(heightCm, heightUnit)
             ) + " " + getString(R.string.rp_cm);
             heightCmEdit.setText(cmStr);
             lastHeightText = cmStr;
@@ -593,7 +593,7 @@ public class InputWeightHeightDialog extends DialogFragment {
                 weightStr = "0";
             }
             weight = Double.parseDouble(weightStr);
-            return UnitConverter.weightFromUnit(weight, weightUnit);
+            return UnitConverter.toPounds(weight, weightUnit);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -607,7 +607,7 @@ public class InputWeightHeightDialog extends DialogFragment {
         // compound the rounding of the two-decimal text. Any edit by the user falls through to
         // parsing the text.
         if (lastWeightText.compareTo(weightStr) == 0) {
-            return UnitConverter.weightFromUnit(weightValue, weightUnit);
+            return UnitConverter.toPounds(weightValue, weightUnit);
         }
         return parseWeight(weightStr);
     }
@@ -683,7 +683,7 @@ public class InputWeightHeightDialog extends DialogFragment {
                 String heightStr = heightCmEdit.getText().toString().trim();
                 heightStr = heightStr.replace(getString(R.string.rp_cm), "").trim();
                 // In inch mode cm holds total inches, not centimetres: 5 ft 7 in gives 5 * 12 + 7
-                // = 67, and heightFromUnit below converts that into centimetres; in cm mode it is
+                // = 67, and convertToCm below converts that into centimetres; in cm mode it is
                 // already centimetres. A parse failure in either field leaves cm at 0, so the
                 // method returns the conversion of 0.
                 cm = Double.parseDouble(
@@ -692,7 +692,7 @@ public class InputWeightHeightDialog extends DialogFragment {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return UnitConverter.heightFromUnit(cm, heightUnit);
+        return UnitConverter.convertToCm(cm, heightUnit);
     }
 
     private double getCurrentHeight() {
@@ -709,7 +709,7 @@ public class InputWeightHeightDialog extends DialogFragment {
         // lastHeightText (fs + is, no separator), so both sides must keep being built the same
         // way.
         if (lastHeightText.compareTo(heightStr) == 0) {
-            return UnitConverter.heightFromUnit(heightValue, heightUnit);
+            return UnitConverter.convertToCm(heightValue, heightUnit);
         }
         return getHeightCmFromInput();
     }

@@ -118,7 +118,7 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
 
     /**
      * Display unit of weightInput. The text always shows weight in this unit, while parseWeight
-     * turns it back through UnitConverter.fromDisplayWeight.
+     * turns it back through UnitConverter.toPounds.
      */
     protected int weightUnit = 0; // 0:lb; 1:kg;
     protected double weight = 0.0;
@@ -218,8 +218,8 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
         bmiEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventLogger.logEvent(activity, getPageName(), "点击BMI EDIT", "");
-                Analytics.getInstance().log(getPageName()+"-点击BMI EDIT");
+                EventLogger.trackEvent(activity, getPageName(), "点击BMI EDIT", "");
+                Analytics.getInstance().logEvent(getPageName()+"-点击BMI EDIT");
                 showWeightDialog();
             }
         });
@@ -227,8 +227,8 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
         inputHeightHint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventLogger.logEvent(activity, getPageName(), "点击输入身高", "");
-                Analytics.getInstance().log(getPageName()+"-点击输入身高");
+                EventLogger.trackEvent(activity, getPageName(), "点击输入身高", "");
+                Analytics.getInstance().logEvent(getPageName()+"-点击输入身高");
                 showInputDialog(1);
             }
         });
@@ -279,7 +279,7 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
                 if (weight == 0) {
                     weightInput.setText("");
                 } else {
-                    weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.toDisplayWeight(weight, weightUnit)));
+                    weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.toKilograms(weight, weightUnit)));
                 }
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(weightInput, 0);
@@ -292,14 +292,14 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
                 // On focus loss the unit suffix is added back. This setText fires the watcher,
                 // which recalculates BMI from the same value.
                 if (!hasFocus) {
-                    weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.toDisplayWeight(readWeightInput(), weightUnit)) + " " + getUnitName(weightUnit));
+                    weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.toKilograms(readWeightInput(), weightUnit)) + " " + getUnitName(weightUnit));
                 }
             }
         });
         kgUnitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Converts through a common value in the unit that fromDisplayWeight returns.
+                // Converts through a common value in the unit that toPounds returns.
                 // readWeightInKg is read before weightUnit changes, because parsing depends on the
                 // old unit.
                 if (weightUnit != 1) {
@@ -307,7 +307,7 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
                     weightUnit = 1;
                     // convertedWeight and lastWeightText keep the unrounded value. Switching back
                     // and forth then does not pile up the rounding from formatDecimal(2, ...).
-                    convertedWeight = UnitConverter.toDisplayWeight(kg, weightUnit);
+                    convertedWeight = UnitConverter.toKilograms(kg, weightUnit);
                     String text = UnitConverter.formatDecimal(2, convertedWeight) + " " + getUnitName(weightUnit);
                     weightInput.setText(text);
                     lastWeightText = text;
@@ -315,8 +315,8 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
 
                     onKgSelected();
                 }
-                EventLogger.logEvent(activity, getPageName(), "体重单位切换", "KG");
-                Analytics.getInstance().log(getPageName()+"-体重单位切换-KG");
+                EventLogger.trackEvent(activity, getPageName(), "体重单位切换", "KG");
+                Analytics.getInstance().logEvent(getPageName()+"-体重单位切换-KG");
             }
         });
 
@@ -328,7 +328,7 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
                 if (weightUnit != 0) {
                     double kg = readWeightInKg();
                     weightUnit = 0;
-                    convertedWeight = UnitConverter.toDisplayWeight(kg, weightUnit);
+                    convertedWeight = UnitConverter.toKilograms(kg, weightUnit);
                     String text = UnitConverter.formatDecimal(2, convertedWeight) + " " + getUnitName(weightUnit);
                     weightInput.setText(text);
                     lastWeightText = text;
@@ -336,15 +336,15 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
 
                     onLbSelected();
                 }
-                EventLogger.logEvent(activity, getPageName(), "体重单位切换", "LB");
-                Analytics.getInstance().log(getPageName()+"-体重单位切换-LB");
+                EventLogger.trackEvent(activity, getPageName(), "体重单位切换", "LB");
+                Analytics.getInstance().logEvent(getPageName()+"-体重单位切换-LB");
             }
         });
 
 
         // The stored preference decides visibility. A BMI outside 15 to 40 is hidden, and so is
         // the default value 0.0, which is shown so the height hint can appear.
-        bmiVisible = BmiPreferences.isBmiVisible(activity);
+        bmiVisible = BmiPreferences.isShowBmi(activity);
         if (bmiVisible) {
             // At this point bmiValue is still 0 on first setup, because recalcBmi runs further
             // down, so this branch normally calls showBmi.
@@ -364,15 +364,15 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
                 if (bmiVisible) {
                     bmiVisible = false;
                     hideBmi();
-                    EventLogger.logEvent(activity, getPageName(),"点击BMI标题", "隐藏BMI");
-                    Analytics.getInstance().log(getPageName()+"-点击BMI标题-隐藏BMI");
+                    EventLogger.trackEvent(activity, getPageName(),"点击BMI标题", "隐藏BMI");
+                    Analytics.getInstance().logEvent(getPageName()+"-点击BMI标题-隐藏BMI");
                 } else {
                     bmiVisible = true;
                     showBmi();
-                    EventLogger.logEvent(activity, getPageName(),"点击BMI标题", "显示BMI");
-                    Analytics.getInstance().log(getPageName()+"-点击BMI标题-显示BMI");
+                    EventLogger.trackEvent(activity, getPageName(),"点击BMI标题", "显示BMI");
+                    Analytics.getInstance().logEvent(getPageName()+"-点击BMI标题-显示BMI");
                 }
-                BmiPreferences.setBmiVisible(activity, bmiVisible);
+                BmiPreferences.setShowBmi(activity, bmiVisible);
             }
         });
 
@@ -393,7 +393,7 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
     }
 
     private void setWeightText(double weight) {
-        weightInput.setText((UnitConverter.formatDecimal(2, UnitConverter.toDisplayWeight(weight, weightUnit)) + " " + getUnitName(weightUnit)));
+        weightInput.setText((UnitConverter.formatDecimal(2, UnitConverter.toKilograms(weight, weightUnit)) + " " + getUnitName(weightUnit)));
     }
 
     public double readWeightInput() {
@@ -408,7 +408,7 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
         try {
             text = text.replace(activity.getString(R.string.rp_kg), "").replace(activity.getString(R.string.rp_lb), "").trim();
             double weightResult = Double.parseDouble((text.equals("") || text.equals(".")) ? "0" : text);
-            weightResult = UnitConverter.fromDisplayWeight(weightResult, weightUnit);
+            weightResult = UnitConverter.toPounds(weightResult, weightUnit);
             return weightResult;
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -423,7 +423,7 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
     private double readWeightInKg() {
         String weightStr = weightInput.getText().toString().trim();
         if (lastWeightText.compareTo(weightStr) == 0) {
-            return UnitConverter.fromDisplayWeight(convertedWeight, weightUnit);
+            return UnitConverter.toPounds(convertedWeight, weightUnit);
         }
 
         return parseWeight(weightStr);
@@ -506,7 +506,7 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
                 bmiValue = (weightKg / (heightM * heightM));
 
                 bmiView.setBMIValue(bmiValue);
-                EventLogger.logEvent(activity, "体检单","bmi刷新数", "");
+                EventLogger.trackEvent(activity, "体检单","bmi刷新数", "");
             }
             if (bmiVisible) {
                 showBmi();
@@ -609,12 +609,12 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
             // Read before weightUnit changes, because parsing uses the current unit.
             double weightLb = this.readWeightInput();
             weightUnit = 0;
-            weightInput.setText((UnitConverter.formatDecimal(2, UnitConverter.toDisplayWeight(weightLb, weightUnit)) + " " + getUnitName(weightUnit)));
+            weightInput.setText((UnitConverter.formatDecimal(2, UnitConverter.toKilograms(weightLb, weightUnit)) + " " + getUnitName(weightUnit)));
             refreshUnitStyle();
         } else if (newWeightUnit == 1) {
             double weightLb = this.readWeightInput();
             weightUnit = 1;
-            weightInput.setText((UnitConverter.formatDecimal(2, UnitConverter.toDisplayWeight(weightLb, weightUnit)) + " " + getUnitName(weightUnit)));
+            weightInput.setText((UnitConverter.formatDecimal(2, UnitConverter.toKilograms(weightLb, weightUnit)) + " " + getUnitName(weightUnit)));
             refreshUnitStyle();
         }
 
