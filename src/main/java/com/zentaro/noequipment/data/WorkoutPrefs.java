@@ -270,7 +270,7 @@ public class WorkoutPrefs {
         int currentType = getCurrentType(context);
         // A stored plan for the current type wins; the generated number sequence is used only when
         // the plan is null or empty.
-        String plan = new PlanLoader().getPlan(context, currentType);
+        String plan = new PlanLoader().select(context, currentType);
         if (TextUtils.isEmpty(plan)) {
             return NumberSequenceUtils.getNumberSequence(context, currentType);
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.zentaro.noequipment.data.AdConfig;
-import com.zentaro.noequipment.utils.provider.VideoLinkProvider;
+import com.zentaro.noequipment.utils.provider.ExerciseUrlSelector;
 import com.zj.lib.guidetips.ExerciseVo;
 import com.zj.lib.guidetips.ExercisesUtils;
 
@@ -739,7 +739,7 @@ public class ExerciseVideoUrls {
     }
 
     /**
-     * Resolves the link through VideoLinkProvider, not through urlGroups. It first tries the
+     * Resolves the link through ExerciseUrlSelector, not through urlGroups. It first tries the
      * YouTube app, then any app that handles the URI. If neither works, the failure is only logged
      * and nothing is shown. A null context returns without doing anything.
      */
@@ -748,8 +748,8 @@ public class ExerciseVideoUrls {
             return;
         }
 
-        VideoLinkProvider videoLinkProvider = new VideoLinkProvider(exerciseId);
-        String url = videoLinkProvider.getVideoLink(context, type);
+        ExerciseUrlSelector videoLinkProvider = new ExerciseUrlSelector(exerciseId);
+        String url = videoLinkProvider.select(context, type);
         Intent webIntent = new Intent(Intent.ACTION_VIEW);
 
         try {
