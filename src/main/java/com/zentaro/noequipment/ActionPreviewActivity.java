@@ -160,7 +160,7 @@ public class ActionPreviewActivity extends ToolbarActivity {
             return;
         }
         if (imagePlayer != null) {
-            imagePlayer.setExtras(ExerciseUtils.getExerciseExtras(this, currentExercise.exerciseId));
+            imagePlayer.setFrameSource(ExerciseUtils.getExerciseExtras(this, currentExercise.exerciseId));
         }
         // Runs even when imagePlayer is null, so this method must only be called after initData
         // has created it.

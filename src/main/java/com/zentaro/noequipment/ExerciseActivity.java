@@ -3,7 +3,7 @@
  * and swaps a page fragment into fragment_layout to match the status. It drives CountDownService
  * by starting and stopping it and by broadcasting numbered commands to it. Replies arrive on
  * commandReceiver, which rebuilds the page, animates coach tips or asks whether to restart. Pauses
- * are timed in AppState's pauseRecord and appended to dayEntry on resume. finishWorkout copies the
+ * are timed in AppState's pauseRecord and appended to currentEntry on resume. finishWorkout copies the
  * session totals to prefs before opening ExerciseResultActivity, while an info panel can slide
  * over the page and stop the service while it is open.
  */
@@ -63,9 +63,9 @@ import com.zentaro.noequipment.data.AbstractSoundSuffix;
 import com.zentaro.noequipment.data.AppState;
 import com.zentaro.noequipment.data.SharedState;
 import com.zentaro.noequipment.data.WorkoutPrefs;
-import com.zentaro.noequipment.record.DayEntry;
-import com.zentaro.noequipment.record.PauseRecord;
-import com.zentaro.noequipment.record.RoundRecord;
+import com.zentaro.noequipment.model.DayEntry;
+import com.zentaro.noequipment.model.PauseRecord;
+import com.zentaro.noequipment.model.RoundRecord;
 import com.zentaro.noequipment.reminder.ReminderNotifier;
 import com.zentaro.noequipment.reminder.ReminderScheduler;
 import com.zentaro.noequipment.service.CountDownService;
@@ -190,9 +190,9 @@ public class ExerciseActivity extends ToolbarActivity {
             SoundPlayer.getInstance(getApplicationContext());
             // Session totals restart at zero; finishWorkout later copies these three values into
             // prefs.
-            AppState.getInstance(this).totalExercises = 0;
-            AppState.getInstance(this).totalTimes = 0;
-            AppState.getInstance(this).totalPauses = 0;
+            AppState.getInstance(this).totalActions = 0;
+            AppState.getInstance(this).totalTime = 0;
+            AppState.getInstance(this).totalReps = 0;
             startNewWorkout(type);  // 内部会调用 AppState.resetState(this) 并启动 CountDownService
         }
 
@@ -470,9 +470,9 @@ public class ExerciseActivity extends ToolbarActivity {
 
         WorkoutPrefs.setCurrentType(this, type);
         // Fresh round, day and pause records; resumeWorkout appends pauseRecord to
-        // dayEntry.pauseRecords, so both must be non-null before any resume.
+        // currentEntry.pauseRecords, so both must be non-null before any resume.
         AppState.getInstance(this).roundRecord = new RoundRecord(null);
-        AppState.getInstance(this).dayEntry = new DayEntry(null);
+        AppState.getInstance(this).currentEntry = new DayEntry(null);
         AppState.getInstance(this).pauseRecord = new PauseRecord(null);
 
         // current_total_task caches the task count for the chosen type.
@@ -586,9 +586,9 @@ public class ExerciseActivity extends ToolbarActivity {
     public void finishWorkout() {
         // Totals are written to prefs before the result activity is started, so they are stored by
         // the time it opens.
-        WorkoutPrefs.putInt2(this, "current_total_exercises", AppState.getInstance(this).totalExercises);
-        WorkoutPrefs.putLong2(this, "current_total_times", AppState.getInstance(this).totalTimes);
-        WorkoutPrefs.putInt2(this, "current_total_pauses", AppState.getInstance(this).totalPauses);
+        WorkoutPrefs.putInt2(this, "current_total_exercises", AppState.getInstance(this).totalActions);
+        WorkoutPrefs.putLong2(this, "current_total_times", AppState.getInstance(this).totalTime);
+        WorkoutPrefs.putInt2(this, "current_total_pauses", AppState.getInstance(this).totalReps);
 
         // reached_result_page is set once and stays true afterwards.
         boolean isReachedResult = WorkoutPrefs.getBoolean2(this, "reached_result_page", false);
@@ -646,7 +646,7 @@ public class ExerciseActivity extends ToolbarActivity {
     public void resumeWorkout() {
         // With a countdown page still attached, its content is reset, the service restarts and no
         // pause record is closed. Otherwise the open pause record gets its end time, is appended
-        // to dayEntry.pauseRecords and replaced, and the page is rebuilt from the current status.
+        // to currentEntry.pauseRecords and replaced, and the page is rebuilt from the current status.
         if (countdownFragment != null) {
             countdownFragment.setupContent();
             Intent serviceIntent = new Intent(this, CountDownService.class);
@@ -657,13 +657,13 @@ public class ExerciseActivity extends ToolbarActivity {
             // Example: a pause stamped at 10000 ms and resumed at 25000 ms stores a record
             // spanning 15 s, and the count logged below grows by one.
             AppState.getInstance(this).pauseRecord.endTime = System.currentTimeMillis();
-            AppState.getInstance(this).dayEntry.pauseRecords.add(AppState.getInstance(this).pauseRecord);
+            AppState.getInstance(this).currentEntry.pauseRecords.add(AppState.getInstance(this).pauseRecord);
             AppState.getInstance(this).pauseRecord = new PauseRecord(null);
 
             refreshState();
         }
 
-        Log.e("---pase times=", AppState.getInstance(this).dayEntry.pauseRecords.size() + "");
+        Log.e("---pase times=", AppState.getInstance(this).currentEntry.pauseRecords.size() + "");
         Log.e("--round--", WorkoutPrefs.getCacheInt(this, "current_round", 0) + "");
     }
 
@@ -675,9 +675,9 @@ public class ExerciseActivity extends ToolbarActivity {
 
     public synchronized void startNextRound() {
         // 重置各种标志和存储
-        AppState.getInstance(this).dayEntry = new DayEntry(null);
+        AppState.getInstance(this).currentEntry = new DayEntry(null);
         // The new DayEntry starts now, and any pause record not yet appended is dropped.
-        AppState.getInstance(this).dayEntry.startTime = System.currentTimeMillis();
+        AppState.getInstance(this).currentEntry.startTime = System.currentTimeMillis();
         AppState.getInstance(this).pauseRecord = new PauseRecord(null);
 
         // current_task steps back by one and is clamped at zero: 3 becomes 2, and 0 stays 0.

@@ -252,7 +252,7 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
                             dialogExerciseInfo.show(getSupportFragmentManager(), "DialogExerciseInfo");
                             // Logs the id taken from the model's exercise list at the same index
                             // that was used for the dialog's adapter items.
-                            Analytics.logPageEvent(InstructionActivity.this, getPageName(), "点击列表item",workoutModel.getExercises().get(selectedItemIndex).getId()+"");
+                            Analytics.logPageEvent(InstructionActivity.this, getPageName(), "点击列表item",workoutModel.getExercises().get(selectedItemIndex).getActionId()+"");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -553,7 +553,7 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
     private void applyReplacement(int selectId) {
         if(adapter!=null) {
         ExerciseItem item = adapter.getItems().get(selectedItemIndex);
-        ExerciseHelper.replaceExercise(this,item, selectId);
+        ExerciseHelper.fillExerciseInfo(this,item, selectId);
         for(ExerciseItem item1:adapter.getItems()){
             Log.e("--item--",item1.getName());
         }

@@ -456,11 +456,11 @@ public class LWHistoryActivity extends ToolbarActivity {
 							TextView tvCalorie = (TextView) view.findViewById(R.id.text_workout_calories);
 							TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
 							String title = ExerciseUtils.getExerciseName(LWHistoryActivity.this,
-									roundRecord.exerciseType);
-							// Type 21 titles also get the day text for roundRecord.dayOfWeek
+									roundRecord.type);
+							// Type 21 titles also get the day text for roundRecord.customPlan
 							// appended.
-							if (roundRecord.exerciseType == 21) {
-								title = title + " " + UiUtils.getDayText(LWHistoryActivity.this, roundRecord.dayOfWeek);
+							if (roundRecord.type == 21) {
+								title = title + " " + UiUtils.getDayText(LWHistoryActivity.this, roundRecord.customPlan);
 							}
 							tvTitle.setText(title);
 							tvTime.setText(String.valueOf(formatDuration(roundRecord.getDuration())));

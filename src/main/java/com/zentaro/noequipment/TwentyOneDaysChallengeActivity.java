@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.zentaro.noequipment.adapter.WeekChallengeAdapter;
-import com.zentaro.noequipment.challenge.ChallengeHelper;
+import com.zentaro.noequipment.model.ChallengeHelper;
 import com.zentaro.noequipment.data.AbstractSoundSuffix;
 import com.zentaro.noequipment.data.PlainSuffix;
 import com.zentaro.noequipment.data.WorkoutPrefs;

@@ -148,13 +148,11 @@ public class WorkoutPrefs {
         }
     }
 
-    public static Long getLong2(Context context, String str, Long l) {
+    public static Long getLong2(Context context, String str, long l) {
         Long valueOf;
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
-                // The default is unboxed, so a null default throws NullPointerException even when
-                // the key is stored.
-                valueOf = Long.valueOf(getPrefs(context).getLong(str, l.longValue()));
+                valueOf = Long.valueOf(getPrefs(context).getLong(str, l));
             }
         }
         return valueOf;

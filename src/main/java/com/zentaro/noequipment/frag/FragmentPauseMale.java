@@ -165,7 +165,7 @@ public class FragmentPauseMale extends FragmentCountdown {
         exerciseText.setText(((totalTask + 1) + "/" + WorkoutPrefs.getCacheInt(activity, "current_total_task", IdTables.maxLevels.length) + " " + name));
         //设置进度条
         setupProgressBar();
-        timeText.setText(("" + UiUtils.formatTime(WorkoutPrefs.getTotalLeftExerciseTime(getActivity()))));
+        timeText.setText(("" + UiUtils.formatDuration(WorkoutPrefs.getTotalLeftExerciseTime(getActivity()))));
 
         // 广告逻辑
         if (AdManager2.getInstance().showNativeAd(activity, nativeAdCard)) {

@@ -234,7 +234,7 @@ public class FragmentReady extends FragmentCountdown {
         super.onCountdownTick();
         // 更新剩余时间(锻炼的时间)
         if (isAdded()) {
-            totalTimeText.setText(("" + UiUtils.formatTime(WorkoutPrefs.getTotalLeftExerciseTime(getActivity()))));
+            totalTimeText.setText(("" + UiUtils.formatDuration(WorkoutPrefs.getTotalLeftExerciseTime(getActivity()))));
         }
     }
 

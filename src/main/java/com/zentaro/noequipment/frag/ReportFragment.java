@@ -55,7 +55,7 @@ public class ReportFragment extends BaseFragment implements InputWeightHeightDia
                         int totalCalories = (int) msg.obj;
                         // When calories are not supported, the count is shown as 0 whatever value
                         // was received.
-                        if (CalorieCalculator.isCalorieSupported(getActivity())) {
+                        if (CalorieCalculator.hasUserProfile(getActivity())) {
                             textTotalCalories.setText(Math.round(totalCalories) + "");
                         } else {
                             textTotalCalories.setText("0");
@@ -226,9 +226,9 @@ public class ReportFragment extends BaseFragment implements InputWeightHeightDia
             // highlighted, even if the store returns a record for them.
             if(i <= currentDayOfWeek){//不是即将来到的日期按enabled样图
                 imageDay.setImageResource(R.drawable.ic_calendar_not_completed);
-                // The map key comes from DateUtils.toDayKey. highlightCompletedDays matches it
+                // The map key comes from DateUtils.millisToDays of the UTC day start. highlightCompletedDays matches it
                 // against the keys from WorkoutStore, so both sides must build keys the same way.
-                dayImageViews.put(DateUtils.toDayKey(c.getTimeInMillis()), imageDay);
+                dayImageViews.put(DateUtils.millisToDays(DateUtil.startOfDayMillis(c.getTimeInMillis())), imageDay);
                 if (i == currentDayOfWeek) { //当天日期
                     textWeekDate.setTextColor(getResources().getColor(R.color.main_blue));
                 }
@@ -417,10 +417,10 @@ public class ReportFragment extends BaseFragment implements InputWeightHeightDia
         // labelled with the cm string.
         if (heightUnit != 3) {
             // Metrics
-            double value = UnitConverter.convertHeight(heightCm, heightUnit);
-            return UnitConverter.formatLength(1, value) + " " + getString(R.string.rp_cm);
+            double value = UnitConverter.convertLength(heightCm, heightUnit);
+            return UnitConverter.formatDecimal(1, value) + " " + getString(R.string.rp_cm);
         } else {
-            Pair<Integer, Double> v = UnitConverter.splitFeetInches(UnitConverter.convertHeight(heightCm, heightUnit));
+            Pair<Integer, Double> v = UnitConverter.splitToFeetInches(UnitConverter.convertLength(heightCm, heightUnit));
             int feet = v.first;
             double inches = v.second;
             return feet + " " + getString(R.string.rp_ft) + " " + inches + " " + getString(R.string.rp_in);

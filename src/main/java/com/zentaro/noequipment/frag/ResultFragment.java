@@ -251,7 +251,7 @@ public class ResultFragment extends BaseResultFragment {
         DayRecord d = WorkoutStore.getWorkoutByDate(activity, DateUtil.startOfDayMillis(System.currentTimeMillis()));
         // Uses the stored day's own time when a record exists so the weight row lines up with the
         // workout's day; otherwise today is used.
-        long now = d != null ? d.getTime() : System.currentTimeMillis();
+        long now = d != null ? d.date : System.currentTimeMillis();
 
         // The return value reflects only this weight and height save; the mood and calorie updates
         // that follow do not affect it.
@@ -277,7 +277,7 @@ public class ResultFragment extends BaseResultFragment {
             if (start >= 0 && end - start >= 0) {
                 for (int i = start; i <= end; i++) {
                     RoundRecord r = d.rounds.get(i);
-                    double cal = CalorieCalculator.calculate(activity, r.getRoundTime());
+                    double cal = CalorieCalculator.calculateCalories(activity, r.getDuration());
                     if (Double.compare(r.value, cal) != 0) {
                         r.value = cal;
                         saveRounds = true;

@@ -178,21 +178,21 @@ public class CountDownService extends Service {
                 case 7:
                     if (WorkoutPrefs.getCacheInt(CountDownService.this, "current_status", 0) == 1) {
                         tickHandler.sendEmptyMessageDelayed(8, 1000);
-                        speak(AppState.getInstance(CountDownService.this).readyTip, false);
+                        speak(AppState.getInstance(CountDownService.this).readyGoText, false);
                     }
                     break;
                 case 8:
                     if (WorkoutPrefs.getCacheInt(CountDownService.this, "current_status", 0) == 1) {
-                        speak(AppState.getInstance(CountDownService.this).firstExerciseTip, false);
+                        speak(AppState.getInstance(CountDownService.this).startWithText, false);
                         speakExerciseName(WorkoutPrefs.getCacheInt(CountDownService.this, "current_task", 0));
                     }
                     break;
                 case 21:
-                    speak(AppState.getInstance(CountDownService.this).actionStartTip, true);
+                    speak(AppState.getInstance(CountDownService.this).goText, true);
                     speakExerciseName(WorkoutPrefs.getCacheInt(CountDownService.this, "current_task", 0));
                     break;
                 case 18:
-                    speak(workoutState.finishTip, false);
+                    speak(workoutState.doneText, false);
                     break;
             }
         }
@@ -249,7 +249,7 @@ public class CountDownService extends Service {
 
                         if (timedExercise) {
                             if (!TtsManager2.getInstance().isMuted(getApplicationContext()) && totalCounts >= 15) {
-                                speak(AppState.getInstance(CountDownService.this).halfwayTip, false);
+                                speak(AppState.getInstance(CountDownService.this).halfTimeText, false);
                             } else if (WorkoutPrefs.isSoundOn(getApplicationContext())) {
                                 SoundPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 5);
                             }
@@ -373,7 +373,7 @@ public class CountDownService extends Service {
                     showNotification();
 
                     broadcastStatus();
-                    speak(workoutState.finishTip, false);
+                    speak(workoutState.doneText, false);
 
                     if (WorkoutPrefs.getBoolean2(this, "google_fit_option", false)) {
                         Intent service = new Intent(this, GoogleFitService.class);
@@ -432,7 +432,7 @@ public class CountDownService extends Service {
         }
 
         // 记录运动总时间
-        workoutState.totalTime += workoutState.roundRecord.getCount();
+        workoutState.totalTime += workoutState.roundRecord.getDuration();
 
         // 记录动作个数
         workoutState.totalActions += workoutState.roundRecord.entries.size();
@@ -452,7 +452,7 @@ public class CountDownService extends Service {
                 if (old.startTime == workoutState.roundRecord.startTime) {
                     old = workout.rounds.remove(size - 1);
                     // 从大workout的运动时间中减去过期的old roundRecord
-                    workoutState.totalTime -= old.getCount();
+                    workoutState.totalTime -= old.getDuration();
                     // 从大workout的记录的动作个数中减去过期的old roundRecord
                     workoutState.totalActions -= old.entries.size();
                     workoutState.totalReps -= countReps(old);
@@ -469,7 +469,7 @@ public class CountDownService extends Service {
             if (workout.rounds.size() > 0 && workout.rounds.get(0).startTime == workoutState.roundRecord.startTime) {
                 RoundRecord old = workout.rounds.remove(0);
                 // 从大workout的运动时间中减去过期的old roundRecord
-                workoutState.totalTime -= old.getCount();
+                workoutState.totalTime -= old.getDuration();
                 // 从大workout的记录的动作个数中减去过期的old roundRecord
                 workoutState.totalActions -= old.entries.size();
                 workoutState.totalReps -= countReps(old);
@@ -532,8 +532,8 @@ public class CountDownService extends Service {
                     SoundPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 1);
                 }
             }
-            speak(AppState.getInstance(this).restTip, true);
-            speak(AppState.getInstance(this).nextExerciseTip, false);
+            speak(AppState.getInstance(this).restText, true);
+            speak(AppState.getInstance(this).theNextText, false);
             List<WorkoutAction> actionList = loadExercises(WorkoutPrefs.getCurrentType(this));
             // When the action list is missing or shorter than the task index, the spoken duration
             // and name are skipped. The rest timer is already running, and the tips are not
@@ -625,7 +625,7 @@ public class CountDownService extends Service {
             showNotification();
         }
 
-        if (!TextUtils.isEmpty(AppState.getInstance(this).actionStartTip)) {
+        if (!TextUtils.isEmpty(AppState.getInstance(this).goText)) {
             tickHandler.sendEmptyMessageDelayed(21, 1000);
         }
 
@@ -743,14 +743,14 @@ public class CountDownService extends Service {
     }
 
     private static int countReps(RoundRecord r) {
-        // Entries are merged by exerciseIndex, which combines their rep records into the first
+        // Entries are merged by exerciseIndex, which combines their pause records into the first
         // entry. Note that this changes that entry's list in place. Only indices present in
         // planOrder are summed.
         HashMap<Object, DayEntry> map = new HashMap<Object, DayEntry>();
         for (DayEntry t : r.entries) {
             if (map.containsKey(t.exerciseIndex)) {
                 DayEntry t2 = map.get(t.exerciseIndex);
-                t2.repRecords.addAll(t.repRecords);
+                t2.pauseRecords.addAll(t.pauseRecords);
             } else {
                 map.put(t.exerciseIndex, t);
             }
@@ -760,7 +760,7 @@ public class CountDownService extends Service {
         for (int i = 0; i < r.planOrder.size(); i++) {
             if (map.containsKey(r.planOrder.get(i))) {
                 DayEntry t = map.get(r.planOrder.get(i));
-                sum += t.repRecords.size();
+                sum += t.pauseRecords.size();
             }
         }
         return sum;

@@ -14,11 +14,11 @@ public class CalorieCalculator {
      * True only when both a birth date and a weight above zero are stored.
      */
     public static boolean hasUserProfile(Context context) {
-        return WorkoutPrefs.getLong2(context, "user_birth_date", 0L) > 0 && WorkoutPrefs.getLastInputWeight(context) > 0.0d;
+        return WorkoutPrefs.getLong2(context, "user_birth_date", 0) > 0 && WorkoutPrefs.getLastInputWeight(context) > 0.0d;
     }
 
     public static double calculateCalories(Context context, double durationMillis) {
-        return computeCalories(context, durationMillis / 1000.0d, WorkoutPrefs.getLastInputWeight(context), WorkoutPrefs.getLong2(context, "user_birth_date", 0L));
+        return computeCalories(context, durationMillis / 1000.0d, WorkoutPrefs.getLastInputWeight(context), WorkoutPrefs.getLong2(context, "user_birth_date", 0));
     }
 
     public static double computeCalories(Context context, double seconds, double weight, long birthDateMillis) {
