@@ -134,9 +134,7 @@ public class UserStatsDao {
                     }
                     dbHelper.close();
 
-                    // update returns the number of rows changed, never -1, so this is always
-                    // false; callers get false from both the update and the insert path.
-                    return (newRowId == -1);
+                    return (newRowId != -1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -147,7 +145,7 @@ public class UserStatsDao {
             values.put("date", dtBegin);
             values.put("weight", weight);
             //插入新记录
-            database.insert("user_stats", null, values);
+            return database.insert("user_stats", null, values) != -1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -270,9 +268,7 @@ public class UserStatsDao {
                     }
                     dbHelper.close();
 
-                    // update returns the number of rows changed, never -1, so this always returns
-                    // false, just as the insert path below does.
-                    return (newRowId == -1);
+                    return (newRowId != -1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -287,7 +283,7 @@ public class UserStatsDao {
             values.put("note", note);
 
             //插入新记录
-            database.insert("user_stats", null, values);
+            return database.insert("user_stats", null, values) != -1;
         } catch (Exception e) {
             e.printStackTrace();
         }
