@@ -10,14 +10,14 @@ import java.util.List;
 
 /**
  * The animation frames of an exercise. Frames are the asset files images/&lt;key&gt;/0.png,
- * 1.png, ... under the catalogue's imagePath, shown for the exercise's speed in ms each
- * (0 = 1000 ms). One frame = a still image.
+ * 1.png, ... under the catalogue's imagePath, each shown for the exercise's speed in ms.
+ * One frame = a still image.
  */
 public class ExerciseExtras {
     private final List<Frame> frames = new ArrayList<>();
 
     public ExerciseExtras(Context context, ExerciseVo vo) {
-        int delay = vo.speed <= 0 ? 1000 : vo.speed;
+        int delay = vo.speed;
         String[] files = null;
         try {
             files = context.getAssets().list(vo.imagePath);
