@@ -373,7 +373,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             } else if (viewId == R.string.tts_test) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fb\u6d4b\u8bd5TTS\u5f15\u64ce", "");
                 AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fb\u6d4b\u8bd5TTS\u5f15\u64ce");
-                TtsManager3.getInstance(getActivity()).testTts(AppState.getInstance(getActivity()).testSpeakText);
+                TtsManager3.getInstance(getActivity()).testTts(AppState.getInstance(getActivity()).testResultTipText);
             } else if (viewId == R.string.select_tts) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fb\u5207\u6362TTS\u5f15\u64ce", "");
                 AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fb\u5207\u6362TTS\u5f15\u64ce");
@@ -398,7 +398,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                         TtsManager3.getInstance(getActivity()).readyCallback = new TtsManager3.ReadyCallback() {
                             @Override
                             public void onReady() {
-                                TtsManager3.getInstance(getActivity()).testTts(AppState.getInstance(getActivity()).testSpeakText);
+                                TtsManager3.getInstance(getActivity()).testTts(AppState.getInstance(getActivity()).testResultTipText);
                                 TtsManager3.getInstance(getActivity()).readyCallback = null;
                             }
                         };

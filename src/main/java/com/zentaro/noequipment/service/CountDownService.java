@@ -178,21 +178,21 @@ public class CountDownService extends Service {
                 case 7:
                     if (WorkoutPrefs.getCacheInt(CountDownService.this, "current_status", 0) == 1) {
                         tickHandler.sendEmptyMessageDelayed(8, 1000);
-                        speak(AppState.getInstance(CountDownService.this).readyTip, false);
+                        speak(AppState.getInstance(CountDownService.this).readyGoText, false);
                     }
                     break;
                 case 8:
                     if (WorkoutPrefs.getCacheInt(CountDownService.this, "current_status", 0) == 1) {
-                        speak(AppState.getInstance(CountDownService.this).firstExerciseTip, false);
+                        speak(AppState.getInstance(CountDownService.this).startWithText, false);
                         speakExerciseName(WorkoutPrefs.getCacheInt(CountDownService.this, "current_task", 0));
                     }
                     break;
                 case 21:
-                    speak(AppState.getInstance(CountDownService.this).actionStartTip, true);
+                    speak(AppState.getInstance(CountDownService.this).goText, true);
                     speakExerciseName(WorkoutPrefs.getCacheInt(CountDownService.this, "current_task", 0));
                     break;
                 case 18:
-                    speak(workoutState.finishTip, false);
+                    speak(workoutState.doneText, false);
                     break;
             }
         }
@@ -249,7 +249,7 @@ public class CountDownService extends Service {
 
                         if (timedExercise) {
                             if (!TtsManager2.getInstance().isMuted(getApplicationContext()) && totalCounts >= 15) {
-                                speak(AppState.getInstance(CountDownService.this).halfwayTip, false);
+                                speak(AppState.getInstance(CountDownService.this).halfTimeText, false);
                             } else if (WorkoutPrefs.isSoundOn(getApplicationContext())) {
                                 SoundPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 5);
                             }
@@ -373,7 +373,7 @@ public class CountDownService extends Service {
                     showNotification();
 
                     broadcastStatus();
-                    speak(workoutState.finishTip, false);
+                    speak(workoutState.doneText, false);
 
                     if (WorkoutPrefs.getBoolean2(this, "google_fit_option", false)) {
                         Intent service = new Intent(this, GoogleFitService.class);
@@ -532,8 +532,8 @@ public class CountDownService extends Service {
                     SoundPlayer.getInstance(getApplicationContext()).playSound(getApplicationContext(), 1);
                 }
             }
-            speak(AppState.getInstance(this).restTip, true);
-            speak(AppState.getInstance(this).nextExerciseTip, false);
+            speak(AppState.getInstance(this).restText, true);
+            speak(AppState.getInstance(this).theNextText, false);
             List<WorkoutAction> actionList = loadExercises(WorkoutPrefs.getCurrentType(this));
             // When the action list is missing or shorter than the task index, the spoken duration
             // and name are skipped. The rest timer is already running, and the tips are not
@@ -625,7 +625,7 @@ public class CountDownService extends Service {
             showNotification();
         }
 
-        if (!TextUtils.isEmpty(AppState.getInstance(this).actionStartTip)) {
+        if (!TextUtils.isEmpty(AppState.getInstance(this).goText)) {
             tickHandler.sendEmptyMessageDelayed(21, 1000);
         }
 
