@@ -439,8 +439,9 @@ public class SynthesizeAllTtsSoundsService extends Service {
     }
 
     /**
-     * Registers the progress listener after queuing the synthesis. The listener is set per call,
-     * so each call replaces the previous listener. The utterance id equals the text. Failures in
+     * Registers the progress listener before queuing the synthesis, so a completion that comes
+     * at once is not lost. The listener is set per call, so each call replaces the previous
+     * listener. The utterance id equals the text. Failures in
      * synthesis return TextToSpeech.ERROR instead of throwing.
      */
     public int synthesizeToFile(String text, String destFilename, final TextToSpeech.OnUtteranceCompletedListener onUtteranceCompletedListener) {
@@ -451,15 +452,6 @@ public class SynthesizeAllTtsSoundsService extends Service {
                 stopSelf();
             }
             int errorCode;
-            // From LOLLIPOP on, the File-based overload with a utteranceId argument is used;
-            // earlier versions pass the id through the params map.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                errorCode = tts.synthesizeToFile(text, null, new File(destFilename), text);
-            } else {
-                HashMap<String, String> synthesizeParams = new HashMap<String, String>();
-                synthesizeParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
-                errorCode = tts.synthesizeToFile(text, synthesizeParams, destFilename);
-            }
 
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
@@ -499,6 +491,15 @@ public class SynthesizeAllTtsSoundsService extends Service {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            // From LOLLIPOP on, the File-based overload with a utteranceId argument is used;
+            // earlier versions pass the id through the params map.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                errorCode = tts.synthesizeToFile(text, null, new File(destFilename), text);
+            } else {
+                HashMap<String, String> synthesizeParams = new HashMap<String, String>();
+                synthesizeParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
+                errorCode = tts.synthesizeToFile(text, synthesizeParams, destFilename);
             }
             return errorCode;
         } catch (IllegalArgumentException illegalArgumentException) {
