@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.zentaro.noequipment.common.adapter.BaseListAdapter;
-import com.zentaro.noequipment.common.adapter.ItemViewHolder;
+import com.zentaro.noequipment.adapter.base.BaseListAdapter;
+import com.zentaro.noequipment.adapter.base.ItemViewHolder;
 import com.zj.lib.guidetips.ExerciseVo;
 import com.zj.lib.guidetips.ExercisesUtils;
 
@@ -88,7 +88,7 @@ public class AllExerciseActivity extends ToolbarActivity {
     private void setupAdapter() {
         adapter = new BaseListAdapter<ExerciseVo>(this, exercises, R.layout.td_item_exercise_list_2) {
             @Override
-            public void convert(ItemViewHolder holder, ExerciseVo vo, int position) {
+            public void bindView(ItemViewHolder holder, ExerciseVo vo, int position) {
                 if (vo == null) {
                     return;
                 }

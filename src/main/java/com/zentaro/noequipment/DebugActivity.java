@@ -76,13 +76,13 @@ public class DebugActivity extends ToolbarActivity implements AdapterView.OnItem
         SettingItem cardAdsItem = new SettingItem();
         cardAdsItem.setType(0);
         cardAdsItem.setTitle("CardAds Config");
-        cardAdsItem.setValue(joinEnabled(AdConfig.cardAdsNames, AdConfig.cardAdsChecked));
+        cardAdsItem.setDetail(joinEnabled(AdConfig.cardAdsNames, AdConfig.cardAdsChecked));
         settingItems.add(cardAdsItem);
 
         SettingItem bannerAdsItem = new SettingItem();
         bannerAdsItem.setType(0);
         bannerAdsItem.setTitle("BannerAds Config");
-        bannerAdsItem.setValue(joinEnabled(AdConfig.bannerAdsNames, AdConfig.bannerAdsChecked));
+        bannerAdsItem.setDetail(joinEnabled(AdConfig.bannerAdsNames, AdConfig.bannerAdsChecked));
         settingItems.add(bannerAdsItem);
 
         SettingItem allExerciseItem = new SettingItem();

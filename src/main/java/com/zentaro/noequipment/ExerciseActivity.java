@@ -648,7 +648,7 @@ public class ExerciseActivity extends ToolbarActivity {
         // pause record is closed. Otherwise the open pause record gets its end time, is appended
         // to dayEntry.pauseRecords and replaced, and the page is rebuilt from the current status.
         if (countdownFragment != null) {
-            countdownFragment.setupContent();
+            countdownFragment.resumeCountdown();
             Intent serviceIntent = new Intent(this, CountDownService.class);
             startService(serviceIntent);
         } else {

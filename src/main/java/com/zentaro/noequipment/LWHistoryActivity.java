@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.zentaro.noequipment.dialog.SMDatePickerDialog;
 import com.zentaro.noequipment.data.DateUtil;
 import com.zentaro.noequipment.data.WorkoutStore;
-import com.zentaro.noequipment.adapter.ThrottledClickListener;
+import com.zentaro.noequipment.listener.ThrottledClickListener;
 import com.zentaro.noequipment.adapter.base.BaseListAdapter;
 import com.zentaro.noequipment.adapter.base.ItemViewHolder;
 import com.zentaro.noequipment.model.CalendarDay;
@@ -428,8 +428,8 @@ public class LWHistoryActivity extends ToolbarActivity {
 			public void bindView(ItemViewHolder holder, final WeekStats weekStats, int pos) {
 
 				if (weekStats != null) {
-					TextView tilte = (TextView) holder.findView(R.id.text_workout_info);
-					TextView weekDate = (TextView) holder.findView(R.id.text_week);
+					TextView tilte = (TextView) holder.getView(R.id.text_workout_info);
+					TextView weekDate = (TextView) holder.getView(R.id.text_week);
 					UiUtils.setTextOrEmpty(weekDate, formatDateRange(weekStats.getStartMillis(),
 							weekStats.getEndMillis()));
 					// Counts above 1 use the plural string, while 0 and 1 use the singular.
@@ -441,7 +441,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 					// totalling 750,000 ms read "3 workouts 12:30".
 					UiUtils.setTextOrEmpty(tilte, weekStats.getWorkoutCount() + " "
 							+ workoutStr + " " + formatDuration(weekStats.getTotalDuration()));
-					LinearLayout layoutDetail = (LinearLayout) holder.findView(R.id.layout_detail);
+					LinearLayout layoutDetail = (LinearLayout) holder.getView(R.id.layout_detail);
 					for (int i = 0; i < weekStats.getRecords().size(); i++) {
 						RoundRecord roundRecord = (RoundRecord) weekStats.getRecords().get(i);
 						if (roundRecord != null) {

@@ -3,6 +3,7 @@ package com.zentaro.noequipment.frag;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.zentaro.noequipment.data.WorkoutPrefs;
 import com.zentaro.noequipment.utils.LanguageUtils;
@@ -21,6 +22,10 @@ public abstract class FragmentCountdown extends BaseFragment {
     protected CircleCountdownView countdownView;
     protected boolean isTiming = false;
     protected boolean isStopped = false;
+    protected boolean skipRequested = false;
+    /** Hidden on screens 320 px tall or shorter. */
+    protected View footerView;
+    protected CountListener countListener;
 
     public FragmentCountdown() {
     }
@@ -33,9 +38,27 @@ public abstract class FragmentCountdown extends BaseFragment {
         if (countdownView != null && !isStopped) {
             countdownView.invalidate();
         }
+        onCountdownTick();
     }
 
-    public abstract void setupContent();
+    /**
+     * Called on every tick, after the ring is redrawn.
+     */
+    public void onCountdownTick() {
+    }
+
+    /**
+     * Stops the ticks and marks the page stopped.
+     */
+    public void pauseCountdown() {
+        isStopped = true;
+        stopTimer();
+    }
+
+    /**
+     * Brings the page back after a pause.
+     */
+    public abstract void resumeCountdown();
 
     /**
      * Any earlier Timer is cancelled and replaced, since a cancelled Timer cannot schedule again.
@@ -101,6 +124,10 @@ public abstract class FragmentCountdown extends BaseFragment {
             }
         }
     };
+
+    public interface CountListener {
+        void onCountChanged(int count);
+    }
 
     public class TimerTickTask extends TimerTask {
         public void run() {

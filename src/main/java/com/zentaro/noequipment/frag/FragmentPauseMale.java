@@ -63,7 +63,7 @@ public class FragmentPauseMale extends FragmentCountdown {
                 adContainer.setVisibility(View.GONE);
             }
         }
-        refreshCountdown();
+        startTimer();
         return rootView;
     }
 
@@ -197,12 +197,12 @@ public class FragmentPauseMale extends FragmentCountdown {
     public void resumeCountdown() {
         // Restores the ring from cached counts: elapsed is total minus left, e.g. total 30 and
         // left 12 gives 18.
-        isPaused = false;
+        isStopped = false;
         if (countdownView != null) {
             countdownView.setElapsedSeconds(WorkoutPrefs.getCacheInt(activity, "total_counts", 30) -
                     WorkoutPrefs.getCacheInt(activity, "left_counts", 0));
         }
-        refreshCountdown();
+        startTimer();
         if (animationPlayer != null) animationPlayer.setPaused(false);
     }
 
@@ -264,7 +264,7 @@ public class FragmentPauseMale extends FragmentCountdown {
     }
 
     @Override
-    public String getName() {
+    public String getFragmentName() {
         return "FragmentPauseMale";
     }
 }

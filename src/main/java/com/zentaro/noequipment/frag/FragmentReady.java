@@ -68,7 +68,7 @@ public class FragmentReady extends FragmentCountdown {
                 adContainer.setVisibility(View.GONE);
             }
         }
-        refreshCountdown();
+        startTimer();
         return rootView;
     }
 
@@ -243,7 +243,7 @@ public class FragmentReady extends FragmentCountdown {
      * ExerciseActivity.
      */
     public void pauseCountdown() {
-        isPaused = true;
+        isStopped = true;
         ((ExerciseActivity) activity).setPaused(true);
         if (animationPlayer != null) animationPlayer.setPaused(true);
     }
@@ -252,12 +252,12 @@ public class FragmentReady extends FragmentCountdown {
     public void resumeCountdown() {
         // Elapsed is recomputed from prefs as total minus left so the ring matches the service
         // after a pause.
-        isPaused = false;
+        isStopped = false;
         if (countdownView != null) {
             countdownView.setElapsedSeconds(WorkoutPrefs.getCacheInt(activity, "total_counts", 30) -
                     WorkoutPrefs.getCacheInt(activity, "left_counts", 0));
         }
-        refreshCountdown();
+        startTimer();
         if (animationPlayer != null) animationPlayer.setPaused(false);
     }
 
@@ -314,7 +314,7 @@ public class FragmentReady extends FragmentCountdown {
     }
 
     @Override
-    public String getName() {
+    public String getFragmentName() {
         return "FragmentReady";
     }
 }

@@ -58,13 +58,13 @@ public class FragmentRestMale extends FragmentCountdown {
         bindViews(contentView);
         setupContent();
         // On screens 320 pixels tall or shorter the extra view is hidden, and only when it exists.
-        if (activity.getResources().getDisplayMetrics().heightPixels <= 320 && extraView != null) {
-            extraView.setVisibility(View.GONE);
+        if (activity.getResources().getDisplayMetrics().heightPixels <= 320 && footerView != null) {
+            footerView.setVisibility(View.GONE);
         }
 
         // Runs after setupContent so the countdown view it drives has already been created and
         // added.
-        startCountdown();
+        startTimer();
         return contentView;
     }
 
@@ -180,9 +180,9 @@ public class FragmentRestMale extends FragmentCountdown {
             @Override
             public void onClick(View v) {
                 if (isAdded()) {
-                    // Sets skipped before broadcasting command 16 so the base countdown can tell a
+                    // Sets skipRequested before broadcasting command 16 so the base countdown can tell a
                     // skip from a normal finish.
-                    skipped = true;
+                    skipRequested = true;
                     Intent broadcast = new Intent("com.workouthome.workouthome.countdownservice.receiver");
                     broadcast.putExtra("command", 16);
                     getActivity().sendBroadcast(broadcast);
@@ -216,12 +216,12 @@ public class FragmentRestMale extends FragmentCountdown {
      * Re-reads elapsed time from the cache because the countdown may have moved on while paused.
      */
     @Override
-    public void onRestart() {
-        paused = false;
+    public void resumeCountdown() {
+        isStopped = false;
         if (countdownView != null) {
             countdownView.setElapsedSeconds(WorkoutPrefs.getCacheInt(activity, "total_counts", 30) - WorkoutPrefs.getCacheInt(activity, "left_counts", 0));
         }
-        startCountdown();
+        startTimer();
         if (imageController != null) {
             imageController.setPaused(false);
         }
@@ -275,7 +275,7 @@ public class FragmentRestMale extends FragmentCountdown {
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentName() {
         return "FragmentRestMale";
     }
 }

@@ -60,7 +60,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
     private FloatingActionButton finishDebugFab;
 
     @Override
-    public String getStateName() {
+    public String getFragmentName() {
         return "FragmentReady";
     }
 
@@ -109,7 +109,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
             }
         }
 
-        refreshUi();
+        startTimer();
 
         return rootView;
     }
@@ -408,8 +408,8 @@ public class  FragmentTaskMale extends  FragmentCountdown{
     }
 
     @Override
-    public void refreshCounters() {
-        super.refreshCounters();
+    public void onCountdownTick() {
+        super.onCountdownTick();
 
         // After the left count reaches zero, or after "next" is pressed, counter updates stop for
         // this fragment instance. This keeps the final values from being overwritten while the
@@ -439,7 +439,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
      * This assumes the host is an ExerciseActivity; the cast fails otherwise.
      */
     public void pauseExercise() {
-        isPaused = true;
+        isStopped = true;
         ((ExerciseActivity) activity).setPaused(true);
         if (gifAnimator != null) {
             gifAnimator.setPaused(true);
@@ -447,15 +447,15 @@ public class  FragmentTaskMale extends  FragmentCountdown{
     }
 
     @Override
-    public void resumeExercise() {
-        isPaused = false;
+    public void resumeCountdown() {
+        isStopped = false;
         if (countListener != null) {
             // Reports completed reps as total minus left, so the listener gets progress rather
             // than the remaining count.
             int currentCount = WorkoutPrefs.getCacheInt(activity, "total_counts", 30) - WorkoutPrefs.getCacheInt(activity, "left_counts", 0);
             countListener.onCountChanged(currentCount);
         }
-        refreshUi();
+        startTimer();
 
         if (gifAnimator != null) {
             gifAnimator.setPaused(false);

@@ -49,7 +49,7 @@ public class ReminderFragment extends BaseFragment {
         setupList();
         // Opening the reminder screen clears any pending reminder notification.
         new ReminderNotifier(getActivity()).cancelReminderNotification();
-        setupBaseViews(getActivity(), view);
+        initAdLayout(getActivity(), view);
         return view;
     }
 
@@ -128,7 +128,7 @@ public class ReminderFragment extends BaseFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentName() {
         return "提醒设置界面";
     }
 }

@@ -428,7 +428,7 @@ public class ReportFragment extends BaseFragment implements InputWeightHeightDia
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentName() {
         return null;
     }
 

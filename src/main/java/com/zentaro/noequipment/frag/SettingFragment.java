@@ -71,12 +71,12 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         // because loadSettingItems calls notifyDataSetChanged on the adapter created there.
         setupListView();
 
-        this.setupBaseView(this.getActivity(), rootView);
+        this.initAdLayout(this.getActivity(), rootView);
         return rootView;
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentName() {
         return "Setting Fragment";
     }
 

@@ -237,7 +237,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         //handle add weight event
         addWeightView.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void evtClick(View v) {
+            public void onThrottledClick(View v) {
                 if (isAdded()) {
                     // The fragment itself is passed as the dialog's listener, so saving or
                     // cancelling comes back to the callbacks below.

@@ -422,7 +422,7 @@ public class WorkOutTabFragment extends BaseFragment implements ChallengeWorkout
     }
 
     @Override
-    public String getPageName() {
+    public String getFragmentName() {
         return "WorkOutTabFragment";
     }
 
