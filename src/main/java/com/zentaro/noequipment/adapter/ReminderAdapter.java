@@ -134,10 +134,24 @@ public class ReminderAdapter extends BaseAdapter {
             array.put(reminder.toJson());
         }
 
-        WorkoutPrefs.putString(context, "reminders", array.toString());
-        if(WorkoutPrefs.getBoolean(context, "has_set_reminder_manually", false) != true){
-            WorkoutPrefs.putBoolean(context, "has_set_reminder_manually", true);
+        WorkoutPrefs.putString2(context, "reminders", array.toString());
+        if(WorkoutPrefs.getBoolean2(context, "has_set_reminder_manually", false) != true){
+            WorkoutPrefs.putBoolean2(context, "has_set_reminder_manually", true);
         }
+    }
+
+    /**
+     * Saves a reminder edited outside the list; with addNew it is first added and the list
+     * sorted. Then the list is stored, redrawn and the alarms rescheduled.
+     */
+    public void saveReminder(Reminder reminder, boolean addNew) {
+        if (addNew) {
+            reminders.add(reminder);
+            Collections.sort(reminders, new ItemComparator());
+        }
+        saveReminders();
+        notifyDataSetChanged();
+        ReminderScheduler.getInstance().reschedule(context);
     }
 
     /**

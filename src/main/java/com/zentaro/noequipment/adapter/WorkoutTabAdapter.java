@@ -31,7 +31,7 @@ import com.zentaro.noequipment.adapter.viewholder.AddGoalViewHolder;
 import com.zentaro.noequipment.adapter.viewholder.ChallengeWorkoutViewHolder;
 import com.zentaro.noequipment.adapter.viewholder.GoalViewHolder;
 import com.zentaro.noequipment.adapter.viewholder.NativeAdsViewHolder;
-import com.zentaro.noequipment.adapter.viewholder.RectWorkoutViewHolder;
+import com.zentaro.noequipment.adapter.viewholder.LastWorkoutViewHolder;
 import com.zentaro.noequipment.adapter.viewholder.ReportViewHolder;
 import com.zentaro.noequipment.adapter.viewholder.SectionHeaderViewHolder;
 import com.zentaro.noequipment.adapter.viewholder.SpaceViewHolder;
@@ -56,7 +56,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private Context context;
     private ArrayList<ListItem> items;
-    private RectWorkoutViewHolder.ChallengeClickCallback rectWorkoutListener;
+    private LastWorkoutViewHolder.ChallengeClickCallback rectWorkoutListener;
     private View.OnClickListener addGoalListener, goalListener, reportListener;
     private ChallengeWorkoutViewHolder.ChallengeClickListener challengeListener;
     /**
@@ -66,7 +66,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private boolean showChallengeProgress;
 
     public WorkoutTabAdapter(Context context, ArrayList<ListItem> items,
-                             RectWorkoutViewHolder.ChallengeClickCallback rectWorkoutListener,
+                             LastWorkoutViewHolder.ChallengeClickCallback rectWorkoutListener,
                              ChallengeWorkoutViewHolder.ChallengeClickListener challengeListener,
                              View.OnClickListener addGoalListener,
                              View.OnClickListener goalListener, View.OnClickListener reportListener) {
@@ -135,7 +135,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .inflate(R.layout.workout_tab_item_challenge_workout, parent, false));
         }
 
-        return new RectWorkoutViewHolder(LayoutInflater.from(parent.getContext())
+        return new LastWorkoutViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.workout_tab_item_rect_workout, parent, false));
     }
 
@@ -281,7 +281,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             challengeWorkoutViewHolder.listener = challengeListener;
 
         } else {
-            RectWorkoutViewHolder clickListener = (RectWorkoutViewHolder) holder;
+            LastWorkoutViewHolder clickListener = (LastWorkoutViewHolder) holder;
             ChestCard workout = (ChestCard) item;
             Glide.with(context).load(workout.getCoverImage()).into(clickListener.lastWorkoutImage);
             clickListener.titleText.setText(workout.getName());

@@ -30,17 +30,18 @@ public class ListPickerDialog {
     private int selectedIndex;
 
     /**
-     * Builds the dialog once, and show() may be called again later. selectedIndex only positions
-     * the wheel. OK reports a position in days, not its label.
+     * Builds the dialog once, and show() may be called again later. selectedIndex positions
+     * the wheel and is reported until the wheel is turned. OK reports a position in days, not its label.
      */
     public ListPickerDialog(Activity activity, String[] days, int selectedIndex, DayPickedListener listener) {
         this.listener = listener;
         this.days = days;
+        this.selectedIndex = selectedIndex;
         ListChoiceDialog.Builder builder = new ListChoiceDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_goal_day_picker, null);
 
         WheelView weekPicker = (WheelView) view.findViewById(R.id.wheelview_single);
-        weekPicker.setItems(days, selectedIndex);
+        weekPicker.setItems(days, this.selectedIndex);
         weekPicker.setTextColor(activity.getResources().getColor(R.color.md_black_87));
         weekPicker.setTextSize(24);
         // With cycling off, the wheel stops at the first and last entries instead of wrapping

@@ -20,8 +20,8 @@ import com.zentaro.noequipment.R;
 import com.zentaro.noequipment.SetGoalActivity;
 import com.zentaro.noequipment.TwentyOneDaysChallengeActivity;
 import com.zentaro.noequipment.adapter.WorkoutTabAdapter;
-import com.zentaro.noequipment.adapter.holder.ChallengeClickListener;
-import com.zentaro.noequipment.adapter.holder.ChallengeWorkoutViewHolder;
+import com.zentaro.noequipment.adapter.viewholder.ChallengeWorkoutViewHolder;
+import com.zentaro.noequipment.adapter.viewholder.LastWorkoutViewHolder;
 import com.zentaro.noequipment.data.WorkoutPrefs;
 import com.zentaro.noequipment.model.ChallengeHelper;
 import com.zentaro.noequipment.model.ChestCard;
@@ -39,7 +39,7 @@ import com.zentaro.noequipment.utils.LanguageUtils;
 
 import java.util.ArrayList;
 
-public class WorkOutTabFragment extends BaseFragment implements ChallengeWorkoutViewHolder.ItemClickListener, ChallengeClickListener.ChallengeClickCallback {
+public class WorkOutTabFragment extends BaseFragment implements LastWorkoutViewHolder.ChallengeClickCallback, ChallengeWorkoutViewHolder.ChallengeClickListener {
 
     private RecyclerView recycler;
     private FloatingActionButton playButton;
@@ -344,7 +344,7 @@ public class WorkOutTabFragment extends BaseFragment implements ChallengeWorkout
     }
 
     @Override
-    public void onItemClick(int index) {
+    public void onItemClicked(int index) {
 
         // The index is looked up in the adapter's own list, not the items field, because
         // insertFirstCard can add rows to the adapter's list alone.
@@ -358,7 +358,7 @@ public class WorkOutTabFragment extends BaseFragment implements ChallengeWorkout
     }
 
     @Override
-    public void onChallengeClick() {
+    public void onWorkoutSelected() {
         // The full-body challenge is logged and marked under type 21, the same type given to its
         // FullBodyCard, and opens its own screen instead of going through openWorkout.
         WorkoutPrefs.markWorkoutClicked(activity, 21);
