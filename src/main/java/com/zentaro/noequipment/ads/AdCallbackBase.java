@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.zentaro.noequipment.data.AdConfig;
 import com.zentaro.noequipment.data.WorkoutPrefs;
-import com.obrobex.baseadlib.p140a.C4225d;
+import com.obrobex.baseadlib.ads.AdRequest;
 import com.obrobex.baseadlib.p140a.p141a.C4210b;
 
 /**
@@ -24,8 +24,16 @@ public abstract class AdCallbackBase {
     /**
      * Starts a load with the stored listener, under the same interval rule as loadAd.
      */
-    public void showAd(Activity activity) {
+    public void loadAd(Activity activity) {
         loadAd(activity, listener);
+    }
+
+    /**
+     * Shows the loaded ad and returns true; with no ad ready returns false, and the caller goes on
+     * without it. The ad's close reaches the stored listener.
+     */
+    public boolean showAd(Activity activity) {
+        return isAdReady(activity) && interstitialAd.show(activity);
     }
 
     public void loadAd(Activity activity, AdCallbackListener listener) {
@@ -53,7 +61,7 @@ public abstract class AdCallbackBase {
         }
     }
 
-    public abstract C4225d createAd(Context context);
+    public abstract AdRequest createAd(Context context);
 
     public void setListener(AdCallbackListener listener) {
         this.listener = listener;

@@ -3,9 +3,9 @@ package com.zentaro.noequipment.ads;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zentaro.noequipment.utils.AdListUtils;
+import com.zentaro.noequipment.utils.AdConfig;
 import com.obrobex.baseadlib.p140a.C4219c;
-import com.obrobex.baseadlib.p140a.C4225d;
+import com.obrobex.baseadlib.ads.AdRequest;
 import com.obrobex.baseadlib.p144b.C4226a;
 
 import java.util.ArrayList;
@@ -16,8 +16,8 @@ import org.json.JSONArray;
  * Fills an ad list from JSON configs read from three different sources.
  */
 public class AdManager {
-    public C4225d loadAdsPrimary(Context context, C4225d adList) {
-        String ad0 = AdListUtils.loadCardAdsConfig(context);
+    public AdRequest loadAdsPrimary(Context context, AdRequest adList) {
+        String ad0 = AdConfig.loadCardAdsConfig(context);
 
         return parseAdsPrimary(ad0, adList);
     }
@@ -25,7 +25,7 @@ public class AdManager {
     /**
      * A null or empty config returns adList unchanged.
      */
-    public C4225d parseAdsPrimary(String adsConfig, C4225d adList) {
+    public AdRequest parseAdsPrimary(String adsConfig, AdRequest adList) {
         try {
             if (adsConfig == null || adsConfig.equals("")) {
                 return adList;
@@ -50,12 +50,12 @@ public class AdManager {
         return adList;
     }
 
-    public C4225d loadAdsSecondary(Context context, C4225d adList) {
-        String adsConfig = AdListUtils.getCardAdsConfig(context);
+    public AdRequest loadAdsSecondary(Context context, AdRequest adList) {
+        String adsConfig = AdConfig.getCardAdsConfig(context);
         return parseAdsSecondary(adsConfig, adList);
     }
 
-    public C4225d parseAdsSecondary(String adsConfig, C4225d adList) {
+    public AdRequest parseAdsSecondary(String adsConfig, AdRequest adList) {
         try {
             if (adsConfig == null || adsConfig.equals("")) {
                 return adList;
@@ -73,12 +73,12 @@ public class AdManager {
         return adList;
     }
 
-    public C4225d loadAdsTertiary(Context context, C4225d adList) {
+    public AdRequest loadAdsTertiary(Context context, AdRequest adList) {
         String adsConfig = C4226a.m16511m(context);
         return parseAdsTertiary(adsConfig, adList);
     }
 
-    public C4225d parseAdsTertiary(String adsConfig, C4225d adList) {
+    public AdRequest parseAdsTertiary(String adsConfig, AdRequest adList) {
         try {
             if (adsConfig == null || adsConfig.equals("")) {
                 return adList;
@@ -101,7 +101,7 @@ public class AdManager {
      * classNameExt. Two empty values count as a match, and an empty value never matches a
      * non-empty one. Returns null when nothing matches.
      */
-    public C4219c findAd(String packageName, String classNameExt, C4225d adList) {
+    public C4219c findAd(String packageName, String classNameExt, AdRequest adList) {
         for (C4219c ad : adList) {
             // Throws NullPointerException if an entry's mo19407a() is null.
             if (ad.mo19407a().equals(packageName)) {

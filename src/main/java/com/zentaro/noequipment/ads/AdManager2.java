@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import com.zentaro.noequipment.utils.AdListUtils;
-import com.obrobex.baseadlib.p140a.C4207a;
-import com.obrobex.baseadlib.p140a.C4225d;
-import com.obrobex.baseadlib.listener.AbstractC4218d;
+import com.zentaro.noequipment.utils.AdConfig;
+import com.obrobex.baseadlib.ads.AdPlacement;
+import com.obrobex.baseadlib.ads.AdRequest;
+import com.obrobex.baseadlib.listener.BannerAdListener;
 
 import java.util.ArrayList;
 
@@ -46,11 +46,11 @@ public class AdManager2 extends AdProvider {
     }
 
     @Override
-    public C4225d createAd(Context activity, AbstractC4218d adListener) {
-        C4225d c4225d = new C4225d(adListener);
-        C4207a adRequest1 = new C4207a((String.valueOf(147865)));
-        ArrayList<Integer> integers = AdListUtils.appIds;
-        adRequest1.mo19384b().putIntegerArrayList("ids", integers);
+    public AdRequest createAd(Context activity, BannerAdListener adListener) {
+        AdRequest c4225d = new AdRequest(adListener);
+        AdPlacement adRequest1 = new AdPlacement((String.valueOf(147865)));
+        ArrayList<Integer> integers = AdConfig.appIds;
+        adRequest1.getExtras().putIntegerArrayList("ids", integers);
         // The list is filled from the secondary config, so an empty or invalid config returns it
         // with no entries added.
         return new AdManager().loadAdsSecondary(activity, c4225d);

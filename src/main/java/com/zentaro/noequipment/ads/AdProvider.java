@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zentaro.noequipment.data.WorkoutPrefs;
-import com.obrobex.baseadlib.p140a.C4214b;
-import com.obrobex.baseadlib.p140a.C4225d;
+import com.obrobex.baseadlib.ads.AdError;
+import com.obrobex.baseadlib.ads.AdRequest;
 import com.obrobex.baseadlib.p140a.p141a.C4212c;
-import com.obrobex.baseadlib.listener.AbstractC4218d;
+import com.obrobex.baseadlib.listener.BannerAdListener;
 
 /**
  * Holds two ad slots. The "current" slot is the ad being shown. The "pending" slot is preloaded
@@ -36,38 +36,38 @@ public abstract class AdProvider {
      * Only stores the preloaded view. Listeners are not told, because the view is shown later by
      * showAd.
      */
-    private AbstractC4218d pendingListener = new AbstractC4218d() {
+    private BannerAdListener pendingListener = new BannerAdListener() {
         @Override
-        public void mo19404a(Context context, C4214b adError) {
+        public void onAdFailedToLoad(Context context, AdError adError) {
 
         }
 
         @Override
-        public void mo19405c(Context context) {
+        public void onAdClosed(Context context) {
 
         }
 
         @Override
-        public void mo19406a(Context context, View adView) {
+        public void onAdViewLoaded(Context context, View adView) {
             pendingAdView = (ViewGroup) adView;
         }
     };
 
-    private AbstractC4218d currentListener = new AbstractC4218d() {
+    private BannerAdListener currentListener = new BannerAdListener() {
         @Override
-        public void mo19404a(Context context, C4214b adError) {
+        public void onAdFailedToLoad(Context context, AdError adError) {
 
         }
 
         @Override
-        public void mo19405c(Context context) {
+        public void onAdClosed(Context context) {
 
         }
 
         // Unlike the pending listener, a loaded current ad is reported to loadListener straight
         // away.
         @Override
-        public void mo19406a(Context context, View adView) {
+        public void onAdViewLoaded(Context context, View adView) {
             currentAdView = (ViewGroup) adView;
             if (loadListener != null) {
                 loadListener.onAdLoaded();
@@ -84,7 +84,7 @@ public abstract class AdProvider {
                 && activity != null) {
             if (!WorkoutPrefs.getBoolean2(activity, "remove_ads", false)) {
                 this.context = activity;
-                C4225d c4225d = createAd(activity, currentListener);
+                AdRequest c4225d = createAd(activity, currentListener);
                 currentAd = new C4212c(activity, c4225d);
             }
         }
@@ -107,7 +107,7 @@ public abstract class AdProvider {
             if (pendingAdView == null || pendingAdView.getChildCount() <= 0) {
                 this.context = activity;
                 pendingRequested = true;
-                C4225d c4225d = createAd(activity, pendingListener);
+                AdRequest c4225d = createAd(activity, pendingListener);
                 pendingAd = new C4212c(activity, c4225d);
             }
         }
@@ -173,7 +173,7 @@ public abstract class AdProvider {
         pendingAdView = null;
     }
 
-    public abstract C4225d createAd(Context context, AbstractC4218d adListener);
+    public abstract AdRequest createAd(Context context, BannerAdListener adListener);
 
     public interface AdCallback {
         void onAdLoaded();

@@ -2,10 +2,10 @@ package com.zentaro.noequipment.ads;
 
 import android.content.Context;
 
-import com.zentaro.noequipment.utils.AdListUtils;
-import com.obrobex.baseadlib.p140a.C4207a;
-import com.obrobex.baseadlib.p140a.C4225d;
-import com.obrobex.baseadlib.listener.AbstractC4218d;
+import com.zentaro.noequipment.utils.AdConfig;
+import com.obrobex.baseadlib.ads.AdPlacement;
+import com.obrobex.baseadlib.ads.AdRequest;
+import com.obrobex.baseadlib.listener.BannerAdListener;
 
 import java.util.ArrayList;
 
@@ -30,12 +30,12 @@ public class DefaultBannerAdManager extends AdProvider {
     }
 
     @Override
-    public C4225d createAd(Context context, AbstractC4218d adListener) {
-        C4225d c4225d = new C4225d(adListener);
-        C4207a adRequest1 = new C4207a((String.valueOf(147865)));
+    public AdRequest createAd(Context context, BannerAdListener adListener) {
+        AdRequest c4225d = new AdRequest(adListener);
+        AdPlacement adRequest1 = new AdPlacement((String.valueOf(147865)));
 
-        ArrayList<Integer> integers = AdListUtils.appIds;
-        adRequest1.mo19384b().putIntegerArrayList("ids", integers);
+        ArrayList<Integer> integers = AdConfig.appIds;
+        adRequest1.getExtras().putIntegerArrayList("ids", integers);
         // Filled from the secondary config, the same as AdManager2, so both providers request from
         // the same list.
         return new AdManager().loadAdsSecondary(context, c4225d);

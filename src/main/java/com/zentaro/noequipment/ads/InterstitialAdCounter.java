@@ -2,7 +2,7 @@ package com.zentaro.noequipment.ads;
 
 import android.content.Context;
 
-import com.obrobex.baseadlib.utils.ExitAdHelper;
+import com.obrobex.baseadlib.helper.ExitAdHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

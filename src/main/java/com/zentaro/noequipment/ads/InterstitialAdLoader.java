@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obrobex.baseadlib.ads.AdPlacement;
 import com.obrobex.baseadlib.ads.AdRequest;
-import com.obrobex.baseadlib.listener.NativeAdListener;
+import com.obrobex.baseadlib.listener.BannerAdListener;
 
 public class InterstitialAdLoader extends AdProvider {
     private static InterstitialAdLoader instance;
@@ -18,11 +18,11 @@ public class InterstitialAdLoader extends AdProvider {
     }
 
     @Override
-    public AdRequest createNativeAd(Context context, NativeAdListener listener) {
+    public AdRequest createAd(Context context, BannerAdListener listener) {
         AdRequest request = new AdRequest(listener);
         // adPlacement is built but never passed on; the request goes to createNative without it.
         AdPlacement adPlacement = new AdPlacement(String.valueOf(147865));
         AdManager adManager = new AdManager();
-        return adManager.createNative(context, request);
+        return adManager.loadAdsPrimary(context, request);
     }
 }

@@ -29,13 +29,13 @@ public class InterstitialAdTypeOne extends AdCallbackBase {
     }
 
     @Override
-    public void release() {
+    public void onAdReleased() {
         // Only the singleton reference is dropped, and the next getInstance creates a new object.
         instance = null;
     }
 
     @Override
-    public AdRequest createInterstitialAd(Context context) {
+    public AdRequest createAd(Context context) {
         AdRequest request = new AdRequest(new InterstitialAdListener() {
             @Override
             public void onAdLoaded(Context context) {
@@ -47,23 +47,24 @@ public class InterstitialAdTypeOne extends AdCallbackBase {
 
             }
 
-            // onAdShown is the only event that reaches the listener; load failures are ignored
-            // here.
+            // Only the close reaches the listener, which goes on with the flow; load failures are
+            // ignored here.
             @Override
             public void onAdShown(Context context) {
-                if (listener != null) {
-                    listener.onAdShown();
-                }
+
             }
 
             @Override
             public void onAdClosed(Context context) {
                 // The "click" event is logged when the ad closes, not when it is clicked.
                 Analytics.logEvent(context, "InterstitialAD", "Full Screen", "click", getPlacementName());
+                if (listener != null) {
+                    listener.onAdClosed();
+                }
             }
         });
         AdManager adManager = new AdManager();
-        return adManager.createInterstitial(context, request);
+        return adManager.loadAdsTertiary(context, request);
     }
 
     public String getPlacementName() {

@@ -28,7 +28,7 @@ public class InterstitialAdTypeTwo extends AdCallbackBase {
     }
 
     @Override
-    public AdRequest createInterstitialAd(Context context) {
+    public AdRequest createAd(Context context) {
         AdRequest request = new AdRequest(new InterstitialAdListener() {
             @Override
             public void onAdLoaded(Context context) {
@@ -42,23 +42,24 @@ public class InterstitialAdTypeTwo extends AdCallbackBase {
 
             @Override
             public void onAdShown(Context context) {
-                if (listener != null) {
-                    listener.onAdShown();
-                }
+
             }
 
             @Override
             public void onAdClosed(Context context) {
                 // As in InterstitialAdTypeOne, the close event is logged under the action "click".
                 Analytics.logEvent(context, "InterstitialAD", "Full Screen", "click", getPlacementName());
+                if (listener != null) {
+                    listener.onAdClosed();
+                }
             }
         });
         AdManager adManager = new AdManager();
-        return adManager.createInterstitial(context, request);
+        return adManager.loadAdsTertiary(context, request);
     }
 
     @Override
-    public void release() {
+    public void onAdReleased() {
         instance = null;
     }
 

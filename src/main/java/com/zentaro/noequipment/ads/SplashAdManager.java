@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.zentaro.noequipment.ads.fullscreen.DefaultFullScreenAdSequence;
 import com.zentaro.noequipment.ads.fullscreen.FullScreenAdListener;
-import com.obrobex.baseadlib.utils.ExitAdHelper;
+import com.obrobex.baseadlib.helper.ExitAdHelper;
 
 import org.json.JSONObject;
 
@@ -133,7 +133,7 @@ public class SplashAdManager {
     }
 
     private String getSplashConfig(Context context) {
-        String config = ExitAdHelper.getConfig(context);
+        String config = ExitAdHelper.getExtData(context);
         // On an empty config, a config missing "splashAd", or invalid JSON this returns "", which
         // the caller's JSONObject constructor rejects, leaving the defaults set beforehand.
         if (!config.equals("")) {

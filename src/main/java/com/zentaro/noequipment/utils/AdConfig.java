@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.zentaro.noequipment.data.AdOrderConfig;
-import com.obrobex.baseadlib.config.ExitAdHelper;
+import com.obrobex.baseadlib.helper.ExitAdHelper;
 
 import java.util.ArrayList;
 
@@ -71,7 +70,7 @@ public class AdConfig {
             Log.e("Ads", "DEBUG CARD ADS CONFIG="+cachedAdsConfig);
             return cachedAdsConfig;
         }
-        cachedConfig = AdOrderConfig.getBannerAdOrder(context);
+        cachedConfig = com.zentaro.noequipment.data.AdConfig.getBannerAdOrder(context);
         return cachedConfig;
     }
 }

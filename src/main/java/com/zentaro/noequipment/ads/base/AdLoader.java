@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.obrobex.baseadlib.p140a.C4225d;
+import com.obrobex.baseadlib.ads.AdRequest;
 
 public abstract class AdLoader {
 
@@ -16,9 +16,9 @@ public abstract class AdLoader {
 
     public abstract void onTimeout();
 
-    public abstract C4225d createAd();
+    public abstract AdRequest createAd();
 
-    public abstract C4225d createBackupAd();
+    public abstract AdRequest createBackupAd();
 
     /**
      * By default every activity may show the ad, so subclasses override this to restrict showing.
@@ -28,6 +28,11 @@ public abstract class AdLoader {
     }
 
     public void showInLayout(Activity activity, FrameLayout view) {
+
+    }
+
+    /** Releases the loaded ad; the loaders hold none until something loads them. */
+    public void releaseAd(Activity activity) {
 
     }
 }

@@ -8,10 +8,10 @@ import android.view.View;
 import com.zentaro.noequipment.ads.AdManager;
 import com.zentaro.noequipment.utils.AdConfig;
 import com.zentaro.noequipment.utils.Analytics;
-import com.obrobex.baseadlib.p140a.C4207a;
-import com.obrobex.baseadlib.p140a.C4214b;
-import com.obrobex.baseadlib.p140a.C4225d;
-import com.obrobex.baseadlib.listener.AbstractC4218d;
+import com.obrobex.baseadlib.ads.AdPlacement;
+import com.obrobex.baseadlib.ads.AdError;
+import com.obrobex.baseadlib.ads.AdRequest;
+import com.obrobex.baseadlib.listener.BannerAdListener;
 
 public class IdListAdLoader extends AdLoader {
 
@@ -32,36 +32,36 @@ public class IdListAdLoader extends AdLoader {
     }
 
     @Override
-    public C4225d createAd() {
-        C4225d ad = new C4225d(new AbstractC4218d() {
+    public AdRequest createAd() {
+        AdRequest ad = new AdRequest(new BannerAdListener() {
             @Override
-            public void mo19404a(Context context, C4214b adError) {
+            public void onAdFailedToLoad(Context context, AdError adError) {
                 // Load failures are only logged here and the callback is not notified.
                 Log.e("ad_log", adError.toString());
             }
 
             @Override
-            public void mo19406a(Context context, View view) {
+            public void onAdViewLoaded(Context context, View view) {
                 // The reported value is the current time minus startTime, as a decimal string.
                 Analytics.logEvent(context, "funny Ad \u52a0\u8f7d\u65f6\u95f4",
                         "Result", (System.currentTimeMillis() - startTime) + "");
             }
 
             @Override
-            public void mo19405c(Context context) {
+            public void onAdClosed(Context context) {
 
             }
         });
-        C4207a zjsAdConfig = new C4207a(String.valueOf(147870));
+        AdPlacement zjsAdConfig = new AdPlacement(String.valueOf(147870));
         // Pass the configured ad id list along with the config
-        Bundle bundle = zjsAdConfig.mo19384b();
+        Bundle bundle = zjsAdConfig.getExtras();
         // The list is stored in the config's bundle under the key "ids".
-        bundle.putIntegerArrayList("ids", AdConfig.adIds);
-        return new AdManager().buildAdRequest(context, ad);
+        bundle.putIntegerArrayList("ids", AdConfig.appIds);
+        return new AdManager().loadAdsTertiary(context, ad);
     }
 
     @Override
-    public C4225d createBackupAd() {
+    public AdRequest createBackupAd() {
         // There is no fallback ad, so callers must handle a null result.
         return null;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.zentaro.noequipment.ads.AdManager;
 import com.zentaro.noequipment.utils.Analytics;
-import com.obrobex.baseadlib.p140a.C4207a;
-import com.obrobex.baseadlib.p140a.C4214b;
-import com.obrobex.baseadlib.p140a.C4225d;
-import com.obrobex.baseadlib.listener.AbstractC4218d;
+import com.obrobex.baseadlib.ads.AdPlacement;
+import com.obrobex.baseadlib.ads.AdError;
+import com.obrobex.baseadlib.ads.AdRequest;
+import com.obrobex.baseadlib.listener.BannerAdListener;
 
 public class TimedAdLoader extends AdLoader {
 
@@ -32,33 +32,33 @@ public class TimedAdLoader extends AdLoader {
     }
 
     @Override
-    public C4225d createAd() {
-        C4225d ad = new C4225d(new AbstractC4218d() {
+    public AdRequest createAd() {
+        AdRequest ad = new AdRequest(new BannerAdListener() {
             @Override
-            public void mo19404a(Context context, C4214b adError) {
+            public void onAdFailedToLoad(Context context, AdError adError) {
                 // Load failures are only logged here and the callback is not notified.
                 Log.e("ad_log", adError.toString());
             }
 
             @Override
-            public void mo19406a(Context context, View view) {
+            public void onAdViewLoaded(Context context, View view) {
                 // Report the time elapsed since this loader was created
                 Analytics.logEvent(context, "funny Ad \u52a0\u8f7d\u65f6\u95f4",
                         "Result", (System.currentTimeMillis() - startTime) + "");
             }
 
             @Override
-            public void mo19405c(Context context) {
+            public void onAdClosed(Context context) {
 
             }
         });
-        C4207a zjsAdConfig = new C4207a(String.valueOf(147870));
+        AdPlacement zjsAdConfig = new AdPlacement(String.valueOf(147870));
         // The request wraps the listener-backed ad, using the context set in the constructor.
-        return new AdManager().buildAdRequest(context, ad);
+        return new AdManager().loadAdsTertiary(context, ad);
     }
 
     @Override
-    public C4225d createBackupAd() {
+    public AdRequest createBackupAd() {
         // There is no fallback ad, so callers must handle a null result.
         return null;
     }
