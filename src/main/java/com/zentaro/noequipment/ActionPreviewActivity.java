@@ -122,7 +122,7 @@ public class ActionPreviewActivity extends ToolbarActivity {
                 exerciseImageWidth / 3);
         imagePlayer.start();
         // Frames only advance on demand here, so the preview does not loop on its own.
-        imagePlayer.setAutoPlay(false);
+        imagePlayer.setPaused(true);
         refreshContent();
 
         videoLayout.setOnClickListener(new View.OnClickListener() {
@@ -160,11 +160,11 @@ public class ActionPreviewActivity extends ToolbarActivity {
             return;
         }
         if (imagePlayer != null) {
-            imagePlayer.setExtras(ExerciseUtils.getExerciseExtras(this, currentExercise.exerciseId));
+            imagePlayer.setFrameSource(ExerciseUtils.getExerciseExtras(this, currentExercise.exerciseId));
         }
         // Runs even when imagePlayer is null, so this method must only be called after initData
         // has created it.
-        imagePlayer.setAutoPlay(false);
+        imagePlayer.setPaused(true);
 
         UiUtils.setTextOrEmpty(introTitle, currentExercise.exerciseId + "_" + currentExercise.name);
         UiUtils.setTextOrEmpty(introContent, currentExercise.introduce);
@@ -276,7 +276,7 @@ public class ActionPreviewActivity extends ToolbarActivity {
         Glide.with((Context) this).onDestroy();
         recycleBitmaps();
         if (imagePlayer != null) {
-            imagePlayer.release();
+            imagePlayer.stopAndRelease(false);
         }
         super.onDestroy();
     }

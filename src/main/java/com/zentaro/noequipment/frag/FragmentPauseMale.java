@@ -209,7 +209,7 @@ public class FragmentPauseMale extends FragmentCountdown {
     @Override
     public void onDestroy() {
         // Releases the animation before the base teardown.
-        if (animationPlayer != null) animationPlayer.release();
+        if (animationPlayer != null) animationPlayer.stopAndRelease(false);
         super.onDestroy();
     }
 

@@ -264,7 +264,7 @@ public class FragmentReady extends FragmentCountdown {
     @Override
     public void onDestroy() {
         // Releases the animation before the base teardown.
-        if (animationPlayer != null) animationPlayer.release();
+        if (animationPlayer != null) animationPlayer.stopAndRelease(false);
         super.onDestroy();
     }
 

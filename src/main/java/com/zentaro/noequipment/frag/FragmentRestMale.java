@@ -236,7 +236,7 @@ public class FragmentRestMale extends FragmentCountdown {
             countdownLayout.removeAllViews();
         }
         if (imageController != null) {
-            imageController.release();
+            imageController.stopAndRelease(false);
         }
         if (skipButton != null) {
             // Drops the click listener so a late click does not broadcast after destroy.

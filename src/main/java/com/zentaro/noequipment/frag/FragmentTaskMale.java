@@ -469,7 +469,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
     @Override
     public void onDestroy() {
         if (gifAnimator != null) {
-            gifAnimator.release();
+            gifAnimator.stopAndRelease(false);
         }
 
         super.onDestroy();

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.zentaro.noequipment.action.ActionFrames;
+import com.zentaro.noequipment.model.ExerciseExtras;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,14 +24,14 @@ import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Plays an ActionFrames sequence. A single background thread decodes each frame from assets, and
+ * Plays an ExerciseExtras frame sequence. A single background thread decodes each frame from assets, and
  * the handler shows it after that frame's duration, then queues the next decode.
  */
 public class AnimatedImageController {
     private volatile Context context;
     private volatile int frameIndex = 0;
     private ImageView imageView;
-    private ActionFrames frameSource;
+    private ExerciseExtras frameSource;
     private ConcurrentHashMap<FrameTask, Future<?>> pendingTasks = new ConcurrentHashMap<>();
     private String assetPath = "";
     private ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -50,7 +50,7 @@ public class AnimatedImageController {
         this.assetPath = assetPath;
     }
 
-    public AnimatedImageController(Context context, ImageView imageView, ActionFrames frameSource, int width, int height) {
+    public AnimatedImageController(Context context, ImageView imageView, ExerciseExtras frameSource, int width, int height) {
 
         this.context = context;
         this.imageView = imageView;
@@ -61,7 +61,7 @@ public class AnimatedImageController {
         this.assetPath = "";
     }
 
-    public AnimatedImageController(Context context, ImageView imageView, ActionFrames frameSource, int width, int height, String assetPath) {
+    public AnimatedImageController(Context context, ImageView imageView, ExerciseExtras frameSource, int width, int height, String assetPath) {
         this.context = context;
         this.imageView = imageView;
         this.frameSource = frameSource;
@@ -71,7 +71,7 @@ public class AnimatedImageController {
         this.assetPath = assetPath;
     }
 
-    public void setFrameSource(ActionFrames frameSource) {
+    public void setFrameSource(ExerciseExtras frameSource) {
         this.frameSource = frameSource;
     }
 
