@@ -432,7 +432,7 @@ public class CountDownService extends Service {
         }
 
         // 记录运动总时间
-        workoutState.totalTime += workoutState.roundRecord.getCount();
+        workoutState.totalTime += workoutState.roundRecord.getDuration();
 
         // 记录动作个数
         workoutState.totalActions += workoutState.roundRecord.entries.size();
@@ -452,7 +452,7 @@ public class CountDownService extends Service {
                 if (old.startTime == workoutState.roundRecord.startTime) {
                     old = workout.rounds.remove(size - 1);
                     // 从大workout的运动时间中减去过期的old roundRecord
-                    workoutState.totalTime -= old.getCount();
+                    workoutState.totalTime -= old.getDuration();
                     // 从大workout的记录的动作个数中减去过期的old roundRecord
                     workoutState.totalActions -= old.entries.size();
                     workoutState.totalReps -= countReps(old);
@@ -469,7 +469,7 @@ public class CountDownService extends Service {
             if (workout.rounds.size() > 0 && workout.rounds.get(0).startTime == workoutState.roundRecord.startTime) {
                 RoundRecord old = workout.rounds.remove(0);
                 // 从大workout的运动时间中减去过期的old roundRecord
-                workoutState.totalTime -= old.getCount();
+                workoutState.totalTime -= old.getDuration();
                 // 从大workout的记录的动作个数中减去过期的old roundRecord
                 workoutState.totalActions -= old.entries.size();
                 workoutState.totalReps -= countReps(old);
@@ -743,14 +743,14 @@ public class CountDownService extends Service {
     }
 
     private static int countReps(RoundRecord r) {
-        // Entries are merged by exerciseIndex, which combines their rep records into the first
+        // Entries are merged by exerciseIndex, which combines their pause records into the first
         // entry. Note that this changes that entry's list in place. Only indices present in
         // planOrder are summed.
         HashMap<Object, DayEntry> map = new HashMap<Object, DayEntry>();
         for (DayEntry t : r.entries) {
             if (map.containsKey(t.exerciseIndex)) {
                 DayEntry t2 = map.get(t.exerciseIndex);
-                t2.repRecords.addAll(t.repRecords);
+                t2.pauseRecords.addAll(t.pauseRecords);
             } else {
                 map.put(t.exerciseIndex, t);
             }
@@ -760,7 +760,7 @@ public class CountDownService extends Service {
         for (int i = 0; i < r.planOrder.size(); i++) {
             if (map.containsKey(r.planOrder.get(i))) {
                 DayEntry t = map.get(r.planOrder.get(i));
-                sum += t.repRecords.size();
+                sum += t.pauseRecords.size();
             }
         }
         return sum;
