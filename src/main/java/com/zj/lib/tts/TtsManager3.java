@@ -743,7 +743,7 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
                             speaking = false;
                             updateAudioFocus(false);
                             if (callback != null) {
-                                // Errors are reported through onDone too, so callers cannot tell
+                                // Errors are reported through the same callback, so callers cannot tell
                                 // failure from completion.
                                 callback.onText(s);
                             }
