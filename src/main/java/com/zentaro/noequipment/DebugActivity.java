@@ -123,7 +123,7 @@ public class DebugActivity extends ToolbarActivity implements AdapterView.OnItem
         }else if("BannerAds Config".equals(title)){
             showMultiChoiceDialog("BannerAds Config", AdConfig.bannerAdsNames, AdConfig.bannerAdsChecked, AdConfig.bannerAdsValues);
         }else if("Reminder Dialog".equals(title)){
-            new RateDialog().show(this);
+            new RateDialog().showDialog(this);
         }else if("All Exercise".equals(title)){
             Intent intent = new Intent(this, AllExerciseActivity.class);
             startActivity(intent);
