@@ -76,13 +76,13 @@ public class DebugActivity extends ToolbarActivity implements AdapterView.OnItem
         SettingItem cardAdsItem = new SettingItem();
         cardAdsItem.setType(0);
         cardAdsItem.setTitle("CardAds Config");
-        cardAdsItem.setValue(joinEnabled(AdConfig.cardAdsNames, AdConfig.cardAdsChecked));
+        cardAdsItem.setDetail(joinEnabled(AdConfig.cardAdsNames, AdConfig.cardAdsChecked));
         settingItems.add(cardAdsItem);
 
         SettingItem bannerAdsItem = new SettingItem();
         bannerAdsItem.setType(0);
         bannerAdsItem.setTitle("BannerAds Config");
-        bannerAdsItem.setValue(joinEnabled(AdConfig.bannerAdsNames, AdConfig.bannerAdsChecked));
+        bannerAdsItem.setDetail(joinEnabled(AdConfig.bannerAdsNames, AdConfig.bannerAdsChecked));
         settingItems.add(bannerAdsItem);
 
         SettingItem allExerciseItem = new SettingItem();
@@ -123,7 +123,7 @@ public class DebugActivity extends ToolbarActivity implements AdapterView.OnItem
         }else if("BannerAds Config".equals(title)){
             showMultiChoiceDialog("BannerAds Config", AdConfig.bannerAdsNames, AdConfig.bannerAdsChecked, AdConfig.bannerAdsValues);
         }else if("Reminder Dialog".equals(title)){
-            new RateDialog().show(this);
+            new RateDialog().showDialog(this);
         }else if("All Exercise".equals(title)){
             Intent intent = new Intent(this, AllExerciseActivity.class);
             startActivity(intent);
