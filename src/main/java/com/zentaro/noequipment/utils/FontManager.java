@@ -4,14 +4,13 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 /**
- * Loads the app's own typeface (assets/fonts/Roboto-Medium.ttf) once and hands it to the views
- * that ask for it. Null when the font can't be loaded, and the views keep their own typeface.
+ * Hands the app's typeface (the system's medium sans-serif; the code names no font file) to the
+ * views that ask for it. Null when it can't be had, and the views keep their own typeface.
  */
 public class FontManager {
     private static FontManager instance;
 
     private Typeface typeface;
-    private boolean loaded;
 
     public static synchronized FontManager getInstance() {
         if (instance == null) {
@@ -21,13 +20,8 @@ public class FontManager {
     }
 
     public synchronized Typeface getTypeface(Context context) {
-        if (!loaded) {
-            loaded = true;
-            try {
-                typeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), "fonts/Roboto-Medium.ttf");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        if (typeface == null) {
+            typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
         }
         return typeface;
     }
