@@ -194,7 +194,7 @@ public class ResultFragment extends BaseResultFragment {
 
     @Override
     public void setupData() {
-        EventLogger.initTracker("UA-XXXXXXXX-X");
+        EventLogger.setChannel("UA-XXXXXXXX-X");
         weight = WorkoutPrefs.getLastInputWeight(activity);
         weightUnit = WorkoutPrefs.getWeightUnit(activity);
         height = WorkoutPrefs.getLastInputHeight(activity);

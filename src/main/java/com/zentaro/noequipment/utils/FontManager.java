@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 /**
  * Hands the app's typeface (the system's medium sans-serif; the code names no font file) to the
- * views that ask for it. Null when it can't be had, and the views keep their own typeface.
+ * views that ask for it.
  */
 public class FontManager {
     private static FontManager instance;
