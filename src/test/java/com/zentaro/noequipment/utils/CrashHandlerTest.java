@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     private final MockWebServer server = new MockWebServer();
+    private final String proxyHost = System.getProperty("http.proxyHost", "");
+    private final String proxyPort = System.getProperty("http.proxyPort", "");
 
     private final AtomicReference<Throwable> handedOn = new AtomicReference<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -73,8 +75,8 @@ public class CrashHandlerTest {
     @After
     public void tearDown() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(null);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.setProperty("http.proxyHost", proxyHost);
+        System.setProperty("http.proxyPort", proxyPort);
         server.shutdown();
     }
 
