@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.zentaro.noequipment.R;
 import com.zentaro.noequipment.data.WorkoutPrefs;
 import com.zentaro.noequipment.workout.ActionLabels;
-import com.obrobex.baseadlib.config.ExitAdHelper;
+import com.obrobex.baseadlib.helper.ExitAdHelper;
 import com.obrobex.baseadlib.util.AppUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class SelfAdsHelper {
      * lacks the key or cannot be parsed.
      */
     public static String getAloneSelfAdsJson(Context context) {
-        String json = ExitAdHelper.getRemoteConfig(context);
+        String json = ExitAdHelper.getExtData(context);
         if (!json.equals("")) {
             try {
                 JSONObject jsonObject = new JSONObject(json);

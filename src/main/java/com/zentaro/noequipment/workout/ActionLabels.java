@@ -1,14 +1,15 @@
 package com.zentaro.noequipment.workout;
 
 /**
- * Seven plain public label slots with no logic.
+ * One self-promotion entry of the remote config (SelfAdsHelper): seven plain public fields with
+ * no logic.
  */
 public class ActionLabels {
-    public String label1;
-    public String label2;
-    public String label3;
-    public String label4;
-    public String label5;
-    public String label6;
-    public String label7;
+    public String action;
+    public String coverUrl;
+    public String appDescription;
+    public String appName;
+    public String marketUrl;
+    public String packageName;
+    public String iconUrl;
 }
