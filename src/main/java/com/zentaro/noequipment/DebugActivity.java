@@ -76,13 +76,13 @@ public class DebugActivity extends ToolbarActivity implements AdapterView.OnItem
         SettingItem cardAdsItem = new SettingItem();
         cardAdsItem.setType(0);
         cardAdsItem.setTitle("CardAds Config");
-        cardAdsItem.setValue(joinEnabled(AdConfig.cardAdsNames, AdConfig.cardAdsChecked));
+        cardAdsItem.setValue(joinEnabled(AdConfig.adNames, AdConfig.adEnabled));
         settingItems.add(cardAdsItem);
 
         SettingItem bannerAdsItem = new SettingItem();
         bannerAdsItem.setType(0);
         bannerAdsItem.setTitle("BannerAds Config");
-        bannerAdsItem.setValue(joinEnabled(AdConfig.bannerAdsNames, AdConfig.bannerAdsChecked));
+        bannerAdsItem.setValue(joinEnabled(AdConfig.shortAdNames, AdConfig.shortAdEnabled));
         settingItems.add(bannerAdsItem);
 
         SettingItem allExerciseItem = new SettingItem();
@@ -119,9 +119,9 @@ public class DebugActivity extends ToolbarActivity implements AdapterView.OnItem
             DebugConfig.debugMode = !DebugConfig.debugMode;
             refreshSettings();
         }else if("CardAds Config".equals(title)){
-            showMultiChoiceDialog("CardAds Config", AdConfig.cardAdsNames, AdConfig.cardAdsChecked, AdConfig.cardAdsValues);
+            showMultiChoiceDialog("CardAds Config", AdConfig.adNames, AdConfig.adEnabled, AdConfig.adCodes);
         }else if("BannerAds Config".equals(title)){
-            showMultiChoiceDialog("BannerAds Config", AdConfig.bannerAdsNames, AdConfig.bannerAdsChecked, AdConfig.bannerAdsValues);
+            showMultiChoiceDialog("BannerAds Config", AdConfig.shortAdNames, AdConfig.shortAdEnabled, AdConfig.shortAdCodes);
         }else if("Reminder Dialog".equals(title)){
             new RateDialog().show(this);
         }else if("All Exercise".equals(title)){
@@ -154,9 +154,9 @@ public class DebugActivity extends ToolbarActivity implements AdapterView.OnItem
                 value.append("]");
 
                 if(configName.equals("CardAds Config")){
-                    AdConfig.cardAdsSelection = value.toString();
+                    AdConfig.cardAdsConfig = value.toString();
                 }else if(configName.equals("BannerAds Config")){
-                    AdConfig.bannerAdsSelection = value.toString();
+                    AdConfig.cachedAdsConfig = value.toString();
                 }
 
                 // Rebuilt after every tick so the summary lines show the new selection, then the

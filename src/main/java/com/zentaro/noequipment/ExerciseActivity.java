@@ -289,7 +289,7 @@ public class ExerciseActivity extends ToolbarActivity {
         Analytics.logEvent(this, "运动界面", "关闭详情", "");
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenH = dm.heightPixels;
-        DefaultBannerAdManager.getInstance().cancelAd(this);
+        DefaultBannerAdManager.getInstance().destroy(this);
 
         fragmentLayout.setVisibility(View.VISIBLE);
         infoLayout.setVisibility(View.VISIBLE);
@@ -411,8 +411,8 @@ public class ExerciseActivity extends ToolbarActivity {
         }
 
         // All ad holders are released so they no longer reference this activity.
-        AdManager2.getInstance().cancelAd(ExerciseActivity.this);
-        DefaultBannerAdManager.getInstance().cancelAd(ExerciseActivity.this);
+        AdManager2.getInstance().destroy(ExerciseActivity.this);
+        DefaultBannerAdManager.getInstance().destroy(ExerciseActivity.this);
         InterstitialAdTypeOne.getInstance().releaseAd(this);
 
         if (mTTAd != null) {
@@ -740,7 +740,7 @@ public class ExerciseActivity extends ToolbarActivity {
                     return true;
                 }
                 if (infoLayout.getVisibility() == View.VISIBLE) {
-                    DefaultBannerAdManager.getInstance().cancelAd(this);
+                    DefaultBannerAdManager.getInstance().destroy(this);
                     hideInfoPanel();
                     return true;
                 }

@@ -61,7 +61,7 @@ import com.zj.lib.tts.TtsManager2;
 import com.zj.lib.tts.TtsManager3;
 import com.zj.lib.tts.listener.TtsListener;
 import com.obrobex.baseadlib.AdSettings;
-import com.obrobex.baseadlib.ads.ExitAdHelper;
+import com.obrobex.baseadlib.helper.ExitAdHelper;
 
 import java.util.List;
 import java.util.Locale;

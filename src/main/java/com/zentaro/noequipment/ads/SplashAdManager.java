@@ -180,8 +180,7 @@ public class SplashAdManager {
     }
 
     public boolean shouldShowAd(Context context) {
-        // -1 marks "not yet read"; these fields are filled only as a side effect of
-        // getShowInterval, because loadConfig does nothing.
+        // -1 marks "not yet read"; loadConfig fills these fields through getShowInterval.
         if (showAdConfig == -1) {
             loadConfig(context);
         }
@@ -196,7 +195,7 @@ public class SplashAdManager {
     }
 
     private void loadConfig(Context context) {
-
+        getShowInterval(context);
     }
 
     public interface SplashAdCallback {

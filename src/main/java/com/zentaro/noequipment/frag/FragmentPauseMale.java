@@ -111,8 +111,8 @@ public class FragmentPauseMale extends FragmentCountdown {
             if(totalTask == names.length-1){
 
                 if(!WorkoutPrefs.isDoWarmUp(activity)){
-                    InterstitialAdTypeOne.getInstance().show(activity, null);
-                    InterstitialAdLoader.getInstance().load(activity);
+                    InterstitialAdTypeOne.getInstance().showAd(activity);
+                    InterstitialAdLoader.getInstance().loadAd(activity);
                     AppState.get(activity).interstitialShown = true;
                 }
             }
@@ -168,10 +168,10 @@ public class FragmentPauseMale extends FragmentCountdown {
         timeText.setText(("" + UiUtils.formatTime(WorkoutPrefs.getTotalLeftExerciseTime(getActivity()))));
 
         // 广告逻辑
-        if (AdManager2.getInstance().showNativeAd(activity, nativeAdCard)) {
+        if (AdManager2.getInstance().showAd(activity, nativeAdCard)) {
             nativeAdCard.setVisibility(View.VISIBLE);
         }
-        AdManager2.getInstance().loadAd(new AdProvider.AdCallback() {
+        AdManager2.getInstance().setLoadListener(new AdProvider.AdCallback() {
             @Override
             public void onAdLoaded() {
                 try {
@@ -179,7 +179,7 @@ public class FragmentPauseMale extends FragmentCountdown {
                     // it from touching views then.
                     if (isAdded()) {
                         nativeAdCard.setVisibility(View.VISIBLE);
-                        AdManager2.getInstance().showNativeAd(activity, nativeAdCard);
+                        AdManager2.getInstance().showAd(activity, nativeAdCard);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

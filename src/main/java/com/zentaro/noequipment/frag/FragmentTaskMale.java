@@ -362,7 +362,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
         // Every third exercise (positions 2, 5, 8, …) asks the ad manager to show an ad before the
         // exercise screen is filled in.
         if (currentTaskFromCache % 3 == 2) {
-            AdManager2.getInstance().showAd(getActivity());
+            AdManager2.getInstance().preloadAd(getActivity());
         }
 
         String infoHtml = taskNames[currentTaskFromCache];

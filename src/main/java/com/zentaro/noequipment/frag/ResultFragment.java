@@ -172,16 +172,16 @@ public class ResultFragment extends BaseResultFragment {
 
     @Override
     public void setupExtras() {
-        InterstitialAdLoader.getInstance().loadNativeAd(activity, nativeAdLayout);
-        InterstitialAdLoader.getInstance().setCallback(new AdProvider.AdCallback() {
+        InterstitialAdLoader.getInstance().showAd(activity, nativeAdLayout);
+        InterstitialAdLoader.getInstance().setLoadListener(new AdProvider.AdCallback() {
             @Override
-            public void onAdReady() {
+            public void onAdLoaded() {
                 try{
                 // The ad callback can fire after the fragment is detached, so the view is only
                 // touched while it is still added.
                 if (isAdded()){
                     nativeAdLayout.setVisibility(View.VISIBLE);
-                    InterstitialAdLoader.getInstance().loadNativeAd(activity, nativeAdLayout);
+                    InterstitialAdLoader.getInstance().showAd(activity, nativeAdLayout);
                 }
             }catch(Exception e){
                     e.printStackTrace();
