@@ -69,7 +69,7 @@ public abstract class BaseSplashAds extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // The new-user flag is copied into AppState before any splash logic runs.
-        if (WorkoutPrefs.checkAndClearNewUser(this)) {
+        if (WorkoutPrefs.isNewUser(this)) {
             AppState.getInstance(this).isNewUser = true;
         }
 
