@@ -89,7 +89,7 @@ public class ActionPreviewActivity extends ToolbarActivity {
             speakBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TtsManager2.getInstance().speak(ActionPreviewActivity.this, tip.getTips(), true);
+                    TtsManager2.getInstance().speakText(ActionPreviewActivity.this, tip.getTips(), true);
                 }
             });
             tipsLayout.addView(tipView);
@@ -160,7 +160,7 @@ public class ActionPreviewActivity extends ToolbarActivity {
             return;
         }
         if (imagePlayer != null) {
-            imagePlayer.setExtras(ExerciseUtils.getExerciseExtras(this, currentExercise.exerciseId));
+            imagePlayer.setFrameSource(ExerciseUtils.getExerciseExtras(this, currentExercise.exerciseId));
         }
         // Runs even when imagePlayer is null, so this method must only be called after initData
         // has created it.
