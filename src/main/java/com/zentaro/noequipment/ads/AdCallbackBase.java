@@ -40,7 +40,7 @@ public abstract class AdCallbackBase {
         if (!WorkoutPrefs.getBoolean2(activity, "remove_ads", false)) {
             if (interstitialAd != null) {
                 // When mo19397b() is true, the held ad is replaced only after the configured
-                // interval. Otherwise it is kept and nothing new is loaded.
+                // interval. Otherwise a new ad is loaded in its place at once.
                 if (interstitialAd.mo19397b()) {
                     if (isIntervalElapsed(activity)) {
                         releaseAd(activity);
