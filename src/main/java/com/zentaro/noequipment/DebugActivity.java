@@ -76,13 +76,13 @@ public class DebugActivity extends ToolbarActivity implements AdapterView.OnItem
         SettingItem cardAdsItem = new SettingItem();
         cardAdsItem.setType(0);
         cardAdsItem.setTitle("CardAds Config");
-        cardAdsItem.setValue(joinEnabled(AdConfig.adNames, AdConfig.adEnabled));
+        cardAdsItem.setDetail(joinEnabled(AdConfig.adNames, AdConfig.adEnabled));
         settingItems.add(cardAdsItem);
 
         SettingItem bannerAdsItem = new SettingItem();
         bannerAdsItem.setType(0);
         bannerAdsItem.setTitle("BannerAds Config");
-        bannerAdsItem.setValue(joinEnabled(AdConfig.shortAdNames, AdConfig.shortAdEnabled));
+        bannerAdsItem.setDetail(joinEnabled(AdConfig.shortAdNames, AdConfig.shortAdEnabled));
         settingItems.add(bannerAdsItem);
 
         SettingItem allExerciseItem = new SettingItem();
