@@ -1,0 +1,32 @@
+// Stand-in for MPAndroidChart 2.0.x (modified fork): the fork's shaded x range ("rectangle") with a label.
+package com.github.mikephil.charting.p082c;
+
+public class C1705c {
+    private final int[] mRange;
+    private final int mColor;
+    private final String mLabel;
+    private final int mLabelColor;
+
+    public C1705c(int startXIndex, int endXIndex, int color, String label, int labelColor) {
+        mRange = new int[]{startXIndex, endXIndex};
+        mColor = color;
+        mLabel = label;
+        mLabelColor = labelColor;
+    }
+
+    public int[] mo10260a() {
+        return mRange;
+    }
+
+    public int mo10261b() {
+        return mColor;
+    }
+
+    public String mo10262c() {
+        return mLabel;
+    }
+
+    public int mo10263d() {
+        return mLabelColor;
+    }
+}
