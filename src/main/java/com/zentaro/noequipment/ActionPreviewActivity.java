@@ -89,7 +89,7 @@ public class ActionPreviewActivity extends ToolbarActivity {
             speakBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TtsManager2.getInstance().speak(ActionPreviewActivity.this, tip.getTips(), true);
+                    TtsManager2.getInstance().speakText(ActionPreviewActivity.this, tip.getTips(), true);
                 }
             });
             tipsLayout.addView(tipView);
@@ -122,7 +122,7 @@ public class ActionPreviewActivity extends ToolbarActivity {
                 exerciseImageWidth / 3);
         imagePlayer.start();
         // Frames only advance on demand here, so the preview does not loop on its own.
-        imagePlayer.setAutoPlay(false);
+        imagePlayer.setPaused(true);
         refreshContent();
 
         videoLayout.setOnClickListener(new View.OnClickListener() {
@@ -160,11 +160,11 @@ public class ActionPreviewActivity extends ToolbarActivity {
             return;
         }
         if (imagePlayer != null) {
-            imagePlayer.setExtras(ExerciseUtils.getExerciseExtras(this, currentExercise.exerciseId));
+            imagePlayer.setFrameSource(ExerciseUtils.getExerciseExtras(this, currentExercise.exerciseId));
         }
         // Runs even when imagePlayer is null, so this method must only be called after initData
         // has created it.
-        imagePlayer.setAutoPlay(false);
+        imagePlayer.setPaused(true);
 
         UiUtils.setTextOrEmpty(introTitle, currentExercise.exerciseId + "_" + currentExercise.name);
         UiUtils.setTextOrEmpty(introContent, currentExercise.introduce);
@@ -276,7 +276,7 @@ public class ActionPreviewActivity extends ToolbarActivity {
         Glide.with((Context) this).onDestroy();
         recycleBitmaps();
         if (imagePlayer != null) {
-            imagePlayer.release();
+            imagePlayer.stopAndRelease(false);
         }
         super.onDestroy();
     }

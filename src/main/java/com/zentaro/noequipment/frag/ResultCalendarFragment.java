@@ -492,7 +492,7 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                 timeText.setText(simpleDateFormat.format(new Date(roundRecord.startTime)) + " " + activity.getString(R.string.start));
                 roundIndex.setText(activity.getString(R.string.round) + " : " + (i + 1));
-                long duration = roundRecord.getDurationMillis();
+                long duration = roundRecord.getDuration();
                 // Whole minutes are shown as is, anything else is rounded up
                 if (duration % (1000 * 60) == 0) {
                     long min = duration / (1000 * 60);
@@ -504,17 +504,17 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
 
                 // Entries are keyed by id, and a later entry with the same id replaces an earlier
                 // one, so the percentage counts distinct ids.
-                Map<Short, DayEntry> entries = new HashMap<>();
+                Map<Integer, DayEntry> entries = new HashMap<>();
                 for (DayEntry entry : roundRecord.entries) {
-                    entries.put(entry.id, entry);
+                    entries.put(entry.exerciseIndex, entry);
                 }
 
-                int size = roundRecord.typeIds.size();
+                int size = roundRecord.planOrder.size();
                 if(size ==0){
                     procent.setText("");
                 }else {
                     // Distinct entry ids over planned type ids, with integer truncation: 3 of 4
-                    // gives 75. An empty typeIds list shows nothing, which avoids a division by
+                    // gives 75. An empty planOrder list shows nothing, which avoids a division by
                     // zero.
                     int per = entries.size() * 100 / size;
                     procent.setText(" -- " + per +"%");
@@ -583,8 +583,8 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
         // Saved totals win: when either the time pref or the pause pref exists, the else branch
         // shows them. Otherwise the totals are recomputed from the last getTaskRound rounds of the
         // selected day.
-        if (!WorkoutPrefs.hasPref(activity, "current_total_times") &&
-                !WorkoutPrefs.hasPref(activity, "current_total_pauses")) {
+        if (!WorkoutPrefs.containsKey(activity, "current_total_times") &&
+                !WorkoutPrefs.containsKey(activity, "current_total_pauses")) {
             int rounds = WorkoutPrefs.getTaskRound(activity);
             repetitionsText.setText("" + rounds);
 
@@ -608,20 +608,20 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
             if (start >= 0 && (end - start) >= 0) {
                 for (int i = start; i <= end; i++) {
                     RoundRecord roundRecord = dayRecord.rounds.get(i);
-                    Map<Short, DayEntry> entries = new HashMap<>();
+                    Map<Integer, DayEntry> entries = new HashMap<>();
                     for (DayEntry entry : roundRecord.entries) {
-                        entries.put(entry.id, entry);
+                        entries.put(entry.exerciseIndex, entry);
                     }
-                    // Pauses are the item counts of the entries whose id appears in typeIds. A
+                    // Pauses are the item counts of the entries whose id appears in planOrder. A
                     // type id with no entry adds nothing, and a type id listed twice counts its
                     // entry twice.
-                    for (int j = 0; j < roundRecord.typeIds.size(); j++) {
-                        if (entries.containsKey(roundRecord.typeIds.get(j))) {
-                           totalPauses += entries.get(roundRecord.typeIds.get(j)).items.size();
+                    for (int j = 0; j < roundRecord.planOrder.size(); j++) {
+                        if (entries.containsKey(roundRecord.planOrder.get(j))) {
+                           totalPauses += entries.get(roundRecord.planOrder.get(j)).pauseRecords.size();
                         }
                     }
 
-                    totalDurationMillis += roundRecord.getDurationMillis();
+                    totalDurationMillis += roundRecord.getDuration();
                 }
 
                 // Minutes are not wrapped into hours: 3725 s shows as 62:05.
@@ -632,7 +632,7 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
 
         } else {
             // The stored time is read as milliseconds, like the recomputed total.
-            totalDurationMillis = WorkoutPrefs.getLong2(activity, "current_total_times", 0);
+            totalDurationMillis = WorkoutPrefs.getLong2(activity, "current_total_times", 0L);
             totalPauses = WorkoutPrefs.getInt2(activity, "current_total_pauses", 0);
             long totalSeconds = totalDurationMillis / 1000;
             durationText.setText(String.format(Locale.ENGLISH, "%02d:%02d", totalSeconds / 60, totalSeconds % 60));
@@ -809,7 +809,7 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
             int size = dayRecord.rounds.size();
             for (int j = 0; j < size; j++) {
                 RoundRecord roundRecord = dayRecord.rounds.get(j);
-                totalDuration += roundRecord.getDurationMillis();
+                totalDuration += roundRecord.getDuration();
             }
         }
         return totalDuration;
@@ -842,7 +842,7 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
         double weightValue = UnitConverter.convertWeight(stats.getWeight(), weightUnit);
         String weightString = null;
         if (Double.compare(weightValue, 0.0) > 0) {
-            weightString = UnitConverter.formatWeight(2, weightValue);
+            weightString = UnitConverter.formatDecimal(2, weightValue);
             if (weightUnit == 0) {
                 weightString += activity.getString(R.string.lb);
             } else {
@@ -1036,6 +1036,9 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
             ((WeightChartFragment.OnDataChangeListener) activity).onDataChanged();
         }
         Fragment weightFragment = getChildFragmentManager().findFragmentByTag("WeightChartFragment");
+        if (weightFragment != null) {
+            ((WeightChartFragment) weightFragment).drawChart();
+        }
     }
 
     /**
