@@ -55,7 +55,7 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
 
     @Override
     public double getCaloriesBurned() {
-        double totalTimeCalories = CalorieCalculator.calculate(activity, totalTimes);
+        double totalTimeCalories = CalorieCalculator.calculateCalories(activity, totalTimes);
         if (Double.compare(totalTimeCalories, 0) > 0) {
             // 写入缓存
             if (Float.compare(WorkoutPrefs.getFloat2(activity, "total_cal", 0), 0) <= 0) {
