@@ -138,7 +138,7 @@ public class ReportFragment extends BaseFragment implements InputWeightHeightDia
 
     public void setupUi() {
         childFragmentManager = getChildFragmentManager();
-        weightChartFragment = WeightChartFragment.createInstance();
+        weightChartFragment = WeightChartFragment.newInstance();
         weightChartFragment.setListener(this);
         // commitAllowingStateLoss lets the chart fragment be attached even after state has been
         // saved. If that happens, the transaction can be lost.
@@ -331,7 +331,7 @@ public class ReportFragment extends BaseFragment implements InputWeightHeightDia
 
         // 刷新体重图形
         if (weightChartFragment != null) {
-            weightChartFragment.refreshChart();
+            weightChartFragment.drawChart();
         }
         textHeight.setText(formatHeight(WorkoutPrefs.getLastInputHeight(getActivity())));
     }
@@ -445,7 +445,7 @@ public class ReportFragment extends BaseFragment implements InputWeightHeightDia
     }
 
     @Override
-    public void onDataRefresh() {
+    public void onDataChanged() {
         updateBmiFromSettings();
         updateBmiTextVisibility();
     }

@@ -574,7 +574,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         maxWeight = 0.0D;
         minWeight = Double.MAX_VALUE;
         targetWeight = UserStatsDao.getLatestWeight(activity);
-        List<WeightRecord> records = UserStatsDao.getWeightRecords(activity, getYearStart(selectedDateMillis), getYearEnd(selectedDateMillis));
+        List<WeightRecord> records = UserStatsDao.getWeightHistory(activity, getYearStart(selectedDateMillis), getYearEnd(selectedDateMillis));
         // Double.MIN_VALUE is the smallest positive double, so any positive weight replaces it.
         // With no positive weight, highest stays near zero and lowest stays at Double.MAX_VALUE.
         double highest = Double.MIN_VALUE;
@@ -736,7 +736,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         if (!isAdded()) return "";
         int unit = WorkoutPrefs.getWeightUnit(activity);
         double d = UnitConverter.convertWeight(kg, unit);
-        String s = UnitConverter.roundTo(2, d) + " ";
+        String s = UnitConverter.formatDecimal(2, d) + " ";
         if (unit == 0) {
             s += getString(R.string.lbs);
         } else {
@@ -753,11 +753,11 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         if (!isAdded()) return "";
         int heightUnit = WorkoutPrefs.getHeightUnit(activity);
         if (heightUnit != 3) {
-            double h = UnitConverter.convertHeight(heightCm, heightUnit);
-            return UnitConverter.roundTo(1, h) + " " + getString(R.string.rp_cm);
+            double h = UnitConverter.convertLength(heightCm, heightUnit);
+            return UnitConverter.formatDecimal(1, h) + " " + getString(R.string.rp_cm);
         } else {
-            Pair heightPair = UnitConverter.toFeetAndInches(
-                    UnitConverter.convertHeight(heightCm, heightUnit));
+            Pair heightPair = UnitConverter.splitToFeetInches(
+                    UnitConverter.convertLength(heightCm, heightUnit));
             int ft = (Integer) heightPair.first;
             double in = (Double) heightPair.second;
             return String.valueOf(ft) + " " + getString(R.string.rp_ft) + " " + String.valueOf(in) + " " + getString(R.string.rp_in);

@@ -224,7 +224,7 @@ public interface WeightDialogListener {
         // The stored weight is looked up by the start of the selected day in milliseconds, the
         // same key saveWeight uses when it builds a WeightRecord.
         double weightKg = UserStatsDao.getWeightFrom(context, DateUtil.startOfDayMillis(selectedDate.toDate().getTime()));
-        double weightInputNumber = isPoundUnit() ? weightKg : WeightUnitConverter.convert(weightKg);
+        double weightInputNumber = isPoundUnit() ? weightKg : WeightUnitConverter.lbToKg(weightKg);
         weightInput.setText(NumberFormatUtil.formatDecimal("" + weightInputNumber));
     }
 
@@ -255,7 +255,7 @@ public interface WeightDialogListener {
                     if (listener != null) {
                         listener.onUnitChanged(weightUnit);
                     }
-                    convertedWeight = UnitConverter.convertWeight(oldWeightValue, weightUnit);
+                    convertedWeight = UnitConverter.toKilograms(oldWeightValue, weightUnit);
                     String newValue = NumberFormatUtil.formatDecimal("" + convertedWeight);
                     weightInput.setText(newValue);
                     // Keeping the exact text shown lets currentWeightValue use the unrounded
@@ -277,7 +277,7 @@ public interface WeightDialogListener {
                     if (listener != null) {
                         listener.onUnitChanged(weightUnit);
                     }
-                    convertedWeight = UnitConverter.convertWeight(oldWeightValue, weightUnit);
+                    convertedWeight = UnitConverter.toKilograms(oldWeightValue, weightUnit);
                     String newValue = NumberFormatUtil.formatDecimal("" + convertedWeight);
                     weightInput.setText(newValue);
                     lastText = newValue;
@@ -333,7 +333,7 @@ public interface WeightDialogListener {
                     }
                     try {
                         double weightInputNumber = Double.valueOf(weightText);
-                        double weightKg = isPoundUnit() ? WeightUnitConverter.convert(weightInputNumber) : weightInputNumber;
+                        double weightKg = isPoundUnit() ? WeightUnitConverter.lbToKg(weightInputNumber) : weightInputNumber;
                         // Range checking here uses the number as entered, in the current unit.
                         validateWeight(weightInputNumber);
                     } catch (Exception ex) {
@@ -432,10 +432,10 @@ public interface WeightDialogListener {
         }
         try {
             double weightInputNumber = Double.valueOf(weightText);
-            // The weight is always saved in kilograms. When the unit is pounds, the entered number
-            // is converted before the range check and before the record is built.
-            double weightKg = isPoundUnit() ? WeightUnitConverter.convert(weightInputNumber) : weightInputNumber;
-            if (validateWeight(weightKg)) {
+            // The weight is always saved in kilograms. The range check takes the number as entered,
+            // since its bounds are in the current unit; pounds are converted for the record.
+            double weightKg = isPoundUnit() ? WeightUnitConverter.lbToKg(weightInputNumber) : weightInputNumber;
+            if (validateWeight(weightInputNumber)) {
                 dismiss();
                 if (listener != null) {
                     // The record is stamped with the start of the selected day, which matches the
@@ -485,7 +485,7 @@ public interface WeightDialogListener {
 
             try {
                 double weightInputNumber = Double.valueOf(weightText);
-                double weightKg = isPoundUnit() ? WeightUnitConverter.convert(weightInputNumber) : weightInputNumber;
+                double weightKg = isPoundUnit() ? WeightUnitConverter.lbToKg(weightInputNumber) : weightInputNumber;
                 isOutOfRange(weightKg);
             } catch (Exception ex) {
 
@@ -524,7 +524,7 @@ public interface WeightDialogListener {
         double value = 0;
 
         if (lastText.compareTo(text) == 0) {
-            value = UnitConverter.normalizeWeight(convertedWeight, weightUnit);
+            value = UnitConverter.toPounds(convertedWeight, weightUnit);
         } else {
             value = parseWeight(text);
         }
@@ -543,7 +543,7 @@ public interface WeightDialogListener {
                 textValue = "0";
             }
             weightInputNumber = Double.parseDouble(textValue);
-            double weightKg = UnitConverter.normalizeWeight(weightInputNumber, weightUnit);
+            double weightKg = UnitConverter.toPounds(weightInputNumber, weightUnit);
             return weightKg;
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
