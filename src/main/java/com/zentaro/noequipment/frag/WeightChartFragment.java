@@ -649,9 +649,9 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         }
         double axisTop;
         // Clamps to the unit's allowed range. When top ends below bottom, as it does with no
-        // positive weights, axisTop keeps the range maximum instead of top.
+        // positive weights, the axis keeps the whole range instead of top and bottom.
         if (WorkoutPrefs.getWeightUnit(activity) == 0) {
-            if (bottom <= lbsMinRange) {
+            if (bottom <= lbsMinRange || top < bottom) {
                 bottom = lbsMinRange;
             }
             axisTop = lbsMaxRange;
@@ -662,7 +662,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                 axisTop = top;
             }
         } else {
-            if (bottom <= kgMinRange) {
+            if (bottom <= kgMinRange || top < bottom) {
                 bottom = kgMinRange;
             }
             axisTop = kgMaxRange;

@@ -72,13 +72,16 @@ public class WeightChartFragmentTest {
         return DateUtil.startOfDayMillis(date.toDateTimeAtStartOfDay(DateTimeZone.UTC).getMillis());
     }
 
-    /** Lets the chart's loader thread finish and the UI thread take its results; returns the chart shown. */
+    /**
+     * Lets the chart's loader thread finish and the UI thread take its results; returns the chart shown
+     * once it has an entry at xIndex (any data for a negative xIndex).
+     */
     private CombinedChart chartWith(int xIndex) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             LinearLayout box = fragment.getView().findViewById(R.id.weight_chart_layout);
             CombinedChart chart = (CombinedChart) box.getChildAt(0);
-            if (chart.getData() != null && entryAt(chart, xIndex) != null) {
+            if (chart.getData() != null && (xIndex < 0 || entryAt(chart, xIndex) != null)) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 return (CombinedChart) box.getChildAt(0);
@@ -173,6 +176,10 @@ public class WeightChartFragmentTest {
     public void anEntryOutOfRangeIsRefusedWithItsMessage() throws Exception {
         WorkoutPrefs.setWeightUnit(RuntimeEnvironment.getApplication(), 1);
         show();
+        CombinedChart chart = chartWith(-1);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(30f, chart.getYChartMin(), 0f); // no weights yet: the whole kg range
+        assertEquals(230f, chart.getYChartMax(), 0f);
         AlertDialog dialog = openDialog(today);
         input(dialog).setText("10"); // kg: below 20
         TextInputLayout layout = dialog.findViewById(R.id.weight_input_layout);
