@@ -488,9 +488,10 @@ public class CombinedChart extends View implements LineDataProvider {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mShownData == null) {
+        if (mData == null || !mViewPortHandler.hasChartDimens()) {
             return super.onTouchEvent(event);
         }
+        prepare();
         float x = event.getX();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -188,5 +190,21 @@ public class WeightChartFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UserStatsDao.getWeightHistory(activity, 0, Long.MAX_VALUE).isEmpty());
+    }
+
+    @Test
+    public void draggingPastTheStartLoadsThePreviousYear() throws Exception {
+        WorkoutPrefs.setWeightUnit(RuntimeEnvironment.getApplication(), 1);
+        LocalDate lastYear = new LocalDate(today.getYear() - 1, 6, 1);
+        UserStatsDao.saveWeight(RuntimeEnvironment.getApplication(), day(lastYear), WeightUnitConverter.kgToLb(75));
+        show();
+        CombinedChart chart = chartWith(-1);
+        assertEquals(0, chart.getData().getLineData().getDataSetByIndex(0).getEntryCount());
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100000, 50, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100000, 50, 0));
+        chart = chartWith(lastYear.getDayOfYear());
+        assertEquals(75, entryAt(chart, lastYear.getDayOfYear()).getVal(), 0.01);
     }
 }
