@@ -1,0 +1,87 @@
+package com.zentaro.noequipment.frag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import com.zentaro.noequipment.R;
+import com.zentaro.noequipment.data.UserStatsDao;
+import com.zentaro.noequipment.data.WorkoutPrefs;
+import com.zj.p138ui.resultpage.view.BMIView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BMIFragmentTest {
+
+    /** The texts the BMI bar draws. */
+    private static List<String> drawnTexts(View view) {
+        final List<String> texts = new ArrayList<>();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.draw(new Canvas(Bitmap.createBitmap(1080, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    @Test
+    public void showsStoredBmiAndTheDialogChangesIt() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity activity = controller.setup().get();
+        WorkoutPrefs.setWeightUnit(activity, 1);
+        WorkoutPrefs.setHeightUnit(activity, 0);
+        WorkoutPrefs.setLastInputWeight(activity, 154.32f); // 70 kg
+        WorkoutPrefs.setLastInputHeight(activity, 175f);
+
+        BMIFragment fragment = BMIFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "BMI").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = fragment.getView();
+        BMIView bmi = (BMIView) ((LinearLayout) root.findViewById(R.id.bmi_view_layout)).getChildAt(0);
+        assertEquals(22.86f, bmi.getBMIValue(), 0.001f);
+        List<String> texts = drawnTexts(bmi);
+        assertTrue(texts.toString(), texts.contains("22.86"));
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.rp_bmi_healthy_weight)));
+
+        root.findViewById(R.id.bmi_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("InputWeightHeightDialog");
+        View d = dialog.getView();
+        ((EditText) d.findViewById(R.id.weight)).setText("90");
+        ((EditText) d.findViewById(R.id.height)).setText("180");
+        d.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(27.78f, bmi.getBMIValue(), 0.001f);
+        texts = drawnTexts(bmi);
+        assertTrue(texts.toString(), texts.contains("27.78"));
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.rp_bmi_overweight)));
+        assertEquals(180f, WorkoutPrefs.getLastInputHeight(activity), 0.001f);
+        assertEquals(198.42, WorkoutPrefs.getLastInputWeight(activity), 0.01);
+        assertEquals(198.42, UserStatsDao.getLatestWeight(activity), 0.01);
+    }
+}
