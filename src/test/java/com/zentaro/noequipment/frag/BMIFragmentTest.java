@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,5 +84,46 @@ public class BMIFragmentTest {
         assertEquals(180f, WorkoutPrefs.getLastInputHeight(activity), 0.001f);
         assertEquals(198.42, WorkoutPrefs.getLastInputWeight(activity), 0.01);
         assertEquals(198.42, UserStatsDao.getLatestWeight(activity), 0.01);
+    }
+
+    @Test
+    public void bmiViewNamesTheCategoryAtEachEdge() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BMIView bmi = new BMIView(activity);
+        Object[][] cases = {{14.9, R.string.rp_bmi_very_severely_underweight}, {15.5, R.string.rp_bmi_severely_underweight},
+                {18.49, R.string.rp_bmi_underweight}, {18.5, R.string.rp_bmi_healthy_weight}, {30.0, R.string.rp_bmi_moderately_obese},
+                {40.0, R.string.rp_bmi_severely_obese}, {40.1, R.string.rp_bmi_very_severely_obese}};
+        for (Object[] c : cases) {
+            bmi.setBMIValue((Double) c[0]);
+            List<String> texts = drawnTexts(bmi);
+            assertTrue(c[0] + " " + texts, texts.contains(activity.getString((Integer) c[1])));
+        }
+    }
+
+    @Test
+    public void dialogRefusesWeightOrHeightOutOfRange() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity activity = controller.setup().get();
+        WorkoutPrefs.setWeightUnit(activity, 1);
+        WorkoutPrefs.setHeightUnit(activity, 0);
+        WorkoutPrefs.setLastInputWeight(activity, 154.32f);
+        WorkoutPrefs.setLastInputHeight(activity, 175f);
+        BMIFragment fragment = BMIFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "BMI").commitNow();
+        fragment.getView().findViewById(R.id.bmi_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View d = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("InputWeightHeightDialog")).getView();
+        String[][] inputs = {{"19", "180"}, {"1000", "180"}, {"70", "19"}, {"70", "401"}};
+        int[] messages = {R.string.rp_weight_invalid, R.string.rp_weight_invalid, R.string.rp_height_invalid, R.string.rp_height_invalid};
+        for (int i = 0; i < inputs.length; i++) {
+            ((EditText) d.findViewById(R.id.weight)).setText(inputs[i][0]);
+            ((EditText) d.findViewById(R.id.height)).setText(inputs[i][1]);
+            d.findViewById(R.id.btn_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(messages[i]), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(154.32f, WorkoutPrefs.getLastInputWeight(activity), 0.001f);
+        assertEquals(175f, WorkoutPrefs.getLastInputHeight(activity), 0.001f);
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +56,18 @@ public class ResultCalendarFragmentTest {
         return cells;
     }
 
+    /** Whether the cell draws the filled circle that marks a workout day. */
+    private static boolean drawsCircle(View cell) {
+        final boolean[] circle = {false};
+        cell.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                circle[0] = true;
+            }
+        });
+        return circle[0];
+    }
+
     @Test
     public void showsStreaksMarksWorkoutDaysAndTheTappedDaysRounds() throws Exception {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
@@ -91,6 +106,8 @@ public class ResultCalendarFragmentTest {
             }
         }
         assertEquals(2, todayCell.getData().records.rounds.size());
+        assertTrue(drawsCircle(todayCell));
+        assertEquals(false, drawsCircle(restDay));
 
         LinearLayout details = root.findViewById(R.id.detail_list);
         restDay.performClick();
