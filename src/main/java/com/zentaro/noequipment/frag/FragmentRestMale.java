@@ -158,10 +158,10 @@ public class FragmentRestMale extends FragmentCountdown {
         buildProgressBars();
         timeText.setText("" + UiUtils.formatDuration(WorkoutPrefs.getTotalLeftExerciseTime(getActivity())));
         // The card stays hidden unless an ad was shown now or arrives later through onAdLoaded.
-        if (AdManager2.getInstance().showNativeAd(activity, nativeAdCard)) {
+        if (AdManager2.getInstance().showAd(activity, nativeAdCard)) {
             nativeAdCard.setVisibility(View.VISIBLE);
         }
-        AdManager2.getInstance().setAdListener(new AdProvider.AdCallback() {
+        AdManager2.getInstance().setLoadListener(new AdProvider.AdCallback() {
             @Override
             public void onAdLoaded() {
                 try {
@@ -169,7 +169,7 @@ public class FragmentRestMale extends FragmentCountdown {
                     // view update.
                     if (isAdded()) {
                         nativeAdCard.setVisibility(View.VISIBLE);
-                        AdManager2.getInstance().showNativeAd(activity, nativeAdCard);
+                        AdManager2.getInstance().showAd(activity, nativeAdCard);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
