@@ -211,7 +211,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             reportViewHolder.timeText.setText(String.valueOf((totalTime / 1000) / 60));
             // The calorie value is truncated to an int before it is displayed.
             reportViewHolder.caloriesText.setText("" + (int) CalorieCalculator.calculateCalories(context, totalTime));
-            if (totalTime > 1) {
+            if ((totalTime / 1000) / 60 > 1) {
                 reportViewHolder.timeLabelText.setText(R.string.minutes);
             } else {
                 reportViewHolder.timeLabelText.setText(R.string.minute);

@@ -42,7 +42,7 @@ public class WorkoutTabAdapterTest {
     public void laysOutCardsFromStoredDataAndReportsClicks() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WorkoutPrefs.putInt2(activity, "total_workout", 3);
-        WorkoutPrefs.putLong2(activity, "total_exercise_time", 180000L);
+        WorkoutPrefs.putLong2(activity, "total_exercise_time", 60000L);
         WorkoutPrefs.putInt2(activity, "exercise_goal", 5);
 
         // the rows in the order the training tab builds them
@@ -82,7 +82,8 @@ public class WorkoutTabAdapterTest {
         assertEquals(16, list.getChildCount());
         ReportViewHolder report = (ReportViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("3", report.workoutsText.getText().toString());
-        assertEquals("3", report.timeText.getText().toString());
+        assertEquals("1", report.timeText.getText().toString());
+        assertEquals("minute", report.timeLabelText.getText().toString());
         GoalViewHolder goal = (GoalViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals("5", goal.totalDaysText.getText().toString());
         int days = 0;
