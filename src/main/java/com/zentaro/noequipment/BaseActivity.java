@@ -95,6 +95,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public String getPageName() {
+        return getScreenTitle();
+    }
+
+    public String getScreenTitle() {
+        return getPageTitle();
+    }
+
+    public String getPageTitle() {
         return this.getClass().getSimpleName();
     }
 }

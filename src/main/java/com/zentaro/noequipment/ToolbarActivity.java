@@ -42,5 +42,19 @@ public abstract class ToolbarActivity extends BaseActivity {
         }
     }
 
-    public abstract void setupActionBar();
+    /** Runs the hook a subclass overrides under one of its names. */
+    public void setupActionBar() {
+        setupToolbar();
+        initToolbar();
+        configureActionBar();
+    }
+
+    public void setupToolbar() {
+    }
+
+    public void initToolbar() {
+    }
+
+    public void configureActionBar() {
+    }
 }
