@@ -66,8 +66,9 @@ public class SettingActivity extends ToolbarActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Results go on to the fragments too (SettingFragment handles request code 3).
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            // Only request code 2 is handled; any other result is ignored here.
             TtsManager3.getInstance(this).onCheckTtsResult(this, resultCode, data);
         }
     }

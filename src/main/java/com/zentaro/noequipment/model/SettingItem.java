@@ -13,6 +13,7 @@ public class SettingItem {
     private boolean checked;
     private boolean switchable;
     private int iconRes;
+    private boolean showDivider = true;
 
     public int getType() {
         return type;
@@ -64,5 +65,9 @@ public class SettingItem {
 
     public void setIcon(int iconRes) {
         this.iconRes = iconRes;
+    }
+
+    public void setShowDivider(boolean showDivider) {
+        this.showDivider = showDivider;
     }
 }
