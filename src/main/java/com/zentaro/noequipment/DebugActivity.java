@@ -128,7 +128,7 @@ public class DebugActivity extends ToolbarActivity implements AdapterView.OnItem
             Intent intent = new Intent(this, AllExerciseActivity.class);
             startActivity(intent);
         }else if("21 Days challenge actions".equalsIgnoreCase(title)){
-            InstructionActivity.start(this, ChallengeHelper.getWorkoutKey(this, 10), -1);
+            InstructionActivity.startInstructionOnly(this, ChallengeHelper.getWorkoutKey(this, 10), -1);
         }
     }
 

@@ -86,6 +86,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
     private boolean mHasShowDownloadActive = false;
     private static Handler uiHandler = new Handler();
     private boolean firstRun = true;
+    private boolean launchFlag;
     private TTAdDislike mTTAdDislike;
 
     public void onCreate(Bundle savedInstanceState) {
@@ -433,6 +434,17 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
         (new ReminderNotifier(this)).cancelExerciseNotification();
         this.notifyCountdownService();
         super.onResume();
+    }
+
+    /**
+     * On every resume the training tab's first card is refreshed, so a workout finished meanwhile
+     * shows up in it.
+     */
+    private void refreshState() {
+        Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("WorkOutTabFragment");
+        if (fragment != null && fragment.isAdded()) {
+            ((WorkOutTabFragment) fragment).insertFirstCard();
+        }
     }
 
     public void onPause() {

@@ -6,7 +6,7 @@ import com.zentaro.noequipment.SettingActivity;
 public class AppManager {
     public static AppManager instance;
 
-    public MainActivity mainActivity;
+    public MainActivity currentActivity;
 
     public SettingActivity settingActivity;
 
@@ -30,16 +30,16 @@ public class AppManager {
      * Fields are cleared after finishing, so a repeated call does nothing. exitHandled is set
      * before finish() runs.
      */
-    public void closeActivities() {
+    public void clearActivities() {
         try {
             if (settingActivity != null) {
                 settingActivity.finish();
                 settingActivity = null;
             }
-            if (mainActivity != null) {
-                mainActivity.exitHandled = true;
-                mainActivity.finish();
-                mainActivity = null;
+            if (currentActivity != null) {
+                currentActivity.exitHandled = true;
+                currentActivity.finish();
+                currentActivity = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
