@@ -29,6 +29,7 @@ import com.zj.lib.tts.TtsManager2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class ActionPreviewActivity extends ToolbarActivity {
 
@@ -79,7 +80,7 @@ public class ActionPreviewActivity extends ToolbarActivity {
     private void refreshTips(){
         tipsLayout.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(this);
-        ArrayList<GuideTips> tips = ExercisesUtils.getInstance(this)
+        List<GuideTips> tips = ExercisesUtils.getInstance(this)
                 .getCoachTips(currentExercise.exerciseId);
         for(GuideTips tip : tips){
             View tipView = inflater.inflate(R.layout.ly_item_debug_coach_tip, null);

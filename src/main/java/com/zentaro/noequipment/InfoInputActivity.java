@@ -140,9 +140,9 @@ public class InfoInputActivity extends BaseActivity {
         weightInput
                 .setText(UnitConverter.formatDecimal(2, UnitConverter.toKilograms(weightKg, weightUnit))
                         + " " + getWeightUnitLabel(weightUnit));
-        // The loaded height goes through convertToCm and then displayHeight, which converts again
-        // for the active unit and records lastHeightText.
-        displayHeight(UnitConverter.convertToCm(heightCm, heightUnit));
+        // The loaded height is stored in cm; displayHeight converts it for the active unit and
+        // records lastHeightText.
+        displayHeight(heightCm);
         // Selecting the whole prefilled text lets the first keystroke replace it.
         weightInput.setSelection(0, weightInput.getText().length());
 
@@ -453,11 +453,10 @@ public class InfoInputActivity extends BaseActivity {
         calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // readWeightKg yields 0 for empty, "." or unparsable text, and 0 skips the range
+                // readWeightKg yields 0 for empty, "." or unparsable text, and 0 fails the range
                 // check.
                 double weight = readWeightKg();
-                // an empty weight (0) is allowed, as it is for the height
-                if(Double.compare(weight, 0) > 0 && (Double.compare(weight,44.09) < 0 || Double.compare(weight,2200) > 0)) {
+                if(Double.compare(weight, 0) >= 0 && (Double.compare(weight,44.09) < 0 || Double.compare(weight,2200) > 0)) {
                     Toast.makeText(InfoInputActivity.this.getApplicationContext(), R.string.rp_weight_invalid,Toast.LENGTH_SHORT).show();
                     EventLogger.trackEvent(InfoInputActivity.this,"结果页卡路里输入界面","点击Calcluate","失败-体重输入不合法");
                     return;

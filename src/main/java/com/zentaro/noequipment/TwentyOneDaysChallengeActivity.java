@@ -198,7 +198,7 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements A
         // matching content.
         LanguageUtils.setLanguage(this, WorkoutPrefs.getInt2(this, "langage_index", -1));
         WorkoutPrefs.setDataFilePath(this, PlainSuffix.getInstance().getFilePath(this));
-        InstructionActivity.startInstruction(this, ChallengeHelper.getDayWorkout(this, 21));
+        InstructionActivity.start(this, ChallengeHelper.getDayWorkout(this, 21));
     }
 
     /**
