@@ -146,6 +146,9 @@ public class ExerciseActivity extends ToolbarActivity {
      * took.
      */
     private long startTime = 0;
+    private boolean isActivityReady;
+    /** Never assigned in this class, so setActionVisible does nothing. */
+    private View actionView;
 
     public void markDestroyed() {
         destroyed = true;
@@ -1072,7 +1075,7 @@ public class ExerciseActivity extends ToolbarActivity {
     };
 
     private void setActionVisible(boolean visible) {
-        // actionView belongs to the base activity; this does nothing when it is absent.
+        // This does nothing while actionView is absent.
         if (actionView != null) {
             actionView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }

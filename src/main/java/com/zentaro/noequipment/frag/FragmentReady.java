@@ -143,7 +143,7 @@ public class FragmentReady extends FragmentCountdown {
             public void onClick(View v) {
                 try {
                     if (getActivity() instanceof ExerciseActivity) {
-                        ((ExerciseActivity) getActivity()).goBack();
+                        ((ExerciseActivity) getActivity()).handleBackPressed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -244,7 +244,7 @@ public class FragmentReady extends FragmentCountdown {
      */
     public void pauseCountdown() {
         isStopped = true;
-        ((ExerciseActivity) activity).setPaused(true);
+        ((ExerciseActivity) activity).pauseWorkout(true);
         if (animationPlayer != null) animationPlayer.setPaused(true);
     }
 

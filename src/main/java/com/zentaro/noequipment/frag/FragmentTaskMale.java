@@ -48,7 +48,7 @@ import com.zentaro.noequipment.utils.AnalyticsTracker;
 import com.zentaro.noequipment.utils.ExerciseUtils;
 import com.zentaro.noequipment.utils.Analytics;
 import com.zentaro.noequipment.view.SoundSettingDialog;
-import com.zj.lib.guidetips.C4058a;
+import com.zj.lib.guidetips.ExerciseVo;
 import com.zj.lib.guidetips.ExercisesUtils;
 
 import java.util.List;
@@ -177,7 +177,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
                 // The exercise is paused before the video opens, so the countdown does not keep
                 // running while the user is away.
                 pauseExercise();
-                ExerciseVideoUrls.getInstance(activity).openVideo(activity, currentTaskId);
+                ExerciseVideoUrls.getInstance(activity).openGuideTipVideo(activity, currentTaskId);
             }
         });
 
@@ -191,7 +191,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
                             // The countdown service is stopped before going back, so the running
                             // timer does not keep ticking into the previous task.
                             getActivity().stopService(new Intent(getActivity(), CountDownService.class));
-                            ((ExerciseActivity) getActivity()).previousTask();
+                            ((ExerciseActivity) getActivity()).startNextRound();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -210,7 +210,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
                             // Stops counter refreshes before moving on, so this fragment does not
                             // redraw stale counts while the activity switches tasks.
                             shouldUpdateCounts = false;
-                            ((ExerciseActivity) getActivity()).nextTask();
+                            ((ExerciseActivity) getActivity()).stopTimer();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -252,7 +252,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
                             // The countdown service is also stopped before the info screen opens,
                             // so the timer does not run while the user reads.
                             getActivity().stopService(new Intent(getActivity(), CountDownService.class));
-                            ((ExerciseActivity) getActivity()).showExerciseInfo();
+                            ((ExerciseActivity) getActivity()).showInfoPanel();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -268,7 +268,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
 
                 try {
                     if (getActivity() instanceof ExerciseActivity) {
-                        ((ExerciseActivity) getActivity()).onBackClicked();
+                        ((ExerciseActivity) getActivity()).handleBackPressed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -283,7 +283,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
 
                 try {
                     if (getActivity() instanceof ExerciseActivity) {
-                        ((ExerciseActivity) getActivity()).finishTask();
+                        ((ExerciseActivity) getActivity()).stopTimer();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -298,7 +298,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
 
                 try {
                     if (getActivity() instanceof ExerciseActivity) {
-                        ((ExerciseActivity) getActivity()).finishTask();
+                        ((ExerciseActivity) getActivity()).stopTimer();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -335,9 +335,9 @@ public class  FragmentTaskMale extends  FragmentCountdown{
         // The exercise unit decides the mode. An empty unit means count-based, and "s" means
         // timed. Any other unit, or a missing exercise entry, leaves isTimedTask at its prior
         // value, which starts as false.
-        C4058a exerciseVo = ExercisesUtils.m15992a(getActivity()).f12206a.get(currentTaskId);
+        ExerciseVo exerciseVo = ExercisesUtils.getInstance(getActivity()).exerciseMap.get(currentTaskId);
         if (exerciseVo != null) {
-            String unit = exerciseVo.f12212d;
+            String unit = exerciseVo.unit;
             if (TextUtils.isEmpty(unit)) {
                 isTimedTask = false;
             } else {
@@ -440,7 +440,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
      */
     public void pauseExercise() {
         isStopped = true;
-        ((ExerciseActivity) activity).setPaused(true);
+        ((ExerciseActivity) activity).pauseWorkout(true);
         if (gifAnimator != null) {
             gifAnimator.setPaused(true);
         }

@@ -202,6 +202,8 @@ public class ResultFragment extends BaseResultFragment {
         age = WorkoutPrefs.getHeightUnit(activity);
         gender = WorkoutPrefs.getInt2(activity, "user_gender", 1);
         birthTime = WorkoutPrefs.getLong2(activity, "user_birth_date", 0L);
+        // The session's rounds are the day's last task_round rounds, as the result calendar counts them.
+        retryCount = WorkoutPrefs.getTaskRound(activity);
     }
 
     @Override
@@ -536,7 +538,7 @@ public class ResultFragment extends BaseResultFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getLogTag() {
         return "ResultFragment";
     }
 

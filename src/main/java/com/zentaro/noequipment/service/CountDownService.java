@@ -464,10 +464,10 @@ public class CountDownService extends Service {
                 workout.rounds.add(workoutState.roundRecord);
             }
         } else {
-            // Only the first stored round is compared here, while the branch above checks the last
-            // one. A match is removed and the current round is appended at the end.
-            if (workout.rounds.size() > 0 && workout.rounds.get(0).startTime == workoutState.roundRecord.startTime) {
-                RoundRecord old = workout.rounds.remove(0);
+            // The last stored round is compared, as in the branch above. A match is removed and
+            // the current round is appended at the end.
+            if (workout.rounds.size() > 0 && workout.rounds.get(workout.rounds.size() - 1).startTime == workoutState.roundRecord.startTime) {
+                RoundRecord old = workout.rounds.remove(workout.rounds.size() - 1);
                 // 从大workout的运动时间中减去过期的old roundRecord
                 workoutState.totalTime -= old.getDuration();
                 // 从大workout的记录的动作个数中减去过期的old roundRecord
@@ -772,12 +772,12 @@ public class CountDownService extends Service {
             tipTexts.clear();
             coachTips.clear();
             if (ExerciseUtils.hasGuideTips(this)) {
-                List<GuideTips> tips = ExercisesUtils.getInstance(this).getTips(actionId);
+                List<GuideTips> tips = ExercisesUtils.getInstance(this).getCoachTips(actionId);
                 for (GuideTips tip : tips) {
-                    if (GuideTips.isCoachTip(tip.getId())) {
+                    if (GuideTips.isValidType(tip.getType())) {
                         coachTips.add(tip);
                     } else {
-                        tipTexts.add(tip.getText());
+                        tipTexts.add(tip.getTips());
                     }
                 }
             }
@@ -806,9 +806,9 @@ public class CountDownService extends Service {
                     // Each coach tip is spoken at most once per service instance. When the
                     // randomly picked tip has already been played, no coach tip is used for this
                     // task.
-                    if (tip != null && playedTips.get(tip.getId()) == null) {
-                        coachTipText = tip.getText();
-                        playedTips.put(tip.getId(), tip);
+                    if (tip != null && playedTips.get(tip.getType()) == null) {
+                        coachTipText = tip.getTips();
+                        playedTips.put(tip.getType(), tip);
                     }
                 }
                 if (tipTexts.size() > 0) {
