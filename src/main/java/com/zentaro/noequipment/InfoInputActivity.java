@@ -102,8 +102,8 @@ public class InfoInputActivity extends BaseActivity {
      */
     private double weightKg;
     /**
-     * Height loaded from WorkoutPrefs, shown through convertToCm, and replaced on each height unit
-     * switch by convertFromCm of the resolved value.
+     * Height in the active unit: loaded from WorkoutPrefs through convertFromCm, shown through
+     * convertToCm, and replaced on each height unit switch by convertFromCm of the resolved value.
      */
     private double heightCm;
 
@@ -140,9 +140,9 @@ public class InfoInputActivity extends BaseActivity {
         weightInput
                 .setText(UnitConverter.formatDecimal(2, UnitConverter.toKilograms(weightKg, weightUnit))
                         + " " + getWeightUnitLabel(weightUnit));
-        // The loaded height is stored in cm; displayHeight converts it for the active unit and
-        // records lastHeightText.
-        displayHeight(heightCm);
+        // The loaded height goes through convertToCm and then displayHeight, which converts again
+        // for the active unit and records lastHeightText.
+        displayHeight(UnitConverter.convertToCm(heightCm, heightUnit));
         // Selecting the whole prefilled text lets the first keystroke replace it.
         weightInput.setSelection(0, weightInput.getText().length());
 
@@ -620,7 +620,8 @@ public class InfoInputActivity extends BaseActivity {
     private void loadSavedData() {
         weightUnit = WorkoutPrefs.getWeightUnit(this);
         weightKg = WorkoutPrefs.getLastInputWeight(this);
-        heightCm = WorkoutPrefs.getLastInputHeight(this);
+        // Stored in cm; held in the active unit, as after a unit switch.
+        heightCm = UnitConverter.convertFromCm(WorkoutPrefs.getLastInputHeight(this), WorkoutPrefs.getHeightUnit(this));
         heightUnit = WorkoutPrefs.getHeightUnit(this);
         gender = WorkoutPrefs.getInt2(this, "user_gender", 1);
         birthDate = WorkoutPrefs.getLong2(this, "user_birth_date", 0L);
