@@ -100,6 +100,8 @@ public class ReminderNotifier {
         // reminder alarm. It differs only by action, so the two PendingIntents stay distinct.
         Intent snooze = new Intent();
         snooze.setAction("com.homeworkouts.noequipment.reminder.later");
+        // Explicit to this app, as the scheduler's alarms are, so the manifest Receiver gets it.
+        snooze.setPackage(context.getPackageName());
         snooze.putExtra("id", 2048);
         PendingIntent pSnoozeIntent = PendingIntent.getBroadcast(context,
                 2048, snooze,
@@ -225,6 +227,7 @@ public class ReminderNotifier {
         long t = cal.getTimeInMillis() + minutes * 60 * 1000;
         Intent intent = new Intent();
         intent.setAction("com.homeworkouts.noequipment.reminder");
+        intent.setPackage(context.getPackageName());
         intent.putExtra(
                 "id",
                 2048);
