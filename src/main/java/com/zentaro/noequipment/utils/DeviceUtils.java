@@ -2,7 +2,7 @@ package com.zentaro.noequipment.utils;
 
 import android.content.Context;
 
-import androidx.core.content.pm.ShortcutManagerCompat;
+import com.zentaro.noequipment.data.WorkoutPrefs;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -27,8 +27,11 @@ public class DeviceUtils {
         return days;
     }
 
-    /** Whether the launcher lets the app pin a home-screen shortcut (the shortcut card). */
+    /**
+     * Whether the training tab shows the weekly-goal card (a goal is set) rather than the
+     * add-goal card: the same test as SetGoalActivity's.
+     */
     public static boolean isShortcutSupported(Context context) {
-        return context != null && ShortcutManagerCompat.isRequestPinShortcutSupported(context);
+        return context != null && WorkoutPrefs.getInt2(context, "exercise_goal", -1) != -1;
     }
 }
