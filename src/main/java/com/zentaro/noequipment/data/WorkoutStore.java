@@ -360,6 +360,9 @@ public class WorkoutStore {
         // temp is set when a row falls on max_day or max_day - 1, and is cleared when a break is
         // found at a row that is not one of those two days.
         boolean temp = false;
+        // The newest run, set when the first break closes it: its length when it reaches max_day
+        // or max_day - 1, else 0. -1 while no break has been found.
+        int current_persistence = -1;
 
         DatabaseHelper helper = null;
         SQLiteDatabase db = null;
@@ -427,6 +430,9 @@ public class WorkoutStore {
                                     // two rows on one day. Using >= keeps the longest run seen.
                                     streak = persistence;
                                 }
+                                if (current_persistence < 0) {
+                                    current_persistence = temp ? persistence : 0;
+                                }
                                 // 中断后重置连续计数
                                 persistence = 1;
                                 restart_persistence = 1;
@@ -447,10 +453,13 @@ public class WorkoutStore {
                         streak = persistence;
                     }
                     // 如果最近没有连续锻炼，使用中断后的持续天数
-                    if (temp == false) {
-                        // Without a surviving recent mark the current streak becomes
-                        // restart_persistence. Example: a single row on day 50 with max_day 100
-                        // gives streak 1, temp false, restart 0, so the result is {1, 0}.
+                    if (current_persistence >= 0) {
+                        // The current streak is the newest run, not the oldest one walked last.
+                        persistence = current_persistence;
+                    } else if (temp == false) {
+                        // A single run with no recent mark is not current. Example: a single row
+                        // on day 50 with max_day 100 gives streak 1, temp false, restart 0, so the
+                        // result is {1, 0}.
                         persistence = restart_persistence;
                     }
                 }

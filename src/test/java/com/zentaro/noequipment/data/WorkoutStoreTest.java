@@ -62,6 +62,9 @@ public class WorkoutStoreTest {
 
     @Test
     public void aSecondRoundUpdatesTheDaysRowAndYesterdayExtendsTheStreak() {
+        DayRecord older = new DayRecord(context, -1, 0, today - 3 * DAY, null);
+        older.rounds.add(round(today - 3 * DAY));
+        WorkoutStore.saveWorkout(context, older);
         DayRecord yesterday = new DayRecord(context, -1, 0, today - DAY, null);
         yesterday.rounds.add(round(today - DAY));
         WorkoutStore.saveWorkout(context, yesterday);
@@ -73,9 +76,10 @@ public class WorkoutStoreTest {
         stored.rounds.add(round(today + 400000));
         WorkoutStore.saveWorkout(context, stored);
 
-        assertEquals(2, WorkoutStore.getWorkouts(context, true).size());
+        assertEquals(3, WorkoutStore.getWorkouts(context, true).size());
         assertEquals(2, WorkoutStore.getWorkoutByDate(context, today).getWorkoutCount());
-        assertEquals(3, WorkoutStore.getRecentExerciseCount(context));
+        assertEquals(4, WorkoutStore.getRecentExerciseCount(context));
+        // the current streak is the newest run (today and yesterday), not the older one
         assertArrayEquals(new int[]{2, 2}, WorkoutStore.getStreaks(context, DateUtils.millisToDays(today)));
     }
 
