@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.zentaro.noequipment.MainActivity;
 import com.zentaro.noequipment.R;
+import com.zentaro.noequipment.SettingActivity;
 import com.zentaro.noequipment.UnitActivity;
 import com.zentaro.noequipment.WebActivity;
 import com.zentaro.noequipment.data.WorkoutPrefs;
@@ -180,5 +182,17 @@ public class SettingFragmentTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("EXTRA_URL").startsWith("http"));
+    }
+
+    @Test
+    public void selectEngineOpensTheSettingsScreenWhoseBackReturnsToTheMainScreen() {
+        tapRow(R.string.select_tts);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("tag_select_tts", started.getStringExtra("tag_from"));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
+        assertTrue(settings.getSupportFragmentManager().findFragmentByTag("SettingFragment").isAdded());
+        settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
     }
 }
