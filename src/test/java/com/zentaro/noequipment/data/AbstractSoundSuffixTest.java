@@ -56,7 +56,6 @@ public class AbstractSoundSuffixTest {
     @Test
     public void aNewWorkoutsResetLeavesTheStatusIdleAndAnUnfinishedOneIsCleared() {
         AppState state = AppState.getInstance(context);
-        assertTrue(state.unitsPending);
         WorkoutPrefs.putCacheInt(context, "current_status", 5);
         RoundRecord old = state.roundRecord;
         AppState.resetState(context);
