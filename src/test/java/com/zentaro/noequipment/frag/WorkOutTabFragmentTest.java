@@ -18,6 +18,7 @@ import com.zentaro.noequipment.R;
 import com.zentaro.noequipment.SetGoalActivity;
 import com.zentaro.noequipment.TwentyOneDaysChallengeActivity;
 import com.zentaro.noequipment.adapter.WorkoutTabAdapter;
+import com.zentaro.noequipment.adapter.viewholder.AddGoalViewHolder;
 import com.zentaro.noequipment.adapter.viewholder.ChallengeWorkoutViewHolder;
 import com.zentaro.noequipment.data.WorkoutPrefs;
 
@@ -81,8 +82,9 @@ public class WorkOutTabFragmentTest {
 
     @Test
     public void goalScreenSavesAWeeklyGoalThatTheTabShows() {
-        RecyclerView.ViewHolder goalCard = holderOfType(list(), 9);
-        goalCard.itemView.findViewById(R.id.ly_edit).performClick();
+        // no goal yet: the add-goal card leads to the goal screen
+        RecyclerView.ViewHolder addGoalCard = holderOfType(list(), 8);
+        ((AddGoalViewHolder) addGoalCard).addGoalButton.performClick();
         Intent goalIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SetGoalActivity.class.getName(), goalIntent.getComponent().getClassName());
 
