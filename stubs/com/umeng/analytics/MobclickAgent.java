@@ -13,12 +13,9 @@ import java.util.Map;
 public class MobclickAgent {
     public static final String TAG = "MobclickAgent";
 
-    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
-
-    private static PageMode pageMode = PageMode.AUTO;
+    public enum PageMode { AUTO }
 
     public static void setPageCollectionMode(PageMode mode) {
-        pageMode = mode;
     }
 
     public static void onEventObject(Context context, String eventId, Map<String, Object> map) {

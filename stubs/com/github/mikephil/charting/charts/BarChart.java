@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 2.0.x (modified fork): a bar chart only as far as the fork's bar x-axis
-// renderer (p087h.C1782o) uses it: it holds the bar data. The app draws no bar chart.
+// renderer (p087h.C1782o) uses it: its bar data, never set, as the app draws no bar chart.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -12,11 +12,6 @@ public class BarChart extends View {
 
     public BarChart(Context context) {
         super(context);
-    }
-
-    public void setData(C1723a data) {
-        mData = data;
-        postInvalidate();
     }
 
     public C1723a getData() {

@@ -1,19 +1,15 @@
-// Stand-in for MPAndroidChart 2.0.x (modified fork): one value at an x index, with optional attached data.
+// Stand-in for MPAndroidChart 2.0.x (modified fork): one value at an x index; the app attaches no data to
+// an entry (getData is null).
 package com.github.mikephil.charting.data;
 
 public class Entry {
     private final float mVal;
     private final int mXIndex;
-    private final Object mData;
+    private Object mData;
 
     public Entry(float val, int xIndex) {
-        this(val, xIndex, null);
-    }
-
-    public Entry(float val, int xIndex, Object data) {
         mVal = val;
         mXIndex = xIndex;
-        mData = data;
     }
 
     public float getVal() {

@@ -34,9 +34,6 @@ public class AppState {
     public boolean serviceRunning;
 
     // session totals
-    public int totalExercises;
-    public long totalTimes;
-    public int totalPauses;
     public long totalTime;
     public int totalActions;
     public int totalReps;
