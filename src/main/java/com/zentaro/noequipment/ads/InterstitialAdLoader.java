@@ -20,7 +20,7 @@ public class InterstitialAdLoader extends AdProvider {
     @Override
     public AdRequest createAd(Context context, BannerAdListener listener) {
         AdRequest request = new AdRequest(listener);
-        // adPlacement is built but never passed on; the request goes to createNative without it.
+        // adPlacement is built but never passed on; the request goes to loadAdsPrimary without it.
         AdPlacement adPlacement = new AdPlacement(String.valueOf(147865));
         AdManager adManager = new AdManager();
         return adManager.loadAdsPrimary(context, request);

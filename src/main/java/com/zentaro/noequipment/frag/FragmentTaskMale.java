@@ -359,7 +359,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
             WorkoutPrefs.putCacheInt(activity, "current_task", currentTaskFromCache);
         }
 
-        // Every third exercise (positions 2, 5, 8, …) asks the ad manager to show an ad before the
+        // Every third exercise (positions 2, 5, 8, …) asks the ad manager to preload an ad before the
         // exercise screen is filled in.
         if (currentTaskFromCache % 3 == 2) {
             AdManager2.getInstance().preloadAd(getActivity());
@@ -420,7 +420,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
 
         int currentCounts = WorkoutPrefs.getCacheInt(activity, "left_counts", 0);
         int totalLeftTime = WorkoutPrefs.getTotalLeftExerciseTime(getActivity());
-        // The total count defaults to 30 when nothing is cached. resumeExercise uses the same
+        // The total count defaults to 30 when nothing is cached. resumeCountdown uses the same
         // default.
         int totalCount = WorkoutPrefs.getCacheInt(activity, "total_counts", 30);
         totalTimeText.setText("" + UiUtils.formatDuration(totalLeftTime));

@@ -413,7 +413,7 @@ public class ReportFragment extends BaseFragment implements InputWeightHeightDia
 
     private String formatHeight(double heightCm) {
         int heightUnit = WorkoutPrefs.getHeightUnit(getActivity());
-        // Unit 3 is shown as feet plus inches. Every other unit goes through convertHeight and is
+        // Unit 3 is shown as feet plus inches. Every other unit goes through convertLength and is
         // labelled with the cm string.
         if (heightUnit != 3) {
             // Metrics
