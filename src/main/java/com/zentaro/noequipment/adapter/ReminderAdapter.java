@@ -141,20 +141,6 @@ public class ReminderAdapter extends BaseAdapter {
     }
 
     /**
-     * Saves a reminder edited outside the list; with addNew it is first added and the list
-     * sorted. Then the list is stored, redrawn and the alarms rescheduled.
-     */
-    public void saveReminder(Reminder reminder, boolean addNew) {
-        if (addNew) {
-            reminders.add(reminder);
-            Collections.sort(reminders, new ItemComparator());
-        }
-        saveReminders();
-        notifyDataSetChanged();
-        ReminderScheduler.getInstance().reschedule(context);
-    }
-
-    /**
      * Opens a 24-hour picker preset to the reminder's hour and minute. Cancelling leaves the
      * reminder unchanged.
      */

@@ -113,7 +113,7 @@ public class ReminderFragment extends BaseFragment {
                         lastPickTime = System.currentTimeMillis();
                         reminder.hour = hourOfDay;
                         reminder.minute = minute;
-                        reminderAdapter.saveReminder(reminder, true);
+                        reminderAdapter.showRepeatDialog(reminder, true);
                     }
                 }
             }, instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE), true);

@@ -77,9 +77,11 @@ public class ReminderFragmentTest {
     }
 
     @Test
-    public void addButtonAddsAReminderAtThePickedTime() throws Exception {
+    public void addButtonAddsAReminderAtThePickedTimeAndDays() throws Exception {
         main.findViewById(R.id.btn_add).performClick();
         pickTime(7, 30);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         JSONObject first = stored().getJSONObject(0);
         assertEquals(2, stored().length());
         assertEquals(7, first.getInt("hour"));
