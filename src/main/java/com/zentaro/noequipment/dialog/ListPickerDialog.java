@@ -41,7 +41,7 @@ public class ListPickerDialog {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_goal_day_picker, null);
 
         WheelView weekPicker = (WheelView) view.findViewById(R.id.wheelview_single);
-        weekPicker.setItems(days, this.selectedIndex);
+        weekPicker.setItems(days, selectedIndex);
         weekPicker.setTextColor(activity.getResources().getColor(R.color.md_black_87));
         weekPicker.setTextSize(24);
         // With cycling off, the wheel stops at the first and last entries instead of wrapping
