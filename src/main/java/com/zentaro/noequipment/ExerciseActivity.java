@@ -647,7 +647,7 @@ public class ExerciseActivity extends ToolbarActivity {
     }
 
     public void resumeWorkout() {
-        // With a countdown page still attached, its content is reset, the service restarts and no
+        // With a countdown page still attached, its countdown resumes, the service restarts and no
         // pause record is closed. Otherwise the open pause record gets its end time, is appended
         // to currentEntry.pauseRecords and replaced, and the page is rebuilt from the current status.
         if (countdownFragment != null) {

@@ -632,7 +632,7 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
 
         } else {
             // The stored time is read as milliseconds, like the recomputed total.
-            totalDurationMillis = WorkoutPrefs.getLong2(activity, "current_total_times", 0L);
+            totalDurationMillis = WorkoutPrefs.getLong2(activity, "current_total_times", 0);
             totalPauses = WorkoutPrefs.getInt2(activity, "current_total_pauses", 0);
             long totalSeconds = totalDurationMillis / 1000;
             durationText.setText(String.format(Locale.ENGLISH, "%02d:%02d", totalSeconds / 60, totalSeconds % 60));
