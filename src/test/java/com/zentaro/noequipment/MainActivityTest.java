@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
+import com.umeng.analytics.MobclickAgent;
 import com.zentaro.noequipment.data.AbstractSoundSuffix;
 import com.zentaro.noequipment.frag.ReminderFragment;
 import com.zentaro.noequipment.frag.ReportFragment;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The main screen as the splash opens it: drawer, options menu, reset, share and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,8 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("id=" + main.getPackageName()));
         assertEquals(main.getString(R.string.setting_share), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        // the click is logged through Analytics to the analytics SDK's stand-in
+        assertTrue(ShadowLog.getLogsForTag(MobclickAgent.TAG).stream().anyMatch(l -> l.msg.contains("点击分享")));
     }
 
     @Test
