@@ -453,10 +453,11 @@ public class InfoInputActivity extends BaseActivity {
         calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // readWeightKg yields 0 for empty, "." or unparsable text, and 0 fails the range
+                // readWeightKg yields 0 for empty, "." or unparsable text, and 0 skips the range
                 // check.
                 double weight = readWeightKg();
-                if(Double.compare(weight, 0) >= 0 && (Double.compare(weight,44.09) < 0 || Double.compare(weight,2200) > 0)) {
+                // an empty weight (0) is allowed, as it is for the height
+                if(Double.compare(weight, 0) > 0 && (Double.compare(weight,44.09) < 0 || Double.compare(weight,2200) > 0)) {
                     Toast.makeText(InfoInputActivity.this.getApplicationContext(), R.string.rp_weight_invalid,Toast.LENGTH_SHORT).show();
                     EventLogger.trackEvent(InfoInputActivity.this,"结果页卡路里输入界面","点击Calcluate","失败-体重输入不合法");
                     return;

@@ -61,14 +61,20 @@ public class InfoInputActivityTest {
     }
 
     @Test
-    public void anEmptyWeightIsRejectedAndNothingStored() {
+    public void anOutOfRangeWeightIsRefusedAndAnEmptyOneSavedAsZero() {
+        WorkoutPrefs.setLastInputWeight(context, 150f);
         InfoInputActivity activity = open();
-        type(activity, R.id.weight, "");
+        type(activity, R.id.weight, "30"); // lb
         activity.findViewById(R.id.button_calculate).performClick();
 
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.rp_weight_invalid), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, WorkoutPrefs.getInt2(context, "user_gender", -1));
+
+        type(activity, R.id.weight, "");
+        activity.findViewById(R.id.button_calculate).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(0, WorkoutPrefs.getLastInputWeight(context), 0);
     }
 
     @Test
