@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -27,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.zentaro.noequipment.data.DateUtil;
+import com.zentaro.noequipment.data.UserStatsDao;
 import com.zentaro.noequipment.data.VoiceTextProvider;
 import com.zentaro.noequipment.data.WorkoutPrefs;
 import com.zentaro.noequipment.data.WorkoutStore;
@@ -195,7 +198,7 @@ public class ExerciseActivityTest {
     }
 
     @Test
-    public void finishedChallengeDayIsRecordedAndTheResultPageSavesWeightAndMood() throws Exception {
+    public void finishedChallengeDayIsRecordedAndTheResultPageSavesProfileWeightMoodAndCalories() throws Exception {
         // the challenge's day 1, as TwentyOneDaysChallengeActivity opens it, cut to one counted exercise
         startPlayer(21, "json/challenge_day1.json", "{\"actions\":[{\"id\":8,\"name\":\"b\",\"time\":10}]}");
         click(R.id.btn_skip);
@@ -211,15 +214,32 @@ public class ExerciseActivityTest {
         assertEquals("1", ((TextView) result.findViewById(R.id.tv_workouts)).getText().toString());
         assertEquals(String.format(Locale.ENGLISH, "%02d:%02d", millis / 60000, millis / 1000 % 60),
                 ((TextView) result.findViewById(R.id.tv_duration)).getText().toString());
+        // the first finished workout brings the reminder-time list
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.list));
 
-        ((EditText) result.findViewById(R.id.weight)).setText("150");
+        // the calorie hint opens the profile screen, which saves a profile and answers OK
+        result.findViewById(R.id.tv_cal_hint).performClick();
+        Intent profile = shadowOf(result).getNextStartedActivityForResult().intent;
+        WorkoutPrefs.setLastInputWeight(app, 154.32f);
+        WorkoutPrefs.setWeightUnit(app, 1);
+        WorkoutPrefs.setLastInputHeight(app, 175f);
+        WorkoutPrefs.putLong2(app, "user_birth_date", 631152000000L); // 1990-01-01
+        shadowOf(result).receiveResult(profile, Activity.RESULT_OK, null);
+        step(300);
+        assertEquals("70.00 " + app.getString(R.string.rp_kg), ((EditText) result.findViewById(R.id.weight)).getText().toString());
+        assertEquals(app.getColor(R.color.rp_color_primary), ((ColorDrawable) result.findViewById(R.id.weight_unit_kg).getBackground()).getColor());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.bmi_view_layout).getVisibility());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.tv_cal).getVisibility());
+
         ((RadioButton) result.findViewById(R.id.feel_level3)).setChecked(true);
         result.findViewById(R.id.btn_save).performClick();
         Intent calendar = shadowOf(app).getNextStartedActivity();
         assertEquals(ResultCalendarActivity.class.getName(), calendar.getComponent().getClassName());
         assertTrue(calendar.getBooleanExtra("ShowFabHome", false));
-        assertEquals(3, WorkoutStore.getWorkoutByDate(app, day.date).rounds.get(0).feelLevel);
-        assertTrue(WorkoutPrefs.getLastInputWeight(app) > 0);
+        RoundRecord saved = WorkoutStore.getWorkoutByDate(app, day.date).rounds.get(0);
+        assertEquals(3, saved.feelLevel);
+        assertTrue(saved.value > 0);
+        assertEquals(154.32, UserStatsDao.getRecordForDate(app, day.date).getWeight(), 0.01);
     }
 
     private Fragment page(String tag) {

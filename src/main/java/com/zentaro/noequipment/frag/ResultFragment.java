@@ -28,6 +28,7 @@ import com.zentaro.noequipment.data.DateUtil;
 import com.zentaro.noequipment.data.UserStatsDao;
 import com.zentaro.noequipment.data.WorkoutPrefs;
 import com.zentaro.noequipment.data.WorkoutStore;
+import com.zentaro.noequipment.dialog.RateDialog;
 import com.zentaro.noequipment.model.DayRecord;
 import com.zentaro.noequipment.model.RoundRecord;
 import com.zentaro.noequipment.reminder.ReminderScheduler;
@@ -265,10 +266,6 @@ public class ResultFragment extends BaseResultFragment {
             Analytics.trackEvent(activity, getPageName(), "心情输入", "没有选择心情");
         }
 
-        // Despite its name, this stores the mood level on the session's rounds. A level of -1 (no
-        // selection) is written as well.
-        getUnitName(feelLevel);
-
         boolean saveRounds = false;
         if (d != null && d.rounds.size() > 0) {
             // Only the last retryCount rounds belong to this session; the range is skipped when
@@ -290,6 +287,10 @@ public class ResultFragment extends BaseResultFragment {
                 WorkoutStore.saveWorkout(activity, d);
             }
         }
+        // Despite its name, this stores the mood level on the session's rounds. A level of -1 (no
+        // selection) is written as well. It runs after the calorie save and reads the day again,
+        // so the saved rounds keep both.
+        getUnitName(feelLevel);
 
         return saved;
     }
@@ -342,7 +343,11 @@ public class ResultFragment extends BaseResultFragment {
 
 
     public void recalcBmi() {
-
+        // Reloads the stored profile as the page's first setup does, so the weight, BMI and
+        // calories show what the profile screen saved; the unit buttons follow its weight unit.
+        onWeightUnitChanged(WorkoutPrefs.getWeightUnit(activity));
+        setupData();
+        setupWeightInput();
     }
 
     @Override
@@ -367,6 +372,8 @@ public class ResultFragment extends BaseResultFragment {
         if (WorkoutPrefs.getString2(activity, "remind_time", "test").equals("test")) {
             ReminderScheduler.getInstance().saveRemindTime(activity);
         }
+        // The reminder-time list, shown once after the first finished workout.
+        new RateDialog().showIfNeeded(activity);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
