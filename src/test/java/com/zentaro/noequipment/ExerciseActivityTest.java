@@ -171,6 +171,8 @@ public class ExerciseActivityTest {
         assertEquals(round.getDuration(), (long) WorkoutPrefs.getLong2(app, "current_total_times", 0L));
         assertTrue(round.getDuration() > 0);
         assertEquals(1, WorkoutPrefs.getInt2(app, "current_total_pauses", 0));
+        // the report tab counts this workout once, not once per saved exercise
+        assertEquals(1, WorkoutPrefs.getInt2(app, "total_workout", 0));
     }
 
     @Test

@@ -459,9 +459,11 @@ public class CountDownService extends Service {
                     workout.rounds.add(workoutState.roundRecord);
                 } else {
                     workout.rounds.add(workoutState.roundRecord);
+                    WorkoutPrefs.putInt2(context, "total_workout", WorkoutPrefs.getInt2(context, "total_workout", 0) + 1);
                 }
             } else {
                 workout.rounds.add(workoutState.roundRecord);
+                WorkoutPrefs.putInt2(context, "total_workout", WorkoutPrefs.getInt2(context, "total_workout", 0) + 1);
             }
         } else {
             // The last stored round is compared, as in the branch above. A match is removed and
@@ -476,15 +478,13 @@ public class CountDownService extends Service {
                 workout.rounds.add(workoutState.roundRecord);
             } else {
                 workout.rounds.add(workoutState.roundRecord);
+                WorkoutPrefs.putInt2(context, "total_workout", WorkoutPrefs.getInt2(context, "total_workout", 0) + 1);
             }
         }
 
         WorkoutStore.saveWorkout(context, workout);
 
         long totalExerciseTime = WorkoutPrefs.getLong2(context, "total_exercise_time", 0L);
-        // total_workout grows by one on every call, which means once per saved set and not once
-        // per workout.
-        WorkoutPrefs.putInt2(context, "total_workout", WorkoutPrefs.getInt2(context, "total_workout", 0) + 1);
         WorkoutPrefs.putLong2(context, "total_exercise_time", totalExerciseTime + workoutState.currentEntry.getDuration());
     }
 
