@@ -226,9 +226,10 @@ public class ReportFragment extends BaseFragment implements InputWeightHeightDia
             // highlighted, even if the store returns a record for them.
             if(i <= currentDayOfWeek){//不是即将来到的日期按enabled样图
                 imageDay.setImageResource(R.drawable.ic_calendar_not_completed);
-                // The map key comes from DateUtils.millisToDays of the UTC day start. highlightCompletedDays matches it
-                // against the keys from WorkoutStore, so both sides must build keys the same way.
-                dayImageViews.put(DateUtils.millisToDays(DateUtil.startOfDayMillis(c.getTimeInMillis())), imageDay);
+                // The map key comes from DateUtils.millisToDays of c, which stands at a UTC day start as the
+                // stored dates do. highlightCompletedDays matches it against the keys from WorkoutStore,
+                // so both sides must build keys the same way.
+                dayImageViews.put(DateUtils.millisToDays(c.getTimeInMillis()), imageDay);
                 if (i == currentDayOfWeek) { //当天日期
                     textWeekDate.setTextColor(getResources().getColor(R.color.main_blue));
                 }

@@ -23,6 +23,7 @@ import com.zj.p138ui.resultpage.view.BMIView;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +34,17 @@ import org.robolectric.shadows.ShadowLooper;
 /** The report tab, opened as history's back does (MainActivity with "tab" 1). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportFragmentTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void reportShowsTotalsTheWeekBmiAndChartAndLinksToHistory() {
+        // a phone west of UTC: the week strip still marks the day of the workout
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         android.content.Context app = RuntimeEnvironment.getApplication();
         WorkoutPrefs.putBoolean2(app, "has_get_all_work", true);
         WorkoutPrefs.putInt2(app, "total_workout", 3);
