@@ -383,11 +383,10 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
                 break;
         }
         
-        int currentDay = AbstractSoundSuffix.getCurrentDay(this);
+        int currentDay = AbstractSoundSuffix.getCustomPlan(this);
         dayText.setText(UiUtils.getDayText(this, currentDay));
         // Weeks are 1-based blocks of seven days: day 1 to 7 gives week 1, day 8 gives week 2, day
-        // 15 gives week 3. A day of 0 or less also gives week 1, because integer division
-        // truncates toward zero.
+        // 15 gives week 3.
         int currentWeek = ((currentDay - 1) / 7) + 1;
         weekText.setText(getResources().getString(R.string.week, currentWeek));
     }

@@ -50,6 +50,7 @@ public class TwentyOneDaysChallengeActivityTest {
         assertEquals("Mountain Climber", ((TextView) list.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.ly_day).getVisibility());
+        assertEquals("Day 3", ((TextView) preview.findViewById(R.id.tv_day)).getText().toString());
     }
 
     @Test
