@@ -75,6 +75,7 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
     private ChallengeHelper workoutModel;
     private WorkoutAdapter adapter;
     private int selectedItemIndex;
+    private DialogExerciseInfo dialogExerciseInfo;
     private boolean showInstructionOnly = false;
     private int scrollToInstructionIndex = -1;
     private boolean fromMainActivity = false;
@@ -243,12 +244,12 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
                         if (viewHolder instanceof WorkoutAdapter.ExerciseViewHolder) {
                             WorkoutAdapter.ExerciseViewHolder holder = (WorkoutAdapter.ExerciseViewHolder) viewHolder;
                             // The row's position is read from the tag set on its content layout.
-                            // It is remembered in selectedItemIndex so that a later replacement
-                            // result can find the same row.
+                            // The dialog is kept so that a later replacement result can find the
+                            // row it shows then, after any next or previous.
                             int position = (int) holder.contentLayout.getTag();
                             selectedItemIndex=position;
 
-                            DialogExerciseInfo dialogExerciseInfo = new DialogExerciseInfo(InstructionActivity.this.adapter.getItems(),position,workoutModel.getType());
+                            dialogExerciseInfo = new DialogExerciseInfo(InstructionActivity.this.adapter.getItems(),position,workoutModel.getType());
                             dialogExerciseInfo.show(getSupportFragmentManager(), "DialogExerciseInfo");
                             // Logs the id taken from the model's exercise list at the same index
                             // that was used for the dialog's adapter items.
@@ -546,11 +547,12 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
      
 
     /**
-     * Replaces the exercise at the row last tapped, saves the list, and highlights that row until
-     * the banner animation clears the highlight.
+     * Replaces the exercise the info dialog showed last, saves the list, and highlights that row
+     * until the banner animation clears the highlight.
      */
     private void applyReplacement(int selectId) {
         if(adapter!=null) {
+        selectedItemIndex = dialogExerciseInfo.getPosition();
         ExerciseItem item = adapter.getItems().get(selectedItemIndex);
         ExerciseHelper.fillExerciseInfo(this,item, selectId);
         for(ExerciseItem item1:adapter.getItems()){

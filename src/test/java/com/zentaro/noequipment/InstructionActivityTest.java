@@ -127,10 +127,12 @@ public class InstructionActivityTest {
     }
 
     @Test
-    public void replaceSwapsTheTappedExerciseAndSavesThePlan() {
+    public void replaceSwapsTheExerciseTheDialogShowsAndSavesThePlan() {
         InstructionActivity activity = launch(openWorkoutIntent());
-        tapRow(activity, 1);
+        // tap row 1, then next: the dialog shows row 2
+        tapRow(activity, 0);
         DialogExerciseInfo dialog = (DialogExerciseInfo) activity.getSupportFragmentManager().findFragmentByTag("DialogExerciseInfo");
+        dialog.getView().findViewById(R.id.btn_next).performClick();
         dialog.getView().findViewById(R.id.btn_replace).performClick();
         Intent replace = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(8, replace.getIntExtra("curr_action_id", 0));
@@ -148,6 +150,7 @@ public class InstructionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         String name = ExerciseUtils.getExerciseNames(activity, 11)[1];
         assertEquals(name, row(activity, 1, R.id.tv_name));
+        assertEquals("Jumping Jacks", row(activity, 0, R.id.tv_name));
         assertTrue(!"Wall Push-ups".equals(name));
     }
 

@@ -86,6 +86,10 @@ public class DialogExerciseInfo extends DialogFragment implements View.OnClickLi
         this.position = position;
     }
 
+    public int getPosition() {
+        return position;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
