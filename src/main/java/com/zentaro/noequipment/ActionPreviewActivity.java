@@ -162,6 +162,7 @@ public class ActionPreviewActivity extends ToolbarActivity {
         }
         if (imagePlayer != null) {
             imagePlayer.setFrameSource(ExerciseUtils.getExerciseExtras(this, currentExercise.exerciseId));
+            imagePlayer.start();
         }
         // Runs even when imagePlayer is null, so this method must only be called after initData
         // has created it.

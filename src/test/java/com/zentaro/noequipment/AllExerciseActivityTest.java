@@ -1,11 +1,16 @@
 package com.zentaro.noequipment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,5 +54,8 @@ public class AllExerciseActivityTest {
         activity.findViewById(R.id.ly_right).performClick();
         assertEquals("12_Box Push-ups", text(activity.getWindow().getDecorView(), R.id.tv_introduce_title));
         assertEquals("Box Push-ups", activity.getSupportActionBar().getTitle().toString());
+        // and its first frame
+        Bitmap frame = BitmapFactory.decodeStream(activity.getAssets().open("images/box_push_ups/0.png"));
+        assertTrue(frame.sameAs(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_action_imgs)).getDrawable()).getBitmap()));
     }
 }
