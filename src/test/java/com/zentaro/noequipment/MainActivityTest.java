@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.navigation.NavigationView;
 import com.umeng.analytics.MobclickAgent;
 import com.zentaro.noequipment.data.AbstractSoundSuffix;
+import com.zentaro.noequipment.data.WorkoutPrefs;
 import com.zentaro.noequipment.frag.ReminderFragment;
 import com.zentaro.noequipment.frag.ReportFragment;
 import com.zentaro.noequipment.frag.SettingFragment;
@@ -93,7 +94,8 @@ public class MainActivityTest {
 
     @Test
     public void resetProgressClearsTheChallengeAndRestartsTheScreen() {
-        AbstractSoundSuffix.setCurrentDay(main, 5);
+        // five challenge days done
+        WorkoutPrefs.putInt2(main, "challenge_current_day", 5);
         pick(R.id.drawer_action_restart);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
