@@ -52,7 +52,12 @@ public class CombinedChart extends View implements LineDataProvider {
     private final C1795h mRightTransformer = new C1795h(mViewPortHandler);
     private final LineChartRenderer mRenderer = new LineChartRenderer(this, mAnimator, mViewPortHandler);
     private final C1781n mXAxisRenderer = new C1781n(mViewPortHandler, mXAxis, mLeftTransformer);
-    private final FillFormatter mFillFormatter = (dataSet, data, chartMaxY, chartMinY) -> chartMinY;
+    private final FillFormatter mFillFormatter = new FillFormatter() {
+        @Override
+        public float getFillLinePosition(LineDataSet dataSet, LineData data, float chartMaxY, float chartMinY) {
+            return chartMinY;
+        }
+    };
 
     /** Latest data (any thread) and the data the last draw prepared (UI thread). */
     private volatile CombinedData mData;

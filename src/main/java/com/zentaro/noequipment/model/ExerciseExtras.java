@@ -6,6 +6,7 @@ import com.zj.lib.guidetips.ExerciseVo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -27,7 +28,12 @@ public class ExerciseExtras {
         if (files == null) {
             return;
         }
-        Arrays.sort(files, (a, b) -> frameNumber(a) - frameNumber(b));
+        Arrays.sort(files, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return frameNumber(a) - frameNumber(b);
+            }
+        });
         for (String file : files) {
             if (frameNumber(file) >= 0) {
                 frames.add(new Frame(vo.imagePath + "/" + file, delay));

@@ -5,8 +5,11 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,11 +33,12 @@ public class ExercisesUtils {
     private static String getAllJson(AssetManager assetManager, String language) {
         try {
             String[] files = assetManager.list("exercises");
-            String file = files != null && java.util.Arrays.asList(files).contains(language + ".json") ? language : "en";
-            java.io.InputStream in = assetManager.open("exercises/" + file + ".json");
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            String file = files != null && Arrays.asList(files).contains(language + ".json") ? language : "en";
+            InputStream in = assetManager.open("exercises/" + file + ".json");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
+            int n;
+            while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
             in.close();
