@@ -347,12 +347,12 @@ public class WorkoutStore {
 
     // 计算连续锻炼的天数，返回{最长连续天数, 当前连续天数}
     public static int[] getStreaks(Context context, int max_day) {
-        // persistence counts the run currently being walked. After the loop it becomes the
-        // returned current streak.
+        // persistence counts the run being walked. After the loop it is set to the returned
+        // current streak: the newest run (current_persistence) once a break has closed it.
         int persistence = 0; // 当前连续锻炼天数
         int streak = 0;       // 最长连续锻炼天数
-        // restart_persistence is set to 1 at every break and becomes the current streak when no
-        // recent mark survives the loop.
+        // restart_persistence is set to 1 at every break. It is the current streak (then 0) only
+        // when the loop found no break and no recent mark.
         int restart_persistence = 0; // 出现中断后使用的当前连续天数
         // -99 marks that no row has been read yet. Afterwards day holds the previous, newer, row's
         // day number.

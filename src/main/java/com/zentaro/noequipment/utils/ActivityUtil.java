@@ -7,16 +7,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import java.util.Collections;
-import java.util.Set;
-import java.util.WeakHashMap;
-
 public class ActivityUtil {
-    /** The activities registered while they live. */
-    private static final Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
-
+    /** Nothing reads a list of the activities, so the argument is discarded. */
     public static void addActivity(Activity activity) {
-        activities.add(activity);
     }
 
     /** Lets the screen's header image reach under a transparent status bar. */
