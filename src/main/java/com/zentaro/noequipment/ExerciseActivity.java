@@ -168,7 +168,7 @@ public class ExerciseActivity extends ToolbarActivity {
         // Broadcasts command 11 to the service action; onResume sends it again on every return to
         // the screen.
         sendTimerInitCommand();
-        WorkoutPrefs.setTotalLeftExerciseTime(this, ExerciseUtils.getLeftExerciseTime(this, WorkoutPrefs.getCurrentType(this)));
+        WorkoutPrefs.setTotalLeftExerciseTime(this, ExerciseUtils.getWorkoutDuration(this, WorkoutPrefs.getCurrentType(this)));
 
         // 初始化界面
         initViews();
@@ -479,7 +479,7 @@ public class ExerciseActivity extends ToolbarActivity {
         AppState.getInstance(this).pauseRecord = new PauseRecord(null);
 
         // current_total_task caches the task count for the chosen type.
-        int totalTask = ExerciseUtils.getTotalTasks(this, WorkoutPrefs.getCurrentType(this));
+        int totalTask = ExerciseUtils.getExerciseCount(this, WorkoutPrefs.getCurrentType(this));
         WorkoutPrefs.putCacheInt(this, "current_total_task", totalTask);
 
         // No status is written here, so the page built in onResume follows whatever current_status
@@ -858,7 +858,7 @@ public class ExerciseActivity extends ToolbarActivity {
             int currentTask = WorkoutPrefs.getCacheInt(this, "current_task", 0);
             int value = WorkoutPrefs.getPlanValue(this, currentTask);
             int type = WorkoutPrefs.getCurrentType(this);
-            String[] workoutNames = ExerciseUtils.getTaskNames(this, type);
+            String[] workoutNames = ExerciseUtils.getExerciseNames(this, type);
             getSupportActionBar().setTitle(workoutNames[value]);
         } else if (status == 5) {
             menu.clear();

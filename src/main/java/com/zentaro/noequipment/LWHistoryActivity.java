@@ -455,7 +455,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 							TextView tvTime = (TextView) view.findViewById(R.id.text_workout_time);
 							TextView tvCalorie = (TextView) view.findViewById(R.id.text_workout_calories);
 							TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
-							String title = ExerciseUtils.getExerciseName(LWHistoryActivity.this,
+							String title = ExerciseUtils.getWorkoutTitle(LWHistoryActivity.this,
 									roundRecord.type);
 							// Type 21 titles also get the day text for roundRecord.customPlan
 							// appended.

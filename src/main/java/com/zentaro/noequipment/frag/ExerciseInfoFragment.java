@@ -155,12 +155,12 @@ public class ExerciseInfoFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         workoutType = WorkoutPrefs.getCurrentType(activity);
-        exercises = (ArrayList<WorkoutAction>) ExerciseUtils.getWorkoutList(activity, workoutType);
+        exercises = (ArrayList<WorkoutAction>) ExerciseUtils.getWorkoutActions(activity, workoutType);
         if (exercises == null || exercises.size() == 0 || exercises.get(currentIndex) == null) {
             return;
         }
         currentExercise = exercises.get(currentIndex);
-        ExerciseExtras exerciseExtras = ExerciseUtils.getExtras(activity, currentExercise.getActionId());
+        ExerciseExtras exerciseExtras = ExerciseUtils.getExerciseExtras(activity, currentExercise.getActionId());
         if (currentExercise == null) {
             return;
         }

@@ -94,7 +94,7 @@ public class FragmentPauseMale extends FragmentCountdown {
         int totalTask = WorkoutPrefs.getCacheInt(activity, "current_task", 0);
         WorkoutPrefs.getPlanValue(activity, totalTask);
 
-        String[] names = ExerciseUtils.getStepNames(activity, type);
+        String[] names = ExerciseUtils.getExerciseNames(activity, type);
         // With no step names nothing else is set up: no animation, click listener, text or
         // progress bar.
         if (names == null) return;
@@ -137,7 +137,7 @@ public class FragmentPauseMale extends FragmentCountdown {
         // lifecycle methods check for.
         try {
             animationPlayer = new AnimatedImageController(activity, exerciseImage,
-                    ItemCacheHelper.getCachedItem(activity, type, ExerciseUtils.getActions(activity,
+                    ItemCacheHelper.getCachedItem(activity, type, ExerciseUtils.getWorkoutActions(activity,
                             WorkoutPrefs.getCurrentType(activity)).get(totalTask).getActionId()),
                     layoutParams.width, layoutParams.height);
             animationPlayer.start();

@@ -89,7 +89,7 @@ public class FragmentReady extends FragmentCountdown {
         int type = WorkoutPrefs.getCurrentType(activity);
         int totalTask = WorkoutPrefs.getCacheInt(activity, "current_task", 0);
 
-        String[] names = ExerciseUtils.getStepNames(activity, type);
+        String[] names = ExerciseUtils.getExerciseNames(activity, type);
         if (names == null) return;
         // A cached index past the last step is clamped and saved back so names and exercises are
         // indexed in range.
@@ -184,7 +184,7 @@ public class FragmentReady extends FragmentCountdown {
         // Out of memory while loading the animation is caught so the screen still appears;
         // animationPlayer may stay null and the lifecycle methods check for that.
         try {
-            exercises = (ArrayList<WorkoutAction>) ExerciseUtils.getActions(activity, WorkoutPrefs.getCurrentType(activity));
+            exercises = (ArrayList<WorkoutAction>) ExerciseUtils.getWorkoutActions(activity, WorkoutPrefs.getCurrentType(activity));
             animationPlayer = new AnimatedImageController(activity, exerciseImage, 
                 ItemCacheHelper.getCachedItem(activity, type, exercises.get(totalTask).getActionId()),
                     imageWidth, imageTargetHeight, "ready");

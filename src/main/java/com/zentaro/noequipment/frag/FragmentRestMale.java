@@ -126,7 +126,7 @@ public class FragmentRestMale extends FragmentCountdown {
             // the same order; an OutOfMemoryError here leaves imageController null, which the
             // lifecycle methods allow for.
             imageController = new AnimatedImageController(activity, exerciseImage,
-                    ItemCacheHelper.getCachedItem(activity, currentType, ((WorkoutAction) ((ArrayList) ExerciseUtils.getActions(activity, WorkoutPrefs.getCurrentType(activity))).get(currentTask)).getActionId()),
+                    ItemCacheHelper.getCachedItem(activity, currentType, ((WorkoutAction) ((ArrayList) ExerciseUtils.getWorkoutActions(activity, WorkoutPrefs.getCurrentType(activity))).get(currentTask)).getActionId()),
                     params.width, params.height, "rest");
             imageController.start();
         } catch (OutOfMemoryError exception2) {

@@ -347,7 +347,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
             }
         }
 
-        String[] taskNames = ExerciseUtils.getTaskNames(activity, currentType);
+        String[] taskNames = ExerciseUtils.getExerciseNames(activity, currentType);
         if (taskNames == null) {
             return;
         }
@@ -400,7 +400,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
 
         // Assumes the task-count array is at least as long as the task-name array, because it
         // reuses the clamped index.
-        totalCounts = ExerciseUtils.getTaskCounts(getActivity(), currentType)[currentTaskFromCache];
+        totalCounts = ExerciseUtils.getActionTimes(getActivity(), currentType)[currentTaskFromCache];
 
         setupProgressSegments();
 

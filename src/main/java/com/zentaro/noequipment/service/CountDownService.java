@@ -341,7 +341,7 @@ public class CountDownService extends Service {
             // 暖身状态 第一轮
             if (WorkoutPrefs.getBoolean2(this, "do_warm_up", false)) {
                 WorkoutPrefs.putBoolean2(this, "do_warm_up", false);
-                int roundCount = ExerciseUtils.getTaskCount(this, WorkoutPrefs.getInt2(this, "current_type", 0));
+                int roundCount = ExerciseUtils.getExerciseCount(this, WorkoutPrefs.getInt2(this, "current_type", 0));
                 WorkoutPrefs.putCacheInt(this, "current_total_task", roundCount);
 
             } else {

@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class ExerciseHelper {
     public static String getExerciseTitle(Context context, int i) {
-        return ExerciseUtils.getTitle(context, i);
+        return ExerciseUtils.getWorkoutTitle(context, i);
     }
 
     /**

@@ -80,14 +80,6 @@ public class ExerciseUtils {
         return loadActions(context, getPlanPath(context, type));
     }
 
-    public static List<WorkoutAction> getActions(Context context, int type) {
-        return getWorkoutActions(context, type);
-    }
-
-    public static List<WorkoutAction> getWorkoutList(Context context, int type) {
-        return getWorkoutActions(context, type);
-    }
-
     public static String[] getExerciseNames(Context context, int type) {
         List<WorkoutAction> actions = getWorkoutActions(context, type);
         Map<Integer, ExerciseVo> map = ExercisesUtils.getInstance(context).exerciseMap;
@@ -99,24 +91,8 @@ public class ExerciseUtils {
         return names;
     }
 
-    public static String[] getStepNames(Context context, int type) {
-        return getExerciseNames(context, type);
-    }
-
-    public static String[] getTaskNames(Context context, int type) {
-        return getExerciseNames(context, type);
-    }
-
     public static int getExerciseCount(Context context, int type) {
         return getWorkoutActions(context, type).size();
-    }
-
-    public static int getTotalTasks(Context context, int type) {
-        return getExerciseCount(context, type);
-    }
-
-    public static int getTaskCount(Context context, int type) {
-        return getExerciseCount(context, type);
     }
 
     /** Seconds of each timed exercise, the count of each counted one. */
@@ -129,10 +105,6 @@ public class ExerciseUtils {
         return times;
     }
 
-    public static int[] getTaskCounts(Context context, int type) {
-        return getActionTimes(context, type);
-    }
-
     /** Sum of the plan's times (seconds; a counted exercise adds its count). */
     public static int getWorkoutDuration(Context context, int type) {
         int total = 0;
@@ -140,10 +112,6 @@ public class ExerciseUtils {
             total += time;
         }
         return total;
-    }
-
-    public static int getLeftExerciseTime(Context context, int type) {
-        return getWorkoutDuration(context, type);
     }
 
     public static void saveLastTime(Context context, int type, long millis) {
@@ -161,10 +129,6 @@ public class ExerciseUtils {
     public static ExerciseExtras getExerciseExtras(Context context, int exerciseId) {
         ExerciseVo vo = ExercisesUtils.getInstance(context).exerciseMap.get(exerciseId);
         return vo == null ? null : new ExerciseExtras(context, vo);
-    }
-
-    public static ExerciseExtras getExtras(Context context, int actionId) {
-        return getExerciseExtras(context, actionId);
     }
 
     /** Frames of a workout's exercises by exercise id. */
@@ -218,14 +182,6 @@ public class ExerciseUtils {
             return context.getString(R.string.workout_title_stretch);
         }
         return context.getResources().getStringArray(R.array.workout_titles)[planIndex(type)];
-    }
-
-    public static String getTitle(Context context, int type) {
-        return getWorkoutTitle(context, type);
-    }
-
-    public static String getExerciseName(Context context, int type) {
-        return getWorkoutTitle(context, type);
     }
 
     public static Object getImageRes(int type) {

@@ -32,9 +32,9 @@ public class ExerciseInfoFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         View view = page.getView();
 
-        int total = ExerciseUtils.getWorkoutList(activity, 11).size();
+        int total = ExerciseUtils.getWorkoutActions(activity, 11).size();
         ExerciseVo second = ExercisesUtils.getInstance(activity).exerciseMap
-                .get(ExerciseUtils.getWorkoutList(activity, 11).get(1).getActionId());
+                .get(ExerciseUtils.getWorkoutActions(activity, 11).get(1).getActionId());
         view.findViewById(R.id.btn_next).performClick();
         assertEquals(second.name, ((TextView) view.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(second.introduce, ((TextView) view.findViewById(R.id.tv_detail)).getText().toString());
