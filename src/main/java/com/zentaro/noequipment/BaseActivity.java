@@ -67,7 +67,7 @@ public class BaseActivity extends AppCompatActivity {
         // Screen tracking failures, including Errors, are logged so they never stop the activity
         // from starting.
         try {
-            Analytics.trackScreen(this, getPageName());
+            Analytics.trackPage(this, getPageName());
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {

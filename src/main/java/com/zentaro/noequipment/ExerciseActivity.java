@@ -712,7 +712,7 @@ public class ExerciseActivity extends ToolbarActivity {
             transaction.replace(R.id.fragment_layout, fragment, name);
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
-            Analytics.logException(this, "ExerciseActivity-1", e, false);
+            Analytics.logError(this, "ExerciseActivity-1", e, false);
             e.printStackTrace();
         }
     }
@@ -725,7 +725,7 @@ public class ExerciseActivity extends ToolbarActivity {
             transaction.remove(fragment);
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
-            Analytics.logException(this, "ExerciseActivity-3", e, false);
+            Analytics.logError(this, "ExerciseActivity-3", e, false);
             e.printStackTrace();
         }
     }

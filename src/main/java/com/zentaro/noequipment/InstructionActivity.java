@@ -252,7 +252,7 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
                             dialogExerciseInfo.show(getSupportFragmentManager(), "DialogExerciseInfo");
                             // Logs the id taken from the model's exercise list at the same index
                             // that was used for the dialog's adapter items.
-                            Analytics.logPageEvent(InstructionActivity.this, getPageName(), "点击列表item",workoutModel.getExercises().get(selectedItemIndex).getActionId()+"");
+                            Analytics.logEvent(InstructionActivity.this, getPageName(), "点击列表item",workoutModel.getExercises().get(selectedItemIndex).getActionId()+"");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -306,7 +306,7 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
         startCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logPageEvent(InstructionActivity.this, getPageName(), "点击开始运动", "");
+                Analytics.logEvent(InstructionActivity.this, getPageName(), "点击开始运动", "");
                 AnalyticsTracker.getInstance().record(getPageName()+"-点击开始运动");
                 // The start card either goes straight to the permission flow or shows the
                 // explanation first. Both paths end in requestStoragePermission(), which reports
@@ -533,7 +533,7 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             int selectId = data.getIntExtra("replalce_id", -1);
             if (selectId != -1) {
-                Analytics.logPageEvent(InstructionActivity.this, getPageName(), "替换成功",selectId+"");
+                Analytics.logEvent(InstructionActivity.this, getPageName(), "替换成功",selectId+"");
                 Log.e("---selectid==",selectId+"---");
                 applyReplacement(selectId);
             }

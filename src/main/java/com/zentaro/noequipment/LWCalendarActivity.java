@@ -41,7 +41,7 @@ public class LWCalendarActivity extends ToolbarActivity {
         if (item.getItemId() == android.R.id.home) {
             // Up and hardware back log the same category and action and differ only in the final
             // label. Both then end through finishActivity.
-            Analytics.trackEvent(this, "LWCalendarActivity", "点击返回", "左上角");
+            Analytics.logEvent(this, "LWCalendarActivity", "点击返回", "左上角");
             finishActivity();
         }
         return super.onOptionsItemSelected(item);
@@ -50,7 +50,7 @@ public class LWCalendarActivity extends ToolbarActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Analytics.trackEvent(this, "LWCalendarActivity", "点击返回", "硬件返回");
+            Analytics.logEvent(this, "LWCalendarActivity", "点击返回", "硬件返回");
             finishActivity();
         }
         return super.onKeyDown(keyCode, event);

@@ -150,7 +150,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 		monthTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Analytics.trackEvent(LWHistoryActivity.this, "LWHistoryActivity", "点击当前月份", "");
+				Analytics.logEvent(LWHistoryActivity.this, "LWHistoryActivity", "点击当前月份", "");
 				showDatePicker();
 			}
 		});
@@ -158,7 +158,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 		prevImage.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
-				Analytics.trackEvent(LWHistoryActivity.this, "LWHistoryActivity", "点击上一月", "");
+				Analytics.logEvent(LWHistoryActivity.this, "LWHistoryActivity", "点击上一月", "");
 				// Calendar.add clamps the day of month. For example, stepping back one month from
 				// the 31st into a 30-day month lands on the 30th.
 				Calendar c = Calendar.getInstance();
@@ -174,7 +174,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 		nextImage.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
-				Analytics.trackEvent(LWHistoryActivity.this, "LWHistoryActivity", "点击下一月", "");
+				Analytics.logEvent(LWHistoryActivity.this, "LWHistoryActivity", "点击下一月", "");
 				Calendar c = Calendar.getInstance();
 				c.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 				c.setTimeInMillis(displayedMillis);
@@ -377,7 +377,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			Analytics.trackEvent(LWHistoryActivity.this, "LWHistoryActivity", "点击返回", "左上角");
+			Analytics.logEvent(LWHistoryActivity.this, "LWHistoryActivity", "点击返回", "左上角");
 			openMainActivity();
 			return true;
 		} else {
@@ -397,7 +397,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Analytics.trackEvent(LWHistoryActivity.this, "LWHistoryActivity", "点击返回", "硬件返回");
+			Analytics.logEvent(LWHistoryActivity.this, "LWHistoryActivity", "点击返回", "硬件返回");
 			openMainActivity();
 			// Consuming the key keeps the superclass back handling from running on top of
 			// openMainActivity.

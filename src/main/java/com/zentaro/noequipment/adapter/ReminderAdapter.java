@@ -152,7 +152,7 @@ public class ReminderAdapter extends BaseAdapter {
             mCalendar.set(Calendar.MINUTE, reminder.minute);
             mCalendar.set(Calendar.SECOND, 0);
         } catch (Exception e) {
-            Analytics.logException(context, "SettingActivity-5", e, false);
+            Analytics.logError(context, "SettingActivity-5", e, false);
             e.printStackTrace();
         }
         final TimePickerDialog timePickerDialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {

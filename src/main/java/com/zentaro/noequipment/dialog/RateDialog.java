@@ -133,9 +133,9 @@ public class RateDialog {
                     ReminderItem item = items.get(i);
                     if (item.checked) {
                         selectedIndex = i;
-                        Analytics.trackEvent(context, "\u63d0\u9192", "\u63d0\u9192\u8bbe\u7f6e\u6570");
+                        Analytics.logEvent(context, "\u63d0\u9192", "\u63d0\u9192\u8bbe\u7f6e\u6570");
                         if (selectedIndex == (items.size() - 1)) {
-                            Analytics.trackEvent(context, "\u7ed3\u679c\u9875", "\u63d0\u9192\u5f39\u7a97", "\u70b9\u51fb\u4e0d\u518d\u63d0\u9192");
+                            Analytics.logEvent(context, "\u7ed3\u679c\u9875", "\u63d0\u9192\u5f39\u7a97", "\u70b9\u51fb\u4e0d\u518d\u63d0\u9192");
                             AnalyticsTracker.getInstance().logMessage("\u7ed3\u679c\u9875-\u63d0\u9192\u5f39\u7a97-\u70b9\u51fb\u4e0d\u518d\u63d0\u9192");
                             ReminderScheduler.getInstance().clearReminders(context);
                         } else {
@@ -143,7 +143,7 @@ public class RateDialog {
                             // format(false) is used only for display.
                             String time = items.get(selectedIndex).format(true);
 							ReminderScheduler.getInstance().setReminderTime(context, time);
-                            Analytics.trackEvent(context, "\u7ed3\u679c\u9875", "\u63d0\u9192\u5f39\u7a97", "\u70b9\u51fb" + time);
+                            Analytics.logEvent(context, "\u7ed3\u679c\u9875", "\u63d0\u9192\u5f39\u7a97", "\u70b9\u51fb" + time);
                             AnalyticsTracker.getInstance().logMessage("\u7ed3\u679c\u9875-\u63d0\u9192\u5f39\u7a97-\u70b9\u51fb" + time);
                         }
                     }
@@ -163,7 +163,7 @@ public class RateDialog {
 
         // The event is logged before show(), so it is recorded even if showing throws.
         try {
-            Analytics.trackEvent(context, "\u7ed3\u679c\u9875", "\u5f39\u51fa\u63d0\u9192\u5f39\u7a97", "");
+            Analytics.logEvent(context, "\u7ed3\u679c\u9875", "\u5f39\u51fa\u63d0\u9192\u5f39\u7a97", "");
             AnalyticsTracker.getInstance().logMessage("\u7ed3\u679c\u9875-\u5f39\u51fa\u63d0\u9192\u5f39\u7a97");
             dialog.show();
         } catch (Exception e) {

@@ -149,7 +149,7 @@ public class FragmentPauseMale extends FragmentCountdown {
         resumeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEvent(activity,"暂停界面", "点击play", "");
+                Analytics.logEvent(activity,"暂停界面", "点击play", "");
                 AnalyticsTracker.getInstance().trackEvent("暂停界面-点击play");
                 try {
                     if (getActivity() instanceof ExerciseActivity) {

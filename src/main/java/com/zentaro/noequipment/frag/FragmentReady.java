@@ -104,9 +104,9 @@ public class FragmentReady extends FragmentCountdown {
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEvent(activity,"休息界面", "点击watchvideo", "");
+                Analytics.logEvent(activity,"休息界面", "点击watchvideo", "");
                 AnalyticsTracker.getInstance().trackEvent("休息界面-点击watchvideo");
-                Analytics.trackCount(activity, "youtube视频点击数", "From 休息界面");
+                Analytics.logEvent(activity, "youtube视频点击数", "From 休息界面");
                 pauseCountdown();
                 // Reads "current_task" again at click time rather than the clamped local;
                 // exercises is only set once the animation setup below has started, so a click
@@ -133,7 +133,7 @@ public class FragmentReady extends FragmentCountdown {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEvent(activity,"休息界面", "点击pause", "");
+                Analytics.logEvent(activity,"休息界面", "点击pause", "");
                 AnalyticsTracker.getInstance().trackEvent("休息界面-点击pause");
                 pauseCountdown();
             }

@@ -93,7 +93,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
 
-        Analytics.logScreen(activity, "准备界面");
+        Analytics.trackPage(activity, "准备界面");
 
 
         rootView = inflater.inflate(R.layout.fragment_task_male, null);

@@ -124,7 +124,7 @@ public class ResultFragment extends BaseResultFragment {
         feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.trackEvent(activity, getPageName(), "点击反馈", "");
+                Analytics.logEvent(activity, getPageName(), "点击反馈", "");
                 AnalyticsTracker.getInstance().logEvent(getPageName() + "-点击反馈");
                 FeedbackUtils.sendFeedback(activity, "");
             }
@@ -133,7 +133,7 @@ public class ResultFragment extends BaseResultFragment {
         nextButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEvent(activity, getPageName(), "点击NEXT-卡片按钮", "");
+                Analytics.logEvent(activity, getPageName(), "点击NEXT-卡片按钮", "");
                 AnalyticsTracker.getInstance().logEvent(getPageName() + "-点击NEXT-卡片按钮");
                 readWeightInKg();
             }
@@ -146,10 +146,10 @@ public class ResultFragment extends BaseResultFragment {
                 // An unchecked switch means binding is being turned on.
                 if (!itemRadioSwitch.isChecked()) {
                     updateBmiVisibility();
-                    Analytics.trackEvent(activity, getPageName(), "点击绑定GOOGLE FIT", "开");
+                    Analytics.logEvent(activity, getPageName(), "点击绑定GOOGLE FIT", "开");
                     AnalyticsTracker.getInstance().logEvent(getPageName() + "-点击绑定GOOGLE FIT-开");
                 } else {
-                    Analytics.trackEvent(activity, getPageName(), "点击绑定GOOGLE FIT", "关");
+                    Analytics.logEvent(activity, getPageName(), "点击绑定GOOGLE FIT", "关");
                     AnalyticsTracker.getInstance().logEvent(getPageName() + "-点击绑定GOOGLE FIT-关");
                     hideBmi();
                 }
@@ -213,7 +213,7 @@ public class ResultFragment extends BaseResultFragment {
         fitInfoLayout.setVisibility(View.GONE);
     }
     public void readWeightInKg () {
-        Analytics.trackEvent(activity, getPageName(), "点击NEXT-卡片按钮", "");
+        Analytics.logEvent(activity, getPageName(), "点击NEXT-卡片按钮", "");
         AnalyticsTracker.getInstance().logEvent(getPageName() + "-点击NEXT-卡片按钮");
             // Leaves the page only when showBmi reports a successful save; an invalid weight keeps
             // the user here.
@@ -233,7 +233,7 @@ public class ResultFragment extends BaseResultFragment {
             if (Double.compare(weight, minWeight) < 0 || Double.compare(weight, maxWeight) > 0) {
                 //提示信息
                 Toast.makeText(activity.getApplicationContext(), R.string.rp_weight_invalid, Toast.LENGTH_SHORT).show();
-                Analytics.trackResult(activity, "体重输入", "失败-不合法");
+                Analytics.logEvent(activity, "体重输入", "失败-不合法");
                 return false;
             }
         }
@@ -243,7 +243,7 @@ public class ResultFragment extends BaseResultFragment {
 
         if (Double.compare(weight, 0) > 0) {
             if (Double.compare(weight, this.weight) != 0) {
-                Analytics.trackResult(activity, "体重输入", "成功");
+                Analytics.logEvent(activity, "体重输入", "成功");
             }
             WorkoutPrefs.setLastInputWeight(activity, (float) weight);
             // Read back from prefs so the field holds the stored float value rather than the
@@ -260,9 +260,9 @@ public class ResultFragment extends BaseResultFragment {
         boolean saved = UserStatsDao.saveWeightAndHeight(activity, DateUtil.startOfDayMillis(now), weight, heightCM);
         int feelLevel = feelLevelOf(feelLevelGroup.getCheckedRadioButtonId());
         if (feelLevel != -1) {
-            Analytics.trackEvent(activity, getPageName(), "心情输入", "选择心情" + feelLevel);
+            Analytics.logEvent(activity, getPageName(), "心情输入", "选择心情" + feelLevel);
         } else {
-            Analytics.trackEvent(activity, getPageName(), "心情输入", "没有选择心情");
+            Analytics.logEvent(activity, getPageName(), "心情输入", "没有选择心情");
         }
 
         // Despite its name, this stores the mood level on the session's rounds. A level of -1 (no

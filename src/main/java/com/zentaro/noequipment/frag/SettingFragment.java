@@ -539,7 +539,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             // If the package lookup fails, the footer keeps the plain "Version " text set above.
             tv.setText("Version " + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
         } catch (Exception e) {
-            Analytics.logException(getActivity(), "MainActivity2", e, false);
+            Analytics.logError(getActivity(), "MainActivity2", e, false);
             e.printStackTrace();
         } catch (Error error) {
             error.printStackTrace();

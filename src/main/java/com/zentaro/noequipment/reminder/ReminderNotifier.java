@@ -44,7 +44,7 @@ public class ReminderNotifier {
         if (state.notificationsDisabled) {
             return;
         }
-        Analytics.track(context, "提醒", "提醒到达数");
+        Analytics.logEvent(context, "提醒", "提醒到达数");
         NotificationManager notMgr = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(context);

@@ -51,50 +51,14 @@ public class Analytics {
         logEventWithValue(context, category, null, label, null);
     }
 
-    public static void logPageEvent(Context context, String page, String action, String label) {
-        logEventWithValue(context, page, action, label, null);
-    }
-
-    public static void trackEvent(Context context, String category, String action) {
-        logEventWithValue(context, category, action, null, null);
-    }
-
-    public static void trackEvent(Context context, String category, String action, String label) {
-        logEventWithValue(context, category, action, label, null);
-    }
-
-    public static void track(Context context, String category, String action) {
-        logEventWithValue(context, category, action, null, null);
-    }
-
-    public static void trackCount(Context context, String category, String action) {
-        logEventWithValue(context, category, action, null, null);
-    }
-
-    public static void trackResult(Context context, String category, String action) {
-        logEventWithValue(context, category, action, null, null);
-    }
-
     /** A screen shown is an event named after the screen. */
-    public static void logScreen(Context context, String screen) {
-        logEventWithValue(context, screen, "show", null, null);
-    }
-
-    public static void trackScreen(Context context, String screen) {
-        logScreen(context, screen);
-    }
-
     public static void trackPage(Context context, String page) {
-        logScreen(context, page);
-    }
-
-    public static void logException(Context context, String where, Throwable throwable, boolean sendImmediate) {
-        if (context != null && throwable != null) {
-            MobclickAgent.reportError(context.getApplicationContext(), new RuntimeException(where, throwable));
-        }
+        logEventWithValue(context, page, "show", null, null);
     }
 
     public static void logError(Context context, String where, Throwable throwable, boolean sendImmediate) {
-        logException(context, where, throwable, sendImmediate);
+        if (context != null && throwable != null) {
+            MobclickAgent.reportError(context.getApplicationContext(), new RuntimeException(where, throwable));
+        }
     }
 }

@@ -32,7 +32,7 @@ public class NetworkUtils {
       }
     }catch (Exception e){
       // Any failure is logged and treated as no connection.
-      Analytics.logException(context,"NetWorkUtils",e,false);
+      Analytics.logError(context,"NetWorkUtils",e,false);
       e.printStackTrace();
     }
     return false;

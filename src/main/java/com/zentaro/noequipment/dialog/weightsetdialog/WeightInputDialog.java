@@ -264,7 +264,7 @@ public interface WeightDialogListener {
                     lastText = newValue;
                     updateUnitButtons();
                 }
-                Analytics.trackEvent(context, "WeightSetDialog", "切换体重单位", "KG");
+                Analytics.logEvent(context, "WeightSetDialog", "切换体重单位", "KG");
             }
         });
         lbLayout.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +283,7 @@ public interface WeightDialogListener {
                     lastText = newValue;
                     updateUnitButtons();
                 }
-                Analytics.trackEvent(context, "WeightSetDialog", "切换体重单位", "LB");
+                Analytics.logEvent(context, "WeightSetDialog", "切换体重单位", "LB");
 
             }
         });
