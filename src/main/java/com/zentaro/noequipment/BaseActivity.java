@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AnalyticsTracker.getInstance().logEvent(getPageName() + " onCreate");
+        AnalyticsTracker.getInstance().logMessage(getPageName() + " onCreate");
     }
 
     @Override
@@ -46,19 +46,19 @@ public class BaseActivity extends AppCompatActivity {
             initAdLayout();
         }
         super.onResume();
-        AnalyticsTracker.getInstance().logEvent(getPageName() + " onResume");
+        AnalyticsTracker.getInstance().logMessage(getPageName() + " onResume");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsTracker.getInstance().logEvent(getPageName() + " onPause");
+        AnalyticsTracker.getInstance().logMessage(getPageName() + " onPause");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AnalyticsTracker.getInstance().logEvent(getPageName() + " onDestroy");
+        AnalyticsTracker.getInstance().logMessage(getPageName() + " onDestroy");
     }
 
     @Override

@@ -307,7 +307,7 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
             @Override
             public void onClick(View v) {
                 Analytics.logEvent(InstructionActivity.this, getPageName(), "点击开始运动", "");
-                AnalyticsTracker.getInstance().record(getPageName()+"-点击开始运动");
+                AnalyticsTracker.getInstance().logMessage(getPageName()+"-点击开始运动");
                 // The start card either goes straight to the permission flow or shows the
                 // explanation first. Both paths end in requestStoragePermission(), which reports
                 // back through onPermissionGranted() or onPermissionDenied().

@@ -319,7 +319,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
 
                 Analytics.logEventWithValue(this, "MainActivity", "点击mobvista", "显示趣味广告", (Long)null);
                 Analytics.logEvent(this, "主界面", "点击灯塔", "");
-                AnalyticsTracker.getInstance().trackEvent("主界面-点击灯塔");
+                AnalyticsTracker.getInstance().logMessage("主界面-点击灯塔");
         }
 
         return super.onOptionsItemSelected(item);
@@ -572,7 +572,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
                 break;
             case R.id.drawer_action_restart:
                 Analytics.logEvent(this, "MainActivity-抽屉菜单", "点击restart", "");
-                AnalyticsTracker.getInstance().trackEvent("MainActivity-抽屉菜单-点击restart");
+                AnalyticsTracker.getInstance().logMessage("MainActivity-抽屉菜单-点击restart");
                 this.showResetConfirm();
                 break;
             case R.id.drawer_action_settings:
@@ -580,7 +580,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
                 break;
             case R.id.drawer_action_share:
                 Analytics.logEvent(this, "MainActivity-抽屉菜单", "点击分享", "");
-                AnalyticsTracker.getInstance().trackEvent("MainActivity-抽屉菜单-点击分享");
+                AnalyticsTracker.getInstance().logMessage("MainActivity-抽屉菜单-点击分享");
                 MailManager.getInstance().shareApp(this, R.string.setting_share);
                 break;
             case R.id.drawer_action_training_plan:

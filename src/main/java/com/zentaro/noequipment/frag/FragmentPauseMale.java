@@ -150,7 +150,7 @@ public class FragmentPauseMale extends FragmentCountdown {
             @Override
             public void onClick(View v) {
                 Analytics.logEvent(activity,"暂停界面", "点击play", "");
-                AnalyticsTracker.getInstance().trackEvent("暂停界面-点击play");
+                AnalyticsTracker.getInstance().logMessage("暂停界面-点击play");
                 try {
                     if (getActivity() instanceof ExerciseActivity) {
                         ((ExerciseActivity) getActivity()).resumeWorkout();

@@ -105,7 +105,7 @@ public class FragmentReady extends FragmentCountdown {
             @Override
             public void onClick(View v) {
                 Analytics.logEvent(activity,"休息界面", "点击watchvideo", "");
-                AnalyticsTracker.getInstance().trackEvent("休息界面-点击watchvideo");
+                AnalyticsTracker.getInstance().logMessage("休息界面-点击watchvideo");
                 Analytics.logEvent(activity, "youtube视频点击数", "From 休息界面");
                 pauseCountdown();
                 // Reads "current_task" again at click time rather than the clamped local;
@@ -134,7 +134,7 @@ public class FragmentReady extends FragmentCountdown {
             @Override
             public void onClick(View v) {
                 Analytics.logEvent(activity,"休息界面", "点击pause", "");
-                AnalyticsTracker.getInstance().trackEvent("休息界面-点击pause");
+                AnalyticsTracker.getInstance().logMessage("休息界面-点击pause");
                 pauseCountdown();
             }
         });

@@ -171,7 +171,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
             @Override
             public void onClick(View view) {
                 Analytics.logEvent(activity, "运动界面", "点击watchvideo", "");
-                AnalyticsTracker.getInstance().log("运动界面-点击watchvideo");
+                AnalyticsTracker.getInstance().logMessage("运动界面-点击watchvideo");
                 Analytics.logEventWithLabel(activity, "youtube视频点击数", "From 运动界面");
 
                 // The exercise is paused before the video opens, so the countdown does not keep
@@ -223,7 +223,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
             @Override
             public void onClick(View view) {
                 Analytics.logEvent(activity, "运动界面", "点击pause", "");
-                AnalyticsTracker.getInstance().log("运动界面-点击pause");
+                AnalyticsTracker.getInstance().logMessage("运动界面-点击pause");
                 pauseExercise();
             }
         });

@@ -125,7 +125,7 @@ public class ResultFragment extends BaseResultFragment {
             @Override
             public void onClick(View view) {
                 Analytics.logEvent(activity, getPageName(), "点击反馈", "");
-                AnalyticsTracker.getInstance().logEvent(getPageName() + "-点击反馈");
+                AnalyticsTracker.getInstance().logMessage(getPageName() + "-点击反馈");
                 FeedbackUtils.sendFeedback(activity, "");
             }
         });
@@ -134,7 +134,7 @@ public class ResultFragment extends BaseResultFragment {
             @Override
             public void onClick(View v) {
                 Analytics.logEvent(activity, getPageName(), "点击NEXT-卡片按钮", "");
-                AnalyticsTracker.getInstance().logEvent(getPageName() + "-点击NEXT-卡片按钮");
+                AnalyticsTracker.getInstance().logMessage(getPageName() + "-点击NEXT-卡片按钮");
                 readWeightInKg();
             }
         });
@@ -147,10 +147,10 @@ public class ResultFragment extends BaseResultFragment {
                 if (!itemRadioSwitch.isChecked()) {
                     updateBmiVisibility();
                     Analytics.logEvent(activity, getPageName(), "点击绑定GOOGLE FIT", "开");
-                    AnalyticsTracker.getInstance().logEvent(getPageName() + "-点击绑定GOOGLE FIT-开");
+                    AnalyticsTracker.getInstance().logMessage(getPageName() + "-点击绑定GOOGLE FIT-开");
                 } else {
                     Analytics.logEvent(activity, getPageName(), "点击绑定GOOGLE FIT", "关");
-                    AnalyticsTracker.getInstance().logEvent(getPageName() + "-点击绑定GOOGLE FIT-关");
+                    AnalyticsTracker.getInstance().logMessage(getPageName() + "-点击绑定GOOGLE FIT-关");
                     hideBmi();
                 }
             }
@@ -214,7 +214,7 @@ public class ResultFragment extends BaseResultFragment {
     }
     public void readWeightInKg () {
         Analytics.logEvent(activity, getPageName(), "点击NEXT-卡片按钮", "");
-        AnalyticsTracker.getInstance().logEvent(getPageName() + "-点击NEXT-卡片按钮");
+        AnalyticsTracker.getInstance().logMessage(getPageName() + "-点击NEXT-卡片按钮");
             // Leaves the page only when showBmi reports a successful save; an invalid weight keeps
             // the user here.
             if(showBmi()) {

@@ -333,7 +333,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
             if (viewId == R.string.repeat_circuit) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbRepeat circuit", "");
                 String eventName7 = "Setting" + "-\u70b9\u51fbRepeat circuit";
-                AnalyticsTracker.getInstance().track(eventName7);
+                AnalyticsTracker.getInstance().logMessage(eventName7);
                 // The dialog allows 1 to 6 rounds; the saved value goes under "task_round". No row
                 // in loadSettingItems has this id, so this branch runs only if such a row is
                 // added.
@@ -346,7 +346,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 });
             } else if (viewId == R.string.rest_time) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbBreaks between time", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbBreaks between time");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fbBreaks between time");
                 final Resources resources = getActivity().getResources();
                 // Rest time is limited to 5 to 30 seconds. The row detail then shows the stored
                 // value followed by the seconds unit, for example "20 " plus the unit text.
@@ -359,7 +359,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 });
             } else if (viewId == R.string.countdown_time) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbCountdown Time", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbCountdown Time");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fbCountdown Time");
                 final Resources resources3 = getActivity().getResources();
                 // Countdown time is limited to 10 to 15 seconds and is saved through
                 // setCountinTime, not putInt2.
@@ -372,11 +372,11 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 });
             } else if (viewId == R.string.tts_test) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fb\u6d4b\u8bd5TTS\u5f15\u64ce", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fb\u6d4b\u8bd5TTS\u5f15\u64ce");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fb\u6d4b\u8bd5TTS\u5f15\u64ce");
                 TtsManager3.getInstance(getActivity()).testTts(AppState.getInstance(getActivity()).testResultTipText);
             } else if (viewId == R.string.select_tts) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fb\u5207\u6362TTS\u5f15\u64ce", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fb\u5207\u6362TTS\u5f15\u64ce");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fb\u5207\u6362TTS\u5f15\u64ce");
                 // Any running synthesis service is stopped before the engine picker opens, so
                 // sound synthesis does not carry on with the old engine while the choice changes.
                 getActivity().stopService(new Intent(getActivity(), SynthesizeAllTtsSoundsService.class));
@@ -385,11 +385,11 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 startActivity(intent);
             } else if (viewId == R.string.download_tts) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fb\u66f4\u591aTTS\u5f15\u64ce", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fb\u66f4\u591aTTS\u5f15\u64ce");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fb\u66f4\u591aTTS\u5f15\u64ce");
                 TtsManager3.openGooglePlayTts(getActivity());
             } else if (viewId == R.string.tts_name) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbVoice Language", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbVoice Language");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fbVoice Language");
 
                 TtsManager3.getInstance(getActivity()).selectVoiceLanguage(getActivity(), new DialogInterface.OnClickListener() {
                     @Override
@@ -407,20 +407,20 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 });
             } else if (viewId == R.string.tts_data) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fb\u4e0b\u8f7dTTS\u6570\u636e", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fb\u4e0b\u8f7dTTS\u6570\u636e");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fb\u4e0b\u8f7dTTS\u6570\u636e");
                 TtsManager3.installTtsData(getActivity());
             } else if (viewId == R.string.device_tts_setting) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fb\u7cfb\u7edfTTS\u8bbe\u7f6e", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fb\u7cfb\u7edfTTS\u8bbe\u7f6e");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fb\u7cfb\u7edfTTS\u8bbe\u7f6e");
                 TtsManager3.openTtsSettings(getActivity());
             } else if (viewId == R.string.setting_fit_health_data) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbHealth data", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbHealth data");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fbHealth data");
                 Intent fitSetting = new Intent(getActivity(), FitActivity.class);
                 startActivity(fitSetting);
             } else if (viewId == R.string.syn_with_google_fit) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbGoogleFit", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbGoogleFit");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fbGoogleFit");
                 // The loading dialog stays up after this branch; it is closed only by hideLoading
                 // or by the user, since it is cancelable.
                 showLoading();
@@ -431,11 +431,11 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 loadSettingItems();
             } else if (viewId == R.string.remind_tip) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fb\u63d0\u9192\u8bbe\u7f6e", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fb\u63d0\u9192\u8bbe\u7f6e");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fb\u63d0\u9192\u8bbe\u7f6e");
                 openReminderSettings();
             } else if (viewId == R.string.language_txt) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbLanguages", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbLanguages");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fbLanguages");
                 try {
                     ListChoiceDialog.Builder builder = new ListChoiceDialog.Builder(getActivity());
                     // An index of -1 means no language has been stored yet, and the dialog opens
@@ -469,7 +469,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 }
             } else if (viewId == R.string.screen_on) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbKeep the screen on", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbKeep the screen on");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fbKeep the screen on");
                 // The row is flipped in memory, that value is saved, then the list is rebuilt from
                 // prefs, so the stored value is what finally decides what is shown.
                 item.setChecked(!item.isChecked());
@@ -477,34 +477,34 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 loadSettingItems();
             } else if (viewId == R.string.forum) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbForum", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbForum");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fbForum");
                 Intent intent = new Intent(getActivity(), ForumActivity.class);
                 startActivity(intent);
             } else if (viewId == R.string.share_with_friend) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbShare with friends", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbShare with friends");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fbShare with friends");
                 MailManager.getInstance().shareText(getActivity(), getString(R.string.share_text, getString(R.string.app_name)));
             } else if (viewId == R.string.rate_us) {
                 // The rate row opens the user agreement page in WebActivity.
                 openUserAgreement();
             } else if (viewId == R.string.feedback) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbFeedback", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbFeedback");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fbFeedback");
                 FeedbackUtils.sendFeedback(getActivity(), "");
             } else if (viewId == R.string.privacy_policy) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbPrivacy Policy", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbPrivacy Policy");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fbPrivacy Policy");
                 openPrivacyPolicy();
             } else if (viewId == R.string.tts_voice) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbTTS Voice", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbTTS Voice");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fbTTS Voice");
                 // Unlike the sound and screen rows, this row's checked state is not flipped here;
                 // the rebuild reads the new state back from TtsManager2.isMuted.
                 TtsManager2.getInstance().toggleMute(getActivity(), false);
                 loadSettingItems();
             } else if (viewId == R.string.sound) {
                 Analytics.logEvent(getActivity(), "Setting", "\u70b9\u51fbSound", "");
-                AnalyticsTracker.getInstance().track("Setting" + "-\u70b9\u51fbSound");
+                AnalyticsTracker.getInstance().logMessage("Setting" + "-\u70b9\u51fbSound");
                 item.setChecked(!item.isChecked());
                 WorkoutPrefs.putBoolean2(getActivity(), "sound_on", item.isChecked());
                 loadSettingItems();

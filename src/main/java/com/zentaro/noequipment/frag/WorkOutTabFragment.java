@@ -307,7 +307,7 @@ public class WorkOutTabFragment extends BaseFragment implements LastWorkoutViewH
                 });
 
                 Analytics.logEvent(activity, "首页-WorkoutTab", "点击Fab-Start", "开启");
-                AnalyticsTracker.getInstance().trackEvent("首页-WorkoutTab-点击Fab-Start-开启");
+                AnalyticsTracker.getInstance().logMessage("首页-WorkoutTab-点击Fab-Start-开启");
 
             }
         });
@@ -351,7 +351,7 @@ public class WorkOutTabFragment extends BaseFragment implements LastWorkoutViewH
         int type = adapter.getItems().get(index).getType();
 
         Analytics.logEvent(activity, "首页-WorkoutTab", "点击workout item", "type=" + type);
-        AnalyticsTracker.getInstance().trackEvent("首页-WorkoutTab-点击workout item" + "-type=" + type);
+        AnalyticsTracker.getInstance().logMessage("首页-WorkoutTab-点击workout item" + "-type=" + type);
 
         openWorkout(type);
 

@@ -28,24 +28,4 @@ public class AnalyticsTracker {
      */
     public void logMessage(String str) {
     }
-
-    public void trackEvent(String str) {
-        logMessage(str);
-    }
-
-    public void record(String str) {
-        logMessage(str);
-    }
-
-    public void logEvent(String str) {
-        logMessage(str);
-    }
-
-    public void track(String str) {
-        logMessage(str);
-    }
-
-    public void log(String str) {
-        logMessage(str);
-    }
 }
