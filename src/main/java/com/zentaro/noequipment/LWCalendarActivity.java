@@ -26,7 +26,7 @@ public class LWCalendarActivity extends ToolbarActivity {
         Fragment existing = getSupportFragmentManager().findFragmentByTag("ReportFragment");
         ReportFragment fragment = savedInstanceState != null && existing != null ? (ReportFragment) existing
                 : ReportFragment.newInstance();
-        FragmentUtils.addFragment(getSupportFragmentManager(), R.id.container, fragment, "ReportFragment");
+        FragmentUtils.replace(getSupportFragmentManager(), R.id.container, fragment, "ReportFragment");
     }
 
     @Override

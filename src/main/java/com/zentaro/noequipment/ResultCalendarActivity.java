@@ -56,7 +56,7 @@ public class ResultCalendarActivity extends ToolbarActivity implements ResultCal
         }
         // The tag has to match the findFragmentByTag lookups in onCreate and in the month-text
         // click handler.
-        FragmentUtils.showFragment(getSupportFragmentManager(), R.id.container, fragment, "ResultCalendarFragment");
+        FragmentUtils.replace(getSupportFragmentManager(), R.id.container, fragment, "ResultCalendarFragment");
     }
 
     @Override

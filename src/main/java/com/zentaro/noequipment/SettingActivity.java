@@ -46,7 +46,7 @@ public class SettingActivity extends ToolbarActivity {
         } else {
             fragment = SettingFragment.newInstance();
         }
-        FragmentUtils.showFragment(getSupportFragmentManager(), R.id.container, fragment, "SettingFragment");
+        FragmentUtils.replace(getSupportFragmentManager(), R.id.container, fragment, "SettingFragment");
     }
 
     @Override

@@ -59,7 +59,7 @@ public class SettingReminderActivity extends ToolbarActivity {
     ReminderFragment reminderFragment = (savedInstanceState == null || mContent == null)
             ? ReminderFragment.newInstance()
             : (ReminderFragment) mContent;
-    FragmentUtils.replaceFragment(getSupportFragmentManager(), R.id.container, reminderFragment, TAG_REMIND_FRAG);
+    FragmentUtils.replace(getSupportFragmentManager(), R.id.container, reminderFragment, TAG_REMIND_FRAG);
   }
 
   @Override
