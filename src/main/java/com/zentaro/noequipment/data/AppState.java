@@ -65,14 +65,6 @@ public class AppState {
         return instance;
     }
 
-    public static AppState get(Context context) {
-        return getInstance(context);
-    }
-
-    public static AppState getState(Context context) {
-        return getInstance(context);
-    }
-
     /** Drops a workout left unfinished by an earlier run: the cached player state and the session. */
     public static synchronized void clearStatus(Context context) {
         context.getSharedPreferences("sm_cache", 0).edit().clear().commit();

@@ -107,13 +107,13 @@ public class FragmentPauseMale extends FragmentCountdown {
         }
         // The interstitial is shown at most once per AppState, only when pausing on the last step
         // and only when the warm-up flag is off; a fresh one is loaded right after showing.
-        if (!AppState.get(activity).interstitialShown) {
+        if (!AppState.getInstance(activity).interstitialShown) {
             if(totalTask == names.length-1){
 
                 if(!WorkoutPrefs.isDoWarmUp(activity)){
                     InterstitialAdTypeOne.getInstance().showAd(activity);
                     InterstitialAdLoader.getInstance().loadAd(activity);
-                    AppState.get(activity).interstitialShown = true;
+                    AppState.getInstance(activity).interstitialShown = true;
                 }
             }
         }

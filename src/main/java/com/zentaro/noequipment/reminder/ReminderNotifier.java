@@ -40,7 +40,7 @@ public class ReminderNotifier {
      * The chosen text is also stored under "curr_reminder_tip".
      */
     public void showReminder() {
-        AppState state = AppState.getState(context);
+        AppState state = AppState.getInstance(context);
         if (state.notificationsDisabled) {
             return;
         }
