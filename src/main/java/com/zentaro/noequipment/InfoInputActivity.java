@@ -915,7 +915,7 @@ public class InfoInputActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             DatePickerUtils.setDividerDrawable(this, datePicker,R.drawable.time_picker_divider_white);
             DatePickerUtils.hideSpinnerHighlight(datePicker);
-            DatePickerUtils.applyPickerStyle(this, datePicker);
+            DatePickerUtils.styleDatePicker(this, datePicker);
         }
     }
 

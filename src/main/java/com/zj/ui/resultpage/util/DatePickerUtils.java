@@ -26,10 +26,6 @@ public class DatePickerUtils {
         setDivider(datePicker, new ColorDrawable(accent));
     }
 
-    public static void applyPickerStyle(Activity activity, DatePicker datePicker) {
-        styleDatePicker(activity, datePicker);
-    }
-
     /** A birth date can't be later than today. */
     public static void adjustDatePicker(DatePicker datePicker) {
         datePicker.setMaxDate(System.currentTimeMillis());
