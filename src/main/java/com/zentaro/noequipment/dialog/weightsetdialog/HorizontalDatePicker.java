@@ -101,7 +101,7 @@ public class HorizontalDatePicker extends LinearLayout {
 
     private void centerItem(RecyclerView recyclerView, int position) {
         // The center offset assumes the row is 250dp wide rather than using its measured width.
-        int widthPx = DensityUtil.dp2px(getContext(), 250f);
+        int widthPx = DensityUtil.dpToPx(getContext(), 250f);
         this.recyclerView.removeOnScrollListener(scrollListener);
         LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
         llm.scrollToPositionWithOffset(position, widthPx / 2);
