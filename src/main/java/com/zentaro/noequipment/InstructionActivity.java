@@ -282,7 +282,7 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
             titleText.setText(workoutModel.getTitle().toUpperCase());
         }
         
-        ActivityUtil.setupWindow(this);
+        ActivityUtil.setupActivity(this);
         if (!showInstructionOnly) {
             setupRecyclerView();
             startCard.setVisibility(View.VISIBLE);

@@ -22,8 +22,4 @@ public class ActivityUtil {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
     }
-
-    public static void setupWindow(Activity activity) {
-        setupActivity(activity);
-    }
 }
