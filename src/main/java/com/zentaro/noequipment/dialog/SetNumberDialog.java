@@ -96,7 +96,7 @@ public class SetNumberDialog extends DialogFragment {
 
     private void bindData() {
         // The custom typeface is applied only to the text views. The image buttons have no text.
-        if (FontManager.getInstance().isCustomFontEnabled(activity)) {
+        if (FontManager.getInstance().hasCustomFont(activity)) {
             titleView.setTypeface(FontManager.getInstance().getTypeface(activity));
             numberView.setTypeface(FontManager.getInstance().getTypeface(activity));
             unitView.setTypeface(FontManager.getInstance().getTypeface(activity));

@@ -29,8 +29,4 @@ public class FontManager {
     public boolean hasCustomFont(Context context) {
         return getTypeface(context) != null;
     }
-
-    public boolean isCustomFontEnabled(Context context) {
-        return hasCustomFont(context);
-    }
 }
