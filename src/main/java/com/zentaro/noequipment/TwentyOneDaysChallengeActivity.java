@@ -140,9 +140,9 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements A
         progressStr.setSpan(new StyleSpan(Typeface.BOLD), 0, progressStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         progressStr.append("%");
         progressText.setText(progressStr);
-        // The bar's maximum comes from getMaxProgress and its fill from the current day, not from
+        // The bar's maximum comes from getTotalDays and its fill from the current day, not from
         // the percent shown as text.
-        progressBar.setMax(AbstractSoundSuffix.getMaxProgress());
+        progressBar.setMax(AbstractSoundSuffix.getTotalDays());
         progressBar.setProgress(AbstractSoundSuffix.getCurrentDay(this));
     }
 

@@ -11,7 +11,6 @@ import android.content.Context;
 import com.zentaro.noequipment.model.ExerciseDataSet;
 import com.zentaro.noequipment.model.ExerciseExtras;
 import com.zentaro.noequipment.utils.ExerciseUtils;
-import com.zentaro.noequipment.utils.UiUtils;
 import com.zj.lib.guidetips.ExerciseVo;
 import com.zj.lib.guidetips.ExercisesUtils;
 
@@ -83,19 +82,11 @@ public abstract class AbstractSoundSuffix {
         return getCurrentDay(context) * 100 / TOTAL_DAYS;
     }
 
-    public static int getMaxProgress() {
-        return TOTAL_DAYS;
-    }
-
     public static int getTotalDays() {
         return TOTAL_DAYS;
     }
 
     public static int getTotalDays(Context context) {
-        return TOTAL_DAYS;
-    }
-
-    public static int getPlanDays() {
         return TOTAL_DAYS;
     }
 
@@ -111,10 +102,6 @@ public abstract class AbstractSoundSuffix {
     public static boolean isChallengeInProgress(Context context) {
         int day = getCurrentDay(context);
         return day > 0 && day < TOTAL_DAYS;
-    }
-
-    public static String getDayLabel(Context context, int day) {
-        return UiUtils.getDayText(context, day);
     }
 
     /** A finished challenge workout of the next day to do moves the challenge on by one day. */

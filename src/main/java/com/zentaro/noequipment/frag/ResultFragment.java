@@ -376,7 +376,7 @@ public class ResultFragment extends BaseResultFragment {
         LinearLayout layoutWeekProgress = weekProgressView.findViewById(R.id.layout_week_progress);
 
         // 总天数
-        int totalDays = AbstractSoundSuffix.getPlanDays();
+        int totalDays = AbstractSoundSuffix.getTotalDays();
         // 每周多少天
         int DAYS_PER_WEEK = totalDays / 4;
         // 总共几周

@@ -4,6 +4,7 @@ import com.zentaro.noequipment.R;
 import com.zentaro.noequipment.data.AbstractSoundSuffix;
 import com.zentaro.noequipment.data.WorkoutPrefs;
 import com.zentaro.noequipment.utils.CalorieCalculator;
+import com.zentaro.noequipment.utils.UiUtils;
 import com.zj.p138ui.resultpage.frag.BaseResultHeaderFragment;
 
 public class ResultHeaderFragment extends BaseResultHeaderFragment {
@@ -68,7 +69,7 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
     @Override
     public String getTitle() {
         if (WorkoutPrefs.isCurrentType21(activity)) {
-            return AbstractSoundSuffix.getDayLabel(activity, AbstractSoundSuffix.getCurrentDay(activity)) + " " + getString(R.string.complete);
+            return UiUtils.getDayText(activity, AbstractSoundSuffix.getCurrentDay(activity)) + " " + getString(R.string.complete);
         } else if (WorkoutPrefs.isCurrentType22(activity)) {
             return activity.getResources().getString(R.string.stretch_before_sleep_finished_tip);
         } else {

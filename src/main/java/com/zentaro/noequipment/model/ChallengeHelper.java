@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zentaro.noequipment.data.AbstractSoundSuffix;
 import com.zentaro.noequipment.data.PlainSuffix;
 import com.zentaro.noequipment.utils.ExerciseUtils;
+import com.zentaro.noequipment.utils.UiUtils;
 import com.zentaro.noequipment.workout.WorkoutAction;
 
 import java.io.Serializable;
@@ -32,7 +33,7 @@ public class ChallengeHelper implements Serializable {
     /** The picked day of the challenge. */
     public static ChallengeHelper getDayWorkout(Context context, int type) {
         return new ChallengeHelper(type, ExerciseUtils.getWorkoutTitle(context, type) + " "
-                + AbstractSoundSuffix.getDayLabel(context, AbstractSoundSuffix.getCustomPlan(context)),
+                + UiUtils.getDayText(context, AbstractSoundSuffix.getCustomPlan(context)),
                 PlainSuffix.getInstance().loadDataSet(context).getActions());
     }
 
