@@ -94,7 +94,7 @@ public class FragmentPauseMale extends FragmentCountdown {
         int totalTask = WorkoutPrefs.getCacheInt(activity, "current_task", 0);
         WorkoutPrefs.getPlanValue(activity, totalTask);
 
-        String[] names = ExerciseUtils.getStepNames(activity, type);
+        String[] names = ExerciseUtils.getExerciseNames(activity, type);
         // With no step names nothing else is set up: no animation, click listener, text or
         // progress bar.
         if (names == null) return;
@@ -107,13 +107,13 @@ public class FragmentPauseMale extends FragmentCountdown {
         }
         // The interstitial is shown at most once per AppState, only when pausing on the last step
         // and only when the warm-up flag is off; a fresh one is loaded right after showing.
-        if (!AppState.get(activity).interstitialShown) {
+        if (!AppState.getInstance(activity).interstitialShown) {
             if(totalTask == names.length-1){
 
                 if(!WorkoutPrefs.isDoWarmUp(activity)){
                     InterstitialAdTypeOne.getInstance().showAd(activity);
                     InterstitialAdLoader.getInstance().loadAd(activity);
-                    AppState.get(activity).interstitialShown = true;
+                    AppState.getInstance(activity).interstitialShown = true;
                 }
             }
         }
@@ -137,7 +137,7 @@ public class FragmentPauseMale extends FragmentCountdown {
         // lifecycle methods check for.
         try {
             animationPlayer = new AnimatedImageController(activity, exerciseImage,
-                    ItemCacheHelper.getCachedItem(activity, type, ExerciseUtils.getActions(activity,
+                    ItemCacheHelper.getCachedItem(activity, type, ExerciseUtils.getWorkoutActions(activity,
                             WorkoutPrefs.getCurrentType(activity)).get(totalTask).getActionId()),
                     layoutParams.width, layoutParams.height);
             animationPlayer.start();
@@ -149,8 +149,8 @@ public class FragmentPauseMale extends FragmentCountdown {
         resumeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEvent(activity,"暂停界面", "点击play", "");
-                AnalyticsTracker.getInstance().trackEvent("暂停界面-点击play");
+                Analytics.logEvent(activity,"暂停界面", "点击play", "");
+                AnalyticsTracker.getInstance().logMessage("暂停界面-点击play");
                 try {
                     if (getActivity() instanceof ExerciseActivity) {
                         ((ExerciseActivity) getActivity()).resumeWorkout();

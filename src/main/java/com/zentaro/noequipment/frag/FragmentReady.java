@@ -89,7 +89,7 @@ public class FragmentReady extends FragmentCountdown {
         int type = WorkoutPrefs.getCurrentType(activity);
         int totalTask = WorkoutPrefs.getCacheInt(activity, "current_task", 0);
 
-        String[] names = ExerciseUtils.getStepNames(activity, type);
+        String[] names = ExerciseUtils.getExerciseNames(activity, type);
         if (names == null) return;
         // A cached index past the last step is clamped and saved back so names and exercises are
         // indexed in range.
@@ -104,9 +104,9 @@ public class FragmentReady extends FragmentCountdown {
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEvent(activity,"休息界面", "点击watchvideo", "");
-                AnalyticsTracker.getInstance().trackEvent("休息界面-点击watchvideo");
-                Analytics.trackCount(activity, "youtube视频点击数", "From 休息界面");
+                Analytics.logEvent(activity,"休息界面", "点击watchvideo", "");
+                AnalyticsTracker.getInstance().logMessage("休息界面-点击watchvideo");
+                Analytics.logEvent(activity, "youtube视频点击数", "From 休息界面");
                 pauseCountdown();
                 // Reads "current_task" again at click time rather than the clamped local;
                 // exercises is only set once the animation setup below has started, so a click
@@ -133,8 +133,8 @@ public class FragmentReady extends FragmentCountdown {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEvent(activity,"休息界面", "点击pause", "");
-                AnalyticsTracker.getInstance().trackEvent("休息界面-点击pause");
+                Analytics.logEvent(activity,"休息界面", "点击pause", "");
+                AnalyticsTracker.getInstance().logMessage("休息界面-点击pause");
                 pauseCountdown();
             }
         });
@@ -184,7 +184,7 @@ public class FragmentReady extends FragmentCountdown {
         // Out of memory while loading the animation is caught so the screen still appears;
         // animationPlayer may stay null and the lifecycle methods check for that.
         try {
-            exercises = (ArrayList<WorkoutAction>) ExerciseUtils.getActions(activity, WorkoutPrefs.getCurrentType(activity));
+            exercises = (ArrayList<WorkoutAction>) ExerciseUtils.getWorkoutActions(activity, WorkoutPrefs.getCurrentType(activity));
             animationPlayer = new AnimatedImageController(activity, exerciseImage, 
                 ItemCacheHelper.getCachedItem(activity, type, exercises.get(totalTask).getActionId()),
                     imageWidth, imageTargetHeight, "ready");

@@ -93,7 +93,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
 
-        Analytics.logScreen(activity, "准备界面");
+        Analytics.trackPage(activity, "准备界面");
 
 
         rootView = inflater.inflate(R.layout.fragment_task_male, null);
@@ -171,7 +171,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
             @Override
             public void onClick(View view) {
                 Analytics.logEvent(activity, "运动界面", "点击watchvideo", "");
-                AnalyticsTracker.getInstance().log("运动界面-点击watchvideo");
+                AnalyticsTracker.getInstance().logMessage("运动界面-点击watchvideo");
                 Analytics.logEventWithLabel(activity, "youtube视频点击数", "From 运动界面");
 
                 // The exercise is paused before the video opens, so the countdown does not keep
@@ -223,7 +223,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
             @Override
             public void onClick(View view) {
                 Analytics.logEvent(activity, "运动界面", "点击pause", "");
-                AnalyticsTracker.getInstance().log("运动界面-点击pause");
+                AnalyticsTracker.getInstance().logMessage("运动界面-点击pause");
                 pauseExercise();
             }
         });
@@ -347,7 +347,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
             }
         }
 
-        String[] taskNames = ExerciseUtils.getTaskNames(activity, currentType);
+        String[] taskNames = ExerciseUtils.getExerciseNames(activity, currentType);
         if (taskNames == null) {
             return;
         }
@@ -400,7 +400,7 @@ public class  FragmentTaskMale extends  FragmentCountdown{
 
         // Assumes the task-count array is at least as long as the task-name array, because it
         // reuses the clamped index.
-        totalCounts = ExerciseUtils.getTaskCounts(getActivity(), currentType)[currentTaskFromCache];
+        totalCounts = ExerciseUtils.getActionTimes(getActivity(), currentType)[currentTaskFromCache];
 
         setupProgressSegments();
 

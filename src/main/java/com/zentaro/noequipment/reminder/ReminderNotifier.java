@@ -40,11 +40,11 @@ public class ReminderNotifier {
      * The chosen text is also stored under "curr_reminder_tip".
      */
     public void showReminder() {
-        AppState state = AppState.getState(context);
+        AppState state = AppState.getInstance(context);
         if (state.notificationsDisabled) {
             return;
         }
-        Analytics.track(context, "提醒", "提醒到达数");
+        Analytics.logEvent(context, "提醒", "提醒到达数");
         NotificationManager notMgr = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(context);

@@ -7,16 +7,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import java.util.Collections;
-import java.util.Set;
-import java.util.WeakHashMap;
-
 public class ActivityUtil {
-    /** The activities registered while they live. */
-    private static final Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
-
+    /** Nothing reads a list of the activities, so the argument is discarded. */
     public static void addActivity(Activity activity) {
-        activities.add(activity);
     }
 
     /** Lets the screen's header image reach under a transparent status bar. */
@@ -28,9 +21,5 @@ public class ActivityUtil {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
-    }
-
-    public static void setupWindow(Activity activity) {
-        setupActivity(activity);
     }
 }
