@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaro.noequipment.frag.SettingFragment;
 
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The debug screen opens from ten taps on the version footer of the settings tab. */
+/** The settings tab's version footer shows the app version; ten taps on it open the debug screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
     @Test
@@ -29,6 +30,7 @@ public class DebugActivityTest {
         SettingFragment settings = (SettingFragment) main.getSupportFragmentManager().findFragmentByTag("SettingFragment");
         ListView list = findList(settings.getView());
         View version = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("Version " + BuildConfig.VERSION_NAME, ((TextView) version).getText().toString());
         while (shadowOf(main).getNextStartedActivity() != null) { }
 
         for (int i = 0; i < 9; i++) {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.util.Base64;
 
 import com.obrobex.baseadlib.util.HashUtil;
+import com.zentaro.noequipment.BuildConfig;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
@@ -64,7 +65,7 @@ public class CrashHandlerTest {
         assertEquals("POST", request.getMethod());
         assertTrue(request.getRequestLine(), request.getRequestLine().contains("http://dev.crashreports.example/submit.php"));
         String body = request.getBody().readUtf8();
-        assertTrue(body, body.startsWith("to=bugs%40crashreports.example&version="));
+        assertTrue(body, body.startsWith("to=bugs%40crashreports.example&version=" + BuildConfig.VERSION_CODE + "&data="));
         String data = URLDecoder.decode(body.substring(body.indexOf("&data=") + 6), "UTF-8");
         String key = new HashUtil().md5("email=bugs@crashreports.example").substring(0, 16);
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
