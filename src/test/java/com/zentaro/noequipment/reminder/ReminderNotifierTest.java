@@ -53,6 +53,8 @@ public class ReminderNotifierTest {
     @Test
     public void aFiredReminderAlarmShowsTheNotificationThatOpensTheApp() throws Exception {
         Notification notification = fireTheReminder();
+        // Android 8+ drops a notification without a channel unless the app targets below 26
+        assertTrue(app.getApplicationInfo().targetSdkVersion < 26 || notification.getChannelId() != null);
         assertEquals(app.getString(R.string.app_name), shadowOf(notification).getContentTitle().toString());
         assertEquals(WorkoutPrefs.getString2(app, "curr_reminder_tip", ""), shadowOf(notification).getContentText().toString());
         notification.contentIntent.send();
