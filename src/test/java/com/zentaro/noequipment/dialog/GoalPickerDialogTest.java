@@ -1,9 +1,11 @@
 package com.zentaro.noequipment.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,6 +40,7 @@ public class GoalPickerDialogTest {
                 }).show(activity);
         AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("4", currentItem((WheelView) days.findViewById(R.id.wheelview_single)));
+        assertNotEquals(Color.WHITE, days.getButton(DialogInterface.BUTTON_NEGATIVE).getCurrentTextColor()); // Cancel reads on the white dialog
         days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, pickedDays);

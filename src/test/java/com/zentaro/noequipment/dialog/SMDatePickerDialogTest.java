@@ -1,10 +1,13 @@
 package com.zentaro.noequipment.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.DatePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,6 +40,7 @@ public class SMDatePickerDialogTest {
         assertEquals(2024, picker.getYear());
         assertEquals(2, picker.getMonth());
         assertEquals(10, picker.getDayOfMonth());
+        assertNotEquals(Color.WHITE, ((Button) root.findViewById(R.id.btn_cancel)).getCurrentTextColor()); // readable on the white dialog
 
         picker.updateDate(2025, 0, 15);
         root.findViewById(R.id.btn_set).performClick();

@@ -1,14 +1,17 @@
 package com.zentaro.noequipment.frag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -72,6 +75,8 @@ public class BMIFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("InputWeightHeightDialog");
         View d = dialog.getView();
+        assertNotEquals(Color.WHITE, ((Button) d.findViewById(R.id.btn_cancel)).getCurrentTextColor()); // readable on the white dialog
+        assertNotEquals(Color.WHITE, ((Button) d.findViewById(R.id.btn_next)).getCurrentTextColor());
         ((EditText) d.findViewById(R.id.weight)).setText("90");
         ((EditText) d.findViewById(R.id.height)).setText("180");
         d.findViewById(R.id.btn_next).performClick();
