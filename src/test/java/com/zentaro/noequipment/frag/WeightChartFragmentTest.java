@@ -186,6 +186,7 @@ public class WeightChartFragmentTest {
         input(dialog).setText("10"); // kg: below 20
         TextInputLayout layout = dialog.findViewById(R.id.weight_input_layout);
         assertEquals(activity.getString(R.string.number_invalid), String.valueOf(layout.getError()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the error shown, the screen settles
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
