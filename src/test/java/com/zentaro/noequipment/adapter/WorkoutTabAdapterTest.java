@@ -44,6 +44,7 @@ public class WorkoutTabAdapterTest {
         WorkoutPrefs.putInt2(activity, "total_workout", 3);
         WorkoutPrefs.putLong2(activity, "total_exercise_time", 60000L);
         WorkoutPrefs.putInt2(activity, "exercise_goal", 5);
+        WorkoutPrefs.putLong2(activity, "last_exercise_time_15", System.currentTimeMillis());
 
         // the rows in the order the training tab builds them
         ArrayList<ListItem> items = new ArrayList<>();
@@ -98,6 +99,8 @@ public class WorkoutTabAdapterTest {
         assertEquals("Section 1", header.titleText.getText().toString());
         LastWorkoutViewHolder card = (LastWorkoutViewHolder) list.findViewHolderForAdapterPosition(10);
         assertEquals("Workout 15", card.titleText.getText().toString());
+        String lastTime = card.descriptionText.getText().toString();
+        assertTrue(lastTime, lastTime.startsWith("Last time: ") && lastTime.length() > 11);
 
         card.itemView.performClick();
         assertEquals(10, clickedPosition);
