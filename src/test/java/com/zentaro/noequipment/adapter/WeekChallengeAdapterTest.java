@@ -1,6 +1,7 @@
 package com.zentaro.noequipment.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,9 @@ public class WeekChallengeAdapterTest {
         assertEquals(4, open.size());
         assertEquals(View.VISIBLE, week.weekProgressText.getVisibility());
         assertEquals("4/7", week.weekProgressText.getText().toString());
+        week.itemView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        week.itemView.layout(0, 0, 720, week.itemView.getMeasuredHeight());
+        assertTrue(week.weekProgressText.getLeft() > week.currentWeekText.getRight()); // "Week 1  4/7", not "Week 14/7"
 
         // the second row runs right to left, so its first view is the week's last day
         open.get(1).performClick();
