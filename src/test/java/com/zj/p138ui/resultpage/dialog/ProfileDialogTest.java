@@ -1,9 +1,11 @@
 package com.zj.p138ui.resultpage.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
@@ -73,6 +75,7 @@ public class ProfileDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         ProfileDialog dialog = (ProfileDialog) activity.getSupportFragmentManager().findFragmentByTag("ProfileDialog");
         AlertDialog alert = (AlertDialog) dialog.getDialog();
+        assertNotEquals(Color.WHITE, alert.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor()); // SAVE reads on the white dialog
         alert.findViewById(R.id.gender_female).performClick();
         ((DatePicker) alert.findViewById(R.id.date_pick)).updateDate(1990, 4, 20);
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
