@@ -193,7 +193,7 @@ public class LineChartRenderer extends DataRenderer {
             // The closing x is the second argument minus one, in value space. For example,
             // entryFrom at x index 0 and j 4 close at x 3. entryFrom is dereferenced here.
             this.drawCubicFill(this.mBitmapCanvas, dataSet, this.f4458j, trans, entryFrom.getXIndex(),
-                    entryFrom.getXIndex() + j);
+                    entryFrom.getXIndex() + j - minx);
         }
 
         this.mRenderPaint.setColor(dataSet.getColor());
@@ -270,7 +270,7 @@ public class LineChartRenderer extends DataRenderer {
             lb.feed(entries);
             // The transform works in place, so from here lb.buffer holds pixels.
             trans.pointValuesToPixel(lb.buffer);
-            if (dataSet.getColors().size() > 1) {
+            if (dataSet.getColors().size() <= 1) {
                 this.mRenderPaint.setColor(dataSet.getColor());
                 canvas.drawLines(lb.buffer, 0, max, this.mRenderPaint);
             } else {
@@ -596,8 +596,8 @@ public class LineChartRenderer extends DataRenderer {
                             this.f4461p.setColor(Color.TRANSPARENT);
                             c.drawLine(lineU[0], this.mViewPortHandler.getChartHeight(), lineU[2], lineU[3],
                                     this.f4461p);
-                            // datasetindex counts only sets that passed the check at line 473.
-                            this.drawHighlighted(c, new Highlight[]{new Highlight(set.getYVals().get(0).getXIndex(), datasetindex)}, labels);
+                            // The highlight uses the set's position in the line data.
+                            this.drawHighlighted(c, new Highlight[]{new Highlight(set.getYVals().get(0).getXIndex(), this.mChart.getLineData().getIndexOfDataSet(set))}, labels);
                             j++;
                             continue;
                         }
@@ -676,11 +676,15 @@ public class LineChartRenderer extends DataRenderer {
                                             this.f4461p.setTextAlign(Align.CENTER);
 
 
-                                            this.f4461p.setTextSize(((CombinedChart) this.mChart).getXAxis()
-                                                    .getTextSize());
+                                            if (this.mChart instanceof CombinedChart) {
+                                                this.f4461p.setTextSize(((CombinedChart) this.mChart).getXAxis()
+                                                        .getTextSize());
+                                            }
                                             this.f4461p.setStyle(Style.FILL_AND_STROKE);
-                                            this.f4461p.setTypeface(((CombinedChart) this.mChart).getXAxis()
-                                                    .getTypeface());
+                                            if (this.mChart instanceof CombinedChart) {
+                                                this.f4461p.setTypeface(((CombinedChart) this.mChart).getXAxis()
+                                                        .getTypeface());
+                                            }
                                             FSize size = Utils.calcTextSize(this.f4461p, xposition);
                                             // A box above offsetTop fits the text plus 2dp on each
                                             // side; the text is then drawn over it in a second
@@ -708,11 +712,11 @@ public class LineChartRenderer extends DataRenderer {
                                     this.f4461p.setColor(-16777216);
                                     float[] vals = new float[]{lineW[0], lineW[1]};
                                     // The crossing pixel is converted back to a value with the
-                                    // LEFT axis transformer, whatever axis the set depends on.
+                                    // transformer of the axis the set depends on.
                                     // String.format uses the default locale, so the decimal
                                     // separator follows it. For example, 36.456 becomes "36.46"
                                     // followed by the suffix from mo10684I.
-                                    this.mChart.getTransformer(AxisDependency.LEFT).pixelsToValue(vals);
+                                    this.mChart.getTransformer(set.getAxisDependency()).pixelsToValue(vals);
                                     String yposition =
                                             String.format("%.2f" + set.mo10684I(), vals[1]);
                                     this.f4461p.setColor(-16777216);
