@@ -110,8 +110,12 @@ public class ActionPreviewActivity extends ToolbarActivity {
             position = getIntent().getIntExtra("pos", 0);
         }
         initGestureDetector();
-        // Throws if the list is empty or position is out of range, for example when the process
-        // was recreated and the static list starts empty again.
+        // Closes the screen if the list is empty or position is out of range, for example when the
+        // process was recreated and the static list starts empty again.
+        if (position < 0 || position >= exercises.size()) {
+            finish();
+            return;
+        }
         currentExercise = exercises.get(position);
         // The animation is drawn at a third of the screen width, square; on a 1080 px wide screen
         // that is 360 x 360.

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class AllExerciseActivityTest {
 
@@ -57,5 +59,14 @@ public class AllExerciseActivityTest {
         // and its first frame
         Bitmap frame = BitmapFactory.decodeStream(activity.getAssets().open("images/box_push_ups/0.png"));
         assertTrue(frame.sameAs(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_action_imgs)).getDrawable()).getBitmap()));
+    }
+
+    @Test
+    public void aPreviewRestoredWithAnEmptyCatalogueClosesInsteadOfCrashing() {
+        // after the process was recreated, the shared list starts empty again
+        AllExerciseActivity.exercises = new ArrayList<>();
+        Intent preview = new Intent(RuntimeEnvironment.getApplication(), ActionPreviewActivity.class).putExtra("pos", 1);
+        ActionPreviewActivity activity = Robolectric.buildActivity(ActionPreviewActivity.class, preview).setup().get();
+        assertTrue(activity.isFinishing());
     }
 }
