@@ -122,24 +122,28 @@ public class AllExerciseActivity extends ToolbarActivity {
     };
 
     /**
-     * Entries are keyed by name, so two exercises with the same name collapse into one vo that
-     * then appears twice; null entries leave null names in the array.
+     * Entries are grouped by name, so exercises sharing a name each keep their own slot; null
+     * entries leave null names in the array.
      */
     private static ArrayList<ExerciseVo> sortByName(ArrayList<ExerciseVo> allExercise){
         ArrayList<ExerciseVo> temp = new ArrayList<>();
-        HashMap<String,ExerciseVo> tempMap = new HashMap<>();
+        HashMap<String,ArrayList<ExerciseVo>> tempMap = new HashMap<>();
         String[] nameList = new String[allExercise.size()];
         for(int i=0; i<allExercise.size(); i++){
             ExerciseVo eachExercise = allExercise.get(i);
             if(eachExercise != null){
-                tempMap.put(eachExercise.name, eachExercise);
+                if(!tempMap.containsKey(eachExercise.name)){
+                    tempMap.put(eachExercise.name, new ArrayList<ExerciseVo>());
+                }
+                tempMap.get(eachExercise.name).add(eachExercise);
                 nameList[i]=eachExercise.name;
             }
         }
         //sort
         Arrays.sort(nameList,String.CASE_INSENSITIVE_ORDER);
         for(int k=0; k<nameList.length; k++){
-            ExerciseVo exercise = tempMap.get(nameList[k]);
+            ArrayList<ExerciseVo> sameName = tempMap.get(nameList[k]);
+            ExerciseVo exercise = (sameName == null || sameName.isEmpty()) ? null : sameName.remove(0);
             temp.add(exercise);
         }
         return temp;
