@@ -826,9 +826,9 @@ public class InfoInputActivity extends BaseActivity {
         }
     }
     /**
-     * Returns convertToCm of the typed height. In ft/in mode feet must be an integer, so "5 ft"
+     * Returns convertToCm of the typed height. In ft/in mode feet may be decimal, so "5 ft"
      * and "7.5 in" give 5*12+7.5 = 67.5 before conversion. Empty or "." parts count as 0. Any
-     * parse failure, such as "5.5" feet, leaves the whole result at 0, even when the inches were
+     * parse failure, such as "5a" feet, leaves the whole result at 0, even when the inches were
      * valid.
      */
     private double readHeightCm() {
@@ -845,7 +845,7 @@ public class InfoInputActivity extends BaseActivity {
                     feetText = "0";
                 }
 
-                int feet = Integer.parseInt(feetText);
+                double feet = Double.parseDouble(feetText);
 
                 if (inchesText.equals("") || inchesText.equals(".")) {
                     inchesText = "0";
