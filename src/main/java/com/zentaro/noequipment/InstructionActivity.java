@@ -137,6 +137,7 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
             lastScrollY = savedInstanceState.getInt("lastScrollY", -1);
             lastSelectedPos = savedInstanceState.getInt("lastSelectedPos", -1);
             lastImgMode = savedInstanceState.getBoolean("lastImgMode", false);
+            selectedItemIndex = savedInstanceState.getInt("selectedItemIndex", 0);
             Log.e("TAGTAG", "RESTORE POS=" + lastScrollY);
         }
     }
@@ -327,8 +328,9 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
         });
         
         // -1 is the "no target" value set by start(); only startInstructionOnly() passes a real
-        // day index. The adapter is set to list mode and that row is selected before scrolling.
-        if (scrollToInstructionIndex != -1) {
+        // day index. When a list adapter exists, it is set to list mode and that row is selected
+        // before scrolling.
+        if (scrollToInstructionIndex != -1 && adapter != null) {
             adapter.setImgMode(false);
             adapter.setSelectedPos(scrollToInstructionIndex);
             adapter.notifyDataSetChanged();
@@ -487,9 +489,10 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
 
     @Override
     public void onDestroy() {
-        // The splash manager is a singleton that outlives this activity, so its listener is
-        // cleared here to stop it from calling back into a destroyed screen.
+        // The splash and interstitial managers are singletons that outlive this activity, so their
+        // listeners are cleared here to stop them from calling back into a destroyed screen.
         SplashAdManager.getInstance().setListener((SplashAdManager.SplashAdCallback) null);
+        InterstitialAdTypeTwo.getInstance().setListener((AdCallbackBase.AdCallbackListener) null);
         if (adapter != null) {
             adapter.release();
         }
@@ -509,6 +512,7 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
             outState.putInt("lastSelectedPos", this.adapter.getSelectedPos());
             outState.putBoolean("lastImgMode", this.adapter.isImgMode());
             outState.putInt("lastScrollY", this.recyclerView.getScrollY());
+            outState.putInt("selectedItemIndex", dialogExerciseInfo != null ? dialogExerciseInfo.getPosition() : selectedItemIndex);
             Log.e("TAGTAG", "SAVE POS=" + this.recyclerView.getScrollY());
         }
     }
@@ -552,7 +556,9 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
      */
     private void applyReplacement(int selectId) {
         if(adapter!=null) {
-        selectedItemIndex = dialogExerciseInfo.getPosition();
+        if (dialogExerciseInfo != null) {
+            selectedItemIndex = dialogExerciseInfo.getPosition();
+        }
         ExerciseItem item = adapter.getItems().get(selectedItemIndex);
         ExerciseHelper.fillExerciseInfo(this,item, selectId);
         for(ExerciseItem item1:adapter.getItems()){

@@ -155,6 +155,25 @@ public class InstructionActivityTest {
     }
 
     @Test
+    public void replaceResultAfterRecreationSwapsTheExerciseTheDialogShowed() {
+        ActivityController<InstructionActivity> controller = Robolectric.buildActivity(InstructionActivity.class, openWorkoutIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(controller.get(), 0);
+        DialogExerciseInfo dialog = (DialogExerciseInfo) controller.get().getSupportFragmentManager().findFragmentByTag("DialogExerciseInfo");
+        dialog.getView().findViewById(R.id.btn_next).performClick();
+        dialog.getView().findViewById(R.id.btn_replace).performClick();
+        // the system recreates the preview while the replace screen is open
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        InstructionActivity activity = controller.get();
+        activity.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("replalce_id", 18));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Jumping Jacks", row(activity, 0, R.id.tv_name));
+        assertEquals("Abdominal Crunches", row(activity, 1, R.id.tv_name));
+        assertEquals("Abdominal Crunches", ExerciseUtils.getExerciseNames(activity, 11)[1]);
+    }
+
+    @Test
     public void startAsksForStorageThenOpensThePlayer() {
         InstructionActivity activity = launch(openWorkoutIntent());
         activity.findViewById(R.id.card_start).performClick();
