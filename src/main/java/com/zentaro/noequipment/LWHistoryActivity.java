@@ -265,7 +265,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
-		monthTextView.setText(MONTH_FORMAT.format(c.getTime()));
+		monthTextView.setText(String.format(Locale.ENGLISH, "%04d/%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1));
 		long rangeStart = c.getTimeInMillis();
 		int currentMonth = c.get(Calendar.MONTH);
 		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so this gives 0 to 6 leading cells
@@ -333,7 +333,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
-		monthTextView.setText(MONTH_FORMAT.format(c.getTime()));
+		monthTextView.setText(String.format(Locale.ENGLISH, "%04d/%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1));
 		long rangeStart = c.getTimeInMillis();
 		int currentMonth = c.get(Calendar.MONTH);
 		int dayOfWeekOfFirst = c.get(Calendar.DAY_OF_WEEK) - 1;
