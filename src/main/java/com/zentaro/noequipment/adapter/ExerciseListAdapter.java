@@ -141,6 +141,9 @@ public class ExerciseListAdapter extends BaseAdapter{
 				viewHolder.animation.setFrameSource(exerciseExtras);
 				viewHolder.animation.start();
 				viewHolder.animation.setPaused(false);
+			} else {
+				viewHolder.animation.setPaused(true);
+				viewHolder.exerciseImage.setImageDrawable(null);
 			}
 			
 		}else {
