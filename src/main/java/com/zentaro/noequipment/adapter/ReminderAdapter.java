@@ -192,17 +192,18 @@ public class ReminderAdapter extends BaseAdapter {
     public void showRepeatDialog(final Reminder reminder, final boolean addNew) {
         ListChoiceDialog.Builder builder = new ListChoiceDialog.Builder(context);
         builder.setTitle(R.string.repeat_title_text);
-        builder.setMultiChoiceItems(R.array.week, reminder.repeatDays, new DialogInterface.OnMultiChoiceClickListener() {
+        final boolean[] days = reminder.repeatDays.clone();
+        builder.setMultiChoiceItems(R.array.week, days, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                // Checkbox changes write straight into reminder.repeatDays, so Cancel does not
-                // roll them back for a reminder already in the list.
-                reminder.repeatDays[which] = isChecked;
+                // Checkbox changes go into a copy and reach reminder.repeatDays only on OK.
+                days[which] = isChecked;
             }
         });
         builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                System.arraycopy(days, 0, reminder.repeatDays, 0, days.length);
                 if(addNew) {
                     // A new reminder is sorted in before saving, so here the stored order matches
                     // the sorted list.

@@ -108,6 +108,18 @@ public class ReminderFragmentTest {
     }
 
     @Test
+    public void cancelledDayChangesAreNotSavedWithALaterEdit() throws Exception {
+        row().findViewById(R.id.repeat_layout).performClick();
+        AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = days.getListView();
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        days.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        row().findViewById(R.id.select_time).performClick();
+        pickTime(6, 15);
+        assertTrue(stored().getJSONObject(0).getJSONArray("repeat").getBoolean(0));
+    }
+
+    @Test
     public void switchingAReminderOffCancelsItsAlarm() throws Exception {
         assertEquals(1, reminderAlarms());
         row().findViewById(R.id.isSelected).performClick();
