@@ -129,6 +129,8 @@ public class WeekChallengeAdapter extends RecyclerView.Adapter implements View.O
         // The last week has no following week, so its connecting line is hidden.
         if (position == weekCount - 1) {
             weekViewHolder.weekProgressLine.setVisibility(View.INVISIBLE);
+        } else {
+            weekViewHolder.weekProgressLine.setVisibility(View.VISIBLE);
         }
 
         // Rows run in a zigzag: even rows left to right, odd rows right to left.
@@ -210,7 +212,7 @@ public class WeekChallengeAdapter extends RecyclerView.Adapter implements View.O
                 // The connector turns blue once the current day reaches the first day of the next
                 // row. With rows of 4 and 3 starting at day 7, row 0's connector turns blue at day
                 // 11.
-                if (currentDay >= dayStart + dayThisRow * (i + 1)) {
+                if (currentDay >= dayStart + dayIdx) {
                     view.setBackgroundResource(R.color.main_blue);
                 } else {
                     view.setBackgroundResource(R.color.gray_C5C6CC);
