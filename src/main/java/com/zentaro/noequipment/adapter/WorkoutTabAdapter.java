@@ -237,6 +237,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (ad.getParent() != null) {
                 ((ViewGroup) ad.getParent()).removeAllViews();
             }
+            nativeAdsViewHolder.itemLayout.removeAllViews();
             nativeAdsViewHolder.itemLayout.addView(ad);
 
         } else if (holder instanceof SpaceViewHolder) {
@@ -291,6 +292,8 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (ExerciseUtils.getLastExerciseTime(context, workout.getWorkoutId()) > 0) {
                 clickListener.descriptionText.setText(context.getString(R.string.last_time)
                         + DateUtil.formatDisplayDate(context, ExerciseUtils.getLastExerciseTime(context, workout.getWorkoutId())));
+            } else {
+                clickListener.descriptionText.setText("");
             }
 
             // Levels other than 1, 2 and 3 leave the level icon as it was.
@@ -382,7 +385,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void bindChallengeProgress(TextView daysLeftText, TextView progressText,
                                        ProgressBar progressBar) {
         int daysLeft = AbstractSoundSuffix.getDaysLeft(context);
-        SpannableStringBuilder daysLeftString = new SpannableStringBuilder(String.valueOf(daysLeft));
+        SpannableStringBuilder daysLeftString = new SpannableStringBuilder("<b>" + daysLeft + "</b>");
         daysLeftString.setSpan(new StyleSpan(Typeface.BOLD), 0, daysLeftString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         daysLeftString.append(" ");
