@@ -26,6 +26,8 @@ public abstract class AdProvider {
 
     private boolean pendingRequested;
 
+    private boolean currentFailed;
+
     private boolean adShown;
 
     private long lastShowTime;
@@ -56,7 +58,10 @@ public abstract class AdProvider {
     private BannerAdListener currentListener = new BannerAdListener() {
         @Override
         public void onAdFailedToLoad(Context context, AdError adError) {
-
+            synchronized (AdProvider.this) {
+                currentAd = null;
+                currentFailed = true;
+            }
         }
 
         @Override
@@ -77,15 +82,20 @@ public abstract class AdProvider {
 
     /**
      * Does nothing while a current ad exists, when activity is null, or when the "remove_ads"
-     * preference is set. After destroy clears currentAd, it can load again.
+     * preference is set. After destroy or a failed load clears currentAd, it can load again.
      */
     public synchronized void loadAd(Activity activity) {
         if (currentAd == null
                 && activity != null) {
             if (!WorkoutPrefs.getBoolean2(activity, "remove_ads", false)) {
                 this.context = activity;
+                currentFailed = false;
                 AdRequest c4225d = createAd(activity, currentListener);
                 currentAd = new C4212c(activity, c4225d);
+                // A load can fail inside the constructor, before currentAd is set.
+                if (currentFailed) {
+                    currentAd = null;
+                }
             }
         }
     }
