@@ -110,4 +110,10 @@ public abstract class BaseSplashAds extends AppCompatActivity {
             splashFinished = true;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
