@@ -33,6 +33,7 @@ public class IdListAdLoader extends AdLoader {
 
     @Override
     public AdRequest createAd() {
+        startTime = System.currentTimeMillis();
         AdRequest ad = new AdRequest(new BannerAdListener() {
             @Override
             public void onAdFailedToLoad(Context context, AdError adError) {
