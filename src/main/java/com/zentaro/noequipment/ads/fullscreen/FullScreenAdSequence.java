@@ -37,11 +37,14 @@ public abstract class FullScreenAdSequence {
         adUnitIds = createAdUnitIds();
         this.listener = listener;
         try {
-            // If the priority JSON is invalid, adOrder stays null and loadNextAd returns at once
-            // without calling onAdFailed.
+            // If the priority JSON is invalid, adOrder stays null, onAdFailed is called here and
+            // loadNextAd returns at once.
             adOrder = new JSONArray(AdConfig.getSplashAdPriority(context));
         } catch (JSONException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onAdFailed();
+            }
         }
         loadNextAd(context);
     }
