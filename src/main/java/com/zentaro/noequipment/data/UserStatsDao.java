@@ -21,9 +21,11 @@ public class UserStatsDao {
         WeightRecord record = null;
         List<WeightRecord> list = new ArrayList<>();
 
+        UserStatsDbHelper dbHelper = null;
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
-            UserStatsDbHelper dbHelper = new UserStatsDbHelper(context);
-            SQLiteDatabase database;
+            dbHelper = new UserStatsDbHelper(context);
             try {
                 database = dbHelper.getReadableDatabase();
             } catch (Exception e) {
@@ -41,7 +43,7 @@ public class UserStatsDao {
             String sortOrder = "date asc";
 
             //数据库查询
-            Cursor cursor = database.query(
+            cursor = database.query(
                     "user_stats",   // The table to query
                     projection,             // The array of columns to return (pass null to get all)
                     selection,              // The columns for the WHERE clause
@@ -63,8 +65,8 @@ public class UserStatsDao {
                 }
             }
 
-            // Resources are closed only on the normal path; if the query or a read throws, the
-            // outer catch returns the partial list with nothing closed.
+            // Resources are closed here on the normal path; if the query or a read throws, the
+            // outer catch closes them and returns an empty list.
             if (cursor != null) {
                 cursor.close();
             }
@@ -73,7 +75,17 @@ public class UserStatsDao {
             }
             dbHelper.close();
         } catch (Exception e) {
-            // Do nothing
+            e.printStackTrace();
+            list.clear();
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
+            if (dbHelper != null) {
+                dbHelper.close();
+            }
         }
 
         return list;
@@ -138,6 +150,12 @@ public class UserStatsDao {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cursor != null) {
+                    cursor.close();
+                }
+                database.close();
+                dbHelper.close();
+                return false;
             }
 
             //体重录入: dbHelper.getWritableDatabase()
@@ -145,7 +163,13 @@ public class UserStatsDao {
             values.put("date", dtBegin);
             values.put("weight", weight);
             //插入新记录
-            return database.insert("user_stats", null, values) != -1;
+            long insertedId = database.insert("user_stats", null, values);
+            if (cursor != null) {
+                cursor.close();
+            }
+            database.close();
+            dbHelper.close();
+            return insertedId != -1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -272,6 +296,12 @@ public class UserStatsDao {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cursor != null) {
+                    cursor.close();
+                }
+                database.close();
+                dbHelper.close();
+                return false;
             }
 
             //当前体重、身高录入：
@@ -283,7 +313,13 @@ public class UserStatsDao {
             values.put("note", note);
 
             //插入新记录
-            return database.insert("user_stats", null, values) != -1;
+            long insertedId = database.insert("user_stats", null, values);
+            if (cursor != null) {
+                cursor.close();
+            }
+            database.close();
+            dbHelper.close();
+            return insertedId != -1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,6 +375,11 @@ public class UserStatsDao {
                 dbHelper.close();
                 return weight;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
+            database.close();
+            dbHelper.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -398,8 +439,13 @@ public class UserStatsDao {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Reached when the table is empty or the query fails; 0.0 means no weight, and here
-            // the cursor and database stay open.
+            // Reached when the table is empty or the query fails; 0.0 means no weight, and the
+            // cursor, database and helper are closed first.
+            if (cursor != null) {
+                cursor.close();
+            }
+            database.close();
+            dbHelper.close();
             return 0.0;
         } catch (Exception e) {
             e.printStackTrace();
