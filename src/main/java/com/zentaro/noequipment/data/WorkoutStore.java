@@ -92,6 +92,12 @@ public class WorkoutStore {
             // An exception here, including one from opening the database, is logged under
             // DataBaseUtils-1 and reported as false.
             success = false;
+            if (database != null) {
+                database.close();
+            }
+            if (database_helper != null) {
+                database_helper.close();
+            }
             Analytics.logError(context, "DataBaseUtils-1", e, false);
             e.printStackTrace();
         }
@@ -170,9 +176,13 @@ public class WorkoutStore {
             } catch (Exception e) {
                 Analytics.logError(context, "DataBaseUtils-2", e, false);
                 e.printStackTrace();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (database != null) {
                     database.close();
                 }
+                database_helper.close();
                 return null;
             }
         } catch (Exception e) {
@@ -239,6 +249,9 @@ public class WorkoutStore {
                             Analytics.logError(context, "DataBaseUtils-3", e, false);
                             // A bad row ends the scan and returns the rows read before it, without
                             // the rows after it.
+                            cursor.close();
+                            database.close();
+                            database_helper.close();
                             return workout_list;
                         }
                     }
@@ -320,6 +333,9 @@ public class WorkoutStore {
                         } catch (Exception e) {
                             Analytics.logError(context, "DataBaseUtils-4", e, false);
                             // A bad row stops the scan and returns the days mapped so far.
+                            cursor.close();
+                            database.close();
+                            database_helper.close();
                             return workout_map;
                         }
                     }
@@ -399,6 +415,9 @@ public class WorkoutStore {
                             e.printStackTrace();
                             // A date that cannot be read ends the walk early and returns the
                             // longest run so far with the restart count, not the run in progress.
+                            cursor.close();
+                            db.close();
+                            helper.close();
                             return new int[]{streak, restart_persistence};
                         }
 
@@ -575,6 +594,13 @@ public class WorkoutStore {
             } catch (Exception e) {
                 Analytics.logError(context, "DataBaseUtils-6", e, false);
                 e.printStackTrace();
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (db != null) {
+                    db.close();
+                }
+                helper.close();
                 return 0;
             }
         } catch (Exception e) {
@@ -669,6 +695,9 @@ public class WorkoutStore {
                             Analytics.logError(context, "DataBaseUtils-3", e, false);
                             // A bad row ends the scan and returns the weeks filled so far, and the
                             // week being filled may miss that row's rounds.
+                            cursor.close();
+                            database.close();
+                            database_helper.close();
                             return weekly_stats;
                         }
                     }
