@@ -80,10 +80,12 @@ public class SMDatePickerDialog extends DialogFragment {
         }
 
         Calendar calendar = Calendar.getInstance();
-        // Fields are read in UTC. An initialDate that is UTC midnight of a day therefore always
-        // shows that same day, whatever the device zone.
-        calendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        calendar.setTimeInMillis(initialDate == 0 ? System.currentTimeMillis() : initialDate);
+        // A set initialDate is read in UTC. An initialDate that is UTC midnight of a day therefore
+        // always shows that same day, whatever the device zone. Without one, the local today is shown.
+        if (initialDate != 0) {
+            calendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+            calendar.setTimeInMillis(initialDate);
+        }
 
         // The change listener does nothing. The date is read from the picker only when set is
         // pressed.
