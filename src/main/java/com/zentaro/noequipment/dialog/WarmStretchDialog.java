@@ -32,6 +32,9 @@ public class WarmStretchDialog extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (activity instanceof WarmStretchListener) {
+            listener = (WarmStretchListener) activity;
+        }
         // Both flags are reset every time the fragment attaches, before the user has answered.
         WorkoutPrefs.putBoolean2(activity, "do_warm_up", false);
         WorkoutPrefs.putBoolean2(activity, "do_stretch", false);
