@@ -32,6 +32,7 @@ import com.zentaro.noequipment.data.WorkoutPrefs;
 import com.zentaro.noequipment.dialog.weightsetdialog.HorizontalDatePicker;
 import com.zentaro.noequipment.dialog.weightsetdialog.WeightUnitConverter;
 
+import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.junit.Before;
@@ -172,6 +173,19 @@ public class WeightChartFragmentTest {
         assertEquals(0, WorkoutPrefs.getWeightUnit(activity));
         assertEquals(90, entryAt(chart, second.getDayOfYear()).getVal(), 0.01);
         assertEquals(90, UserStatsDao.getWeightFrom(activity, day(second)), 0.01);
+    }
+
+    @Test
+    public void nextMonthIsOffWhenItWouldSelectTomorrow() throws Exception {
+        LocalDate now = today.minusMonths(1).withDayOfMonth(10); // the dialog's today
+        DateTimeUtils.setCurrentMillisFixed(now.toDateTimeAtStartOfDay(DateTimeZone.UTC).getMillis());
+        try {
+            show();
+            AlertDialog dialog = openDialog(now.plusDays(1).minusMonths(1)); // a month later is tomorrow
+            assertFalse(dialog.findViewById(R.id.next_month_btn).isEnabled());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     @Test

@@ -140,7 +140,7 @@ public interface WeightDialogListener {
                 public void onClick(View view) {
                     LocalDate nextSelected = selectedDate.plusMonths(1);
                     // Moving forward is likewise limited to maxDate; updateMonthText also disables
-                    // this button once the next month would start after today.
+                    // this button once the same day next month would fall after today.
                     if (!nextSelected.isAfter(maxDate)) {
                         selectedDate = selectedDate.plusMonths(1);
                         datePicker.setSelectedDate(selectedDate);
@@ -206,9 +206,9 @@ public interface WeightDialogListener {
         }
         monthText.setText(date);
         LocalDate nextMonth = selectedDate.plusMonths(1);
-        // Disables the next-month button when the last day of the month that begins at
-        // selectedDate falls after today.
-        if (nextMonth.minusDays(1).isAfter(new LocalDate())) {
+        // Disables the next-month button when the same day one month after selectedDate
+        // falls after today.
+        if (nextMonth.isAfter(new LocalDate())) {
             nextMonthButton.setEnabled(false);
         } else {
             nextMonthButton.setEnabled(true);
