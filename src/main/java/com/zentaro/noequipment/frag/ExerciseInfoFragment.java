@@ -63,7 +63,7 @@ public class ExerciseInfoFragment extends BaseFragment implements View.OnClickLi
             DefaultBannerAdManager.getInstance().setLoadListener(new AdProvider.AdCallback() {
                 @Override
                 public void onAdLoaded() {
-                    if (nativeAdLayout != null) {
+                    if (isAdded() && nativeAdLayout != null) {
                         DefaultBannerAdManager.getInstance().showAd(getActivity(), nativeAdLayout);
                     }
                 }
@@ -141,6 +141,7 @@ public class ExerciseInfoFragment extends BaseFragment implements View.OnClickLi
         if (animationPlayer != null) {
             animationPlayer.stop();
         }
+        DefaultBannerAdManager.getInstance().setLoadListener(null);
         super.onDestroy();
         AnalyticsTracker.getInstance().logMessage("ExerciseInfoFragment onDestroy");
     }
