@@ -104,6 +104,10 @@ public abstract class AdProvider {
         this.loadListener = listener;
     }
 
+    public AdCallback getLoadListener() {
+        return loadListener;
+    }
+
     /**
      * Skips a new request while a pending ad object exists, or while a pending view with content
      * is still waiting for showAd.

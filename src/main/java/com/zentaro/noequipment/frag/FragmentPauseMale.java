@@ -47,6 +47,7 @@ public class FragmentPauseMale extends FragmentCountdown {
     private LinearLayout rootLayout;
 
     private AnimatedImageController animationPlayer;
+    private AdProvider.AdCallback adLoadListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -171,7 +172,7 @@ public class FragmentPauseMale extends FragmentCountdown {
         if (AdManager2.getInstance().showAd(activity, nativeAdCard)) {
             nativeAdCard.setVisibility(View.VISIBLE);
         }
-        AdManager2.getInstance().setLoadListener(new AdProvider.AdCallback() {
+        adLoadListener = new AdProvider.AdCallback() {
             @Override
             public void onAdLoaded() {
                 try {
@@ -185,7 +186,8 @@ public class FragmentPauseMale extends FragmentCountdown {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        AdManager2.getInstance().setLoadListener(adLoadListener);
     }
 
     @Override
@@ -210,6 +212,10 @@ public class FragmentPauseMale extends FragmentCountdown {
     public void onDestroy() {
         // Releases the animation before the base teardown.
         if (animationPlayer != null) animationPlayer.stopAndRelease(false);
+        // A rest page replacing this one has already set its own listener, which stays.
+        if (AdManager2.getInstance().getLoadListener() == adLoadListener) {
+            AdManager2.getInstance().setLoadListener(null);
+        }
         super.onDestroy();
     }
 
