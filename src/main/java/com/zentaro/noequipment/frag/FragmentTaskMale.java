@@ -322,9 +322,12 @@ public class  FragmentTaskMale extends  FragmentCountdown{
             return;
         }
 
-        // Indexes with the cached position before it is clamped against the task-name count
-        // further down, so the clamp only covers the name, count and cache-key lookups that follow
-        // it.
+        // A cached position past the action list is pulled back to the last action and written
+        // back, so later reads of "current_task" see the same value.
+        if (currentTaskFromCache >= workoutActions.size()) {
+            currentTaskFromCache = workoutActions.size() - 1;
+            WorkoutPrefs.putCacheInt(activity, "current_task", currentTaskFromCache);
+        }
         WorkoutAction action = workoutActions.get(currentTaskFromCache);
         if (action == null) {
             return;
