@@ -781,8 +781,8 @@ public class ResultCalendarFragment extends BaseFragment implements BMIFragment.
                 DayRecord dayRecord = dayRecords.get(endKey);
                 HashMap<Integer, Integer> roundTypeMap = getRoundTypeMap(dayRecord);
                 int icon = R.drawable.ic_big_white_point;
-                // A dot is white when the day has no record and green when it has one.
-                if (roundTypeMap == null) {
+                // A dot is white when the day has no record or no rounds, and green otherwise.
+                if (roundTypeMap == null || roundTypeMap.isEmpty()) {
                     icon = R.drawable.ic_big_white_point;
                     Log.e("--type=","-null-");
                 } else {
