@@ -134,8 +134,6 @@ public class ResultFragment extends BaseResultFragment {
         nextButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logEvent(activity, getPageName(), "点击NEXT-卡片按钮", "");
-                AnalyticsTracker.getInstance().logMessage(getPageName() + "-点击NEXT-卡片按钮");
                 readWeightInKg();
             }
         });
@@ -362,6 +360,7 @@ public class ResultFragment extends BaseResultFragment {
 
     @Override
     public void onDestroyView() {
+        InterstitialAdLoader.getInstance().setLoadListener(null);
         super.onDestroyView();
     }
 
