@@ -41,6 +41,7 @@ import com.zj.lib.tts.TtsManager3;
 import com.zj.lib.tts.SynthesizeAllTtsSoundsService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -529,12 +530,22 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
         tv.setText("Version ");
         try {
             Properties properties = new Properties();
+            InputStream in = null;
             try {
                 // Failing to read config.properties is only logged and does not stop the version
                 // text. The loaded properties are not used further in this method.
-                properties.load(getActivity().getAssets().open("config.properties"));
+                in = getActivity().getAssets().open("config.properties");
+                properties.load(in);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             // If the package lookup fails, the footer keeps the plain "Version " text set above.
             tv.setText("Version " + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
