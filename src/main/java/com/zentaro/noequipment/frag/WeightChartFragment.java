@@ -529,6 +529,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void run() {
                     try {
+                        selectedDateMillis = time;
                         chart.setData(createChartData(xLabels));
 
                         chart.setVisibleXRange(30f);
@@ -1189,6 +1190,10 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         // Reset so a later drawChart on this instance scrolls to the latest entry instead of the
         // last saved one.
         chartOffsetIndex = 0;
+        if (workerExecutor != null) {
+            workerExecutor.shutdown();
+            workerExecutor = null;
+        }
         super.onDestroy();
     }
 
