@@ -192,6 +192,9 @@ public class ReminderScheduler {
                 min = Integer.parseInt(minS);
             }
         }
+        if (hour < 0 || min < 0) {
+            return;
+        }
         Reminder r = new Reminder();
         r.repeatDays[0] = true;
         r.repeatDays[1] = true;
