@@ -92,12 +92,12 @@ public class AnimatedImageController {
 
     public void setPaused(boolean isPaused) {
         Log.v("ActionPlayer", "setPaused=" + isPaused);
+        cancelTasks();
         if (handler != null) {
             // Queued frames and pending decodes are dropped first, so resuming never runs two
             // frame chains at once.
             handler.removeMessages(0);
         }
-        cancelTasks();
         if (!isPaused) {
             scheduleNextFrame();
         }
@@ -147,8 +147,12 @@ public class AnimatedImageController {
         try {
             if (context != null) {
                 InputStream open = context.getAssets().open(fileName);
-                Bitmap decodeStream = BitmapFactory.decodeStream(open);
-                return decodeStream;
+                try {
+                    Bitmap decodeStream = BitmapFactory.decodeStream(open);
+                    return decodeStream;
+                } finally {
+                    open.close();
+                }
             }
             return null;
         } catch (OutOfMemoryError e) {
@@ -173,17 +177,16 @@ public class AnimatedImageController {
     }
 
     public class FrameTask implements Runnable {
-        private AtomicBoolean running = new AtomicBoolean();
+        private AtomicBoolean running = new AtomicBoolean(true);
 
         private FrameTask() {
         }
 
-        public void cancel() {
+        public synchronized void cancel() {
             this.running.set(false);
         }
 
         public void run() {
-            this.running.set(true);
             if (this.running.get()) {
                 // Wraps to the first frame once the index passes the last one.
                 if (frameIndex >= frameSource.getFrameCount()) {
@@ -198,8 +201,12 @@ public class AnimatedImageController {
                     message.obj = loadBitmap;
                     // The next decode is scheduled only when this message is handled, so one frame
                     // is decoded per delay.
-                    handler.sendMessageDelayed(message, frameSource.getFrame(frameIndex).getDuration());
-                    frameIndex++;
+                    synchronized (this) {
+                        if (this.running.get()) {
+                            handler.sendMessageDelayed(message, frameSource.getFrame(frameIndex).getDuration());
+                            frameIndex++;
+                        }
+                    }
                 }
                 pendingTasks.remove(this);
             }
