@@ -52,8 +52,9 @@ public class ErrorReporter {
             public void run() {
                 OutputStream outputStream = null;
                 InputStreamReader inputStreamReader = null;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL("http://dev.crashreports.example/submit.php").openConnection();
+                    connection = (HttpURLConnection) new URL("http://dev.crashreports.example/submit.php").openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setConnectTimeout(10000);
@@ -162,6 +163,10 @@ public class ErrorReporter {
                         }
                     } catch (IOException e2222222) {
                         e2222222.printStackTrace();
+                    }
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
