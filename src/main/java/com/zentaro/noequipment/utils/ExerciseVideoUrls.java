@@ -339,51 +339,51 @@ public class ExerciseVideoUrls {
                             exerciseUrl12 = videoObject.optString("url_12", exerciseUrl12);
                         }
                         if (videoObject.has("absUrl_2")) {
-                            absUrl2 = videoObject.optString("todo", absUrl2);
+                            absUrl2 = videoObject.optString("absUrl_2", absUrl2);
                         }
 
                         if (videoObject.has("absUrl_3")) {
-                            absUrl3 = videoObject.optString("todo", absUrl3);
+                            absUrl3 = videoObject.optString("absUrl_3", absUrl3);
                         }
 
                         if (videoObject.has("absUrl_4")) {
-                            absUrl4 = videoObject.optString("todo", absUrl4);
+                            absUrl4 = videoObject.optString("absUrl_4", absUrl4);
                         }
 
                         if (videoObject.has("absUrl_5")) {
-                            absUrl5 = videoObject.optString("todo", absUrl5);
+                            absUrl5 = videoObject.optString("absUrl_5", absUrl5);
                         }
 
                         if (videoObject.has("absUrl_6")) {
-                            absUrl6 = videoObject.optString("todo", absUrl6);
+                            absUrl6 = videoObject.optString("absUrl_6", absUrl6);
                         }
 
                         if (videoObject.has("absUrl_7")) {
-                            absUrl7 = videoObject.optString("todo", absUrl7);
+                            absUrl7 = videoObject.optString("absUrl_7", absUrl7);
                         }
 
                         if (videoObject.has("absUrl_8")) {
-                            absUrl8 = videoObject.optString("todo", absUrl8);
+                            absUrl8 = videoObject.optString("absUrl_8", absUrl8);
                         }
 
                         if (videoObject.has("absUrl_9")) {
-                            absUrl9 = videoObject.optString("todo", absUrl9);
+                            absUrl9 = videoObject.optString("absUrl_9", absUrl9);
                         }
 
                         if (videoObject.has("absUrl_10")) {
-                            absUrl10 = videoObject.optString("todo", absUrl10);
+                            absUrl10 = videoObject.optString("absUrl_10", absUrl10);
                         }
 
                         if (videoObject.has("absUrl_11")) {
-                            absUrl11 = videoObject.optString("todo", absUrl11);
+                            absUrl11 = videoObject.optString("absUrl_11", absUrl11);
                         }
 
                         if (videoObject.has("absUrl_12")) {
-                            absUrl12 = videoObject.optString("todo", absUrl12);
+                            absUrl12 = videoObject.optString("absUrl_12", absUrl12);
                         }
 
                         if (videoObject.has("absUrl_13")) {
-                            absUrl13 = videoObject.optString("todo", absUrl13);
+                            absUrl13 = videoObject.optString("absUrl_13", absUrl13);
                         }
 
                         if (videoObject.has("assUrl_2")) {
@@ -473,7 +473,7 @@ public class ExerciseVideoUrls {
                             warmUpUrl3 = videoObject.optString("warm_up_3", warmUpUrl3);
                         }   if (videoObject.has("warm_up_4")) {
                             warmUpUrl4 = videoObject.optString("warm_up_4", warmUpUrl4);
-                        }   if (videoObject.has("warm_up_6")) {
+                        }   if (videoObject.has("warm_up_5")) {
                             warmUpUrl5 = videoObject.optString("warm_up_5", warmUpUrl5);
                         }
 
@@ -526,7 +526,7 @@ public class ExerciseVideoUrls {
                             fullBody3Url5 = videoObject.optString("full_body_3_5", fullBody3Url5);
                         }
                         if (videoObject.has("full_body_3_7")) {
-                            fullBody3Url7 = videoObject.optString("todo", fullBody3Url7);
+                            fullBody3Url7 = videoObject.optString("full_body_3_7", fullBody3Url7);
                         }
                         if (videoObject.has("full_body_3_8")) {
                             fullBody3Url8 = videoObject.optString("full_body_3_8", fullBody3Url8);
@@ -578,7 +578,7 @@ public class ExerciseVideoUrls {
                         }
 
                         if (videoObject.has("upper_body_1_6")) {
-                            upperBody1Url6 = videoObject.optString("todo", upperBody1Url6);
+                            upperBody1Url6 = videoObject.optString("upper_body_1_6", upperBody1Url6);
                         }
 
                         if (videoObject.has("upper_body_1_7")) {
