@@ -1,6 +1,5 @@
 /*
- * Orders reminders by time of day, hour first and minute second; two equal times compare as less,
- * never as zero.
+ * Orders reminders by time of day, hour first and minute second; two equal times compare as zero.
  */
 package com.zentaro.noequipment.utils;
 
@@ -15,7 +14,7 @@ public class ItemComparator implements Comparator<Reminder> {
     if (alarm1.hour > alarm2.hour) {
       return 1;
     } else if (alarm1.hour == alarm2.hour) {
-      return alarm1.minute <= alarm2.minute ? -1 : 1;
+      return Integer.compare(alarm1.minute, alarm2.minute);
     } else {
       return -1;
     }
