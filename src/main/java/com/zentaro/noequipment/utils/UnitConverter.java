@@ -17,7 +17,7 @@ public class UnitConverter {
     /**
      * convertCentimetersToInches divides centimetres by this value.
      */
-    private static final  double PATTERN_CM_IN = 2.541296060991105;
+    private static final  double PATTERN_CM_IN = 2.54;
 
     private static int wholeFeet(double inches) {
         return (int) (inches / 12);

@@ -83,4 +83,14 @@ public class ReportFragmentTest {
         while ((next = shadowOf(main).getNextStartedActivity()) != null && next.getComponent() == null) { }
         assertEquals(LWHistoryActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void heightShowsInFeetAndInches() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        WorkoutPrefs.setLastInputHeight(app, 180f); // 70.87 in
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("tab", 1)).setup().get();
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("5 ft 10.9 in", ((TextView) main.findViewById(R.id.text_height)).getText().toString());
+    }
 }
