@@ -38,8 +38,8 @@ public class CalendarMonthView extends View {
 		// e.g. at 1050px and 4dp at density 3: (750 - 12*17)/28 = 19.5px.
 		cellRadius = (gridWidth - spacing * (columns + 3)) / (2 * columns);
 		paint.setAntiAlias(true);
-		// dayRecords is filled only here, so entries of a RoundRecord given later through setData
-		// are not reflected.
+		// dayRecords is filled here, and refilled when a RoundRecord is given later through
+		// setData.
 		for(DayEntry day : month.entries) {
 			dayRecords.put(day.exerciseIndex, day);
 		}
@@ -48,6 +48,10 @@ public class CalendarMonthView extends View {
 	
 	public void setData(RoundRecord month) {
 		this.month = month;
+		dayRecords.clear();
+		for(DayEntry day : month.entries) {
+			dayRecords.put(day.exerciseIndex, day);
+		}
 		invalidate();
 	}
 
