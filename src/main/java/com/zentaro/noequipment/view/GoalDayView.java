@@ -101,11 +101,11 @@ public class GoalDayView extends View {
 			String date = new SimpleDateFormat("d").format(new Date(dayMillis));
 			paint.setTextSize(context.getResources().getDimension(R.dimen.calendar_date));
 			if(isToday) {
-				// The typeface is set to bold here and never restored, so a redraw after midnight
-				// would keep bold.
+				// The typeface is set to bold here and restored to the regular font for other days.
 				paint.setTypeface(Typeface.DEFAULT_BOLD);
 				paint.setColor(todayColor);
 			} else {
+				paint.setTypeface(FontManager.getInstance().getTypeface(context));
 				paint.setColor(normalColor);
 			}
 			paint.setStyle(Style.FILL);
