@@ -14,10 +14,13 @@ public class CrashLogger {
 			try{
 				File logFile = getLogFile(context);
 				FileOutputStream outStream = new FileOutputStream(logFile, true);
-				outStream.write(("\r\n"+getTimestamp()+"-->").getBytes());
-				outStream.write(log.getBytes());
-				outStream.flush();
-				outStream.close();
+				try {
+					outStream.write(("\r\n"+getTimestamp()+"-->").getBytes());
+					outStream.write(log.getBytes());
+					outStream.flush();
+				} finally {
+					outStream.close();
+				}
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
