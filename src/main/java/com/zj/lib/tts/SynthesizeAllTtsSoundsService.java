@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -48,7 +49,7 @@ public class SynthesizeAllTtsSoundsService extends Service {
      * Keyed by text, so a text requested twice while busy is queued once. Entries are removed as
      * synthesizeAllFiles reaches a matching item.
      */
-    private Map<String, TtsItem> pendingTexts = new HashMap<>();
+    private Map<String, TtsItem> pendingTexts = new ConcurrentHashMap<>();
 
     public SynthesizeAllTtsSoundsService() {
 
@@ -126,7 +127,8 @@ public class SynthesizeAllTtsSoundsService extends Service {
 
                 if (items != null && items.size() > 0) {
                     Log.e("TTSInit", "start synthesizeAll");
-                    Log.e("TTSInit", "TTSInit start cache tts time=" + System.currentTimeMillis());
+                    final long startTime = System.currentTimeMillis();
+                    Log.e("TTSInit", "TTSInit start cache tts time=" + startTime);
                     if (Build.VERSION.SDK_INT >= 14) {
                         String engineName = PrefsUtils.getString(context, "tts_engine_name", "");
                         String engineLable = PrefsUtils.getString(context, "tts_engine_lable", "");
@@ -192,7 +194,7 @@ public class SynthesizeAllTtsSoundsService extends Service {
                                                 TtsAnalytics.logEvent(context, "TTS", "Synthesize初始化", "成功");
                                                 long endTime = System.currentTimeMillis();
                                                 Log.e("TTSInit", "TTSInit end cache tts time=" + endTime);
-                                                long elapseTime = endTime - endTime;
+                                                long elapseTime = endTime - startTime;
                                                 Log.e("TTSInit", "TTSInit cache tts elapse time=" + elapseTime + "ms");
                                                 Log.e("TTSInit", "end synthesizeAll");
                                                 TtsAnalytics.logEvent(context, "TTS", "SynthesizeTTSFiles耗时-秒", Math.round(elapseTime / 1000f) + "s");
@@ -302,8 +304,8 @@ public class SynthesizeAllTtsSoundsService extends Service {
             if (!TextUtils.isEmpty(text)) {
                 Log.e("-tts-", "-cache:" + text);
                 // The first text while idle starts a run of just that text. Later texts only queue
-                // in pendingTexts, and synthesizeAllFiles removes a queued text only when the same
-                // text comes up in the list it is already processing.
+                // in pendingTexts, and synthesizeAllFiles synthesizes the queued texts after the
+                // list it is already processing.
                 if (!isStarted) {
                     Log.e("-tts-", "-cache1:" + text);
                     isBusy = true;
@@ -318,9 +320,9 @@ public class SynthesizeAllTtsSoundsService extends Service {
             }
         }
 
-        // When no single-text request is in progress, any start, including one with no text,
+        // When no run is in progress, any start, including one with no text,
         // launches a full pass over TtsManager's voice list.
-        if (!isBusy) {
+        if (!isStarted) {
             isStarted = true;
             startCacheTask(this, TtsManager.getInstance().getVoices());
         }
@@ -383,11 +385,11 @@ public class SynthesizeAllTtsSoundsService extends Service {
                         m2.obj = item.getText();
                         handler.sendMessage(m2);
                     }
-                    // If onDone never fires, the loop moves on after 5 s, but latch is not counted
-                    // down for that item unless the call returned ERROR.
-                    utteranceLatch.await(5, TimeUnit.SECONDS);
+                    // If onDone never fires, the loop moves on after 5 s, and latch is counted
+                    // down for that item here, as it is when the call returned ERROR.
+                    boolean done = utteranceLatch.await(5, TimeUnit.SECONDS);
                     Thread.sleep(1000);
-                    if (re == TextToSpeech.ERROR) {
+                    if (re == TextToSpeech.ERROR || !done) {
                         latch.countDown();
                     }
                 } else {
@@ -398,7 +400,7 @@ public class SynthesizeAllTtsSoundsService extends Service {
                 }
             }
             // Blocks until every item has counted down once, either through its completion
-            // callback, an ERROR return or an existing file.
+            // callback, an ERROR return, a timed-out wait or an existing file.
             latch.await();
             if (!isBusy) {
                 Message m2 = Message.obtain();
@@ -425,6 +427,9 @@ public class SynthesizeAllTtsSoundsService extends Service {
                 TtsItem item = pendingTexts.get(key);
                 items.add(item);
                 Log.e("-tts-", "wait to cache:"+item.getText());
+            }
+            if (!items.isEmpty()) {
+                synthesizeAllFiles(language, items);
             }
 
             isStarted = false;
@@ -509,6 +514,15 @@ public class SynthesizeAllTtsSoundsService extends Service {
             e.printStackTrace();
             return TextToSpeech.ERROR;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (tts != null) {
+            tts.shutdown();
+            tts = null;
+        }
+        super.onDestroy();
     }
 
     @Override

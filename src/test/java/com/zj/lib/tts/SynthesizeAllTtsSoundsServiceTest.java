@@ -69,4 +69,26 @@ public class SynthesizeAllTtsSoundsServiceTest {
         assertTrue(shadowOf(pool).wasPathPlayed(path));
         assertEquals(0, shadowOf(appEngine).getSpokenTextList().size());
     }
+
+    @Test
+    public void aTipQueuedWhileAnotherIsSynthesizedIsWrittenToo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TtsTestEngine.install(app);
+        PrefsUtils.putString(app, "tts_engine_name", TtsTestEngine.ENGINE);
+        TextToSpeech before = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        // as CountDownService sends its two tips
+        SynthesizeAllTtsSoundsService.startCaching(app, "keep your back straight");
+        SynthesizeAllTtsSoundsService.startCaching(app, "breathe out as you push up");
+        ServiceController<SynthesizeAllTtsSoundsService> service = Robolectric.buildService(
+                SynthesizeAllTtsSoundsService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        TtsTestEngine.waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != before);
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(engine).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TtsTestEngine.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(new File(TtsFileUtil.getSttsFilePath(app, new TtsItem("keep your back straight", 1))).exists());
+        assertTrue(new File(TtsFileUtil.getSttsFilePath(app, new TtsItem("breathe out as you push up", 1))).exists());
+    }
 }
