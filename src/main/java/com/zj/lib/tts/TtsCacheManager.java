@@ -136,28 +136,34 @@ public class TtsCacheManager implements AudioManager.OnAudioFocusChangeListener 
         soundPool.setOnLoadCompleteListener(null);
         String path = TtsFileUtil.getSttsFilePath(context, item);
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        int soundId = soundPool.load(path, 1);
-        if (loadedSounds != null) {
-            // The id is stored before loading finishes and whatever the load status is, so later
-            // calls treat the key as loaded.
-            loadedSounds.put(key, soundId);
-        }
+        final AtomicBoolean loadOk = new AtomicBoolean(false);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 // The listener removes itself so the next load starts with no listener attached.
                 TtsCacheManager.this.soundPool.setOnLoadCompleteListener(null);
+                loadOk.set(status == 0);
                 countDownLatch.countDown();
             }
         });
+        int soundId = soundPool.load(path, 1);
+        if (loadedSounds != null) {
+            // The id is stored before loading finishes; it is removed again below if the load
+            // does not succeed.
+            loadedSounds.put(key, soundId);
+        }
 
         // Wait for the sound to finish loading, at most 10 seconds
         try {
-            // If the wait times out after 10 seconds, playback is still attempted.
+            // If the wait times out after 10 seconds, the key is dropped and nothing is played.
             countDownLatch.await(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
             soundPool.setOnLoadCompleteListener(null);
+            Thread.currentThread().interrupt();
+        }
+        if (!loadOk.get() && loadedSounds != null) {
+            loadedSounds.remove(key);
         }
     }
 
