@@ -50,8 +50,7 @@ public class TtsFileUtil {
 	/**
 	 * Uses the folder for the chosen "voice_language" when that folder exists and can be listed.
 	 * Otherwise it falls back to the folder for formatLocale(null), which is "en-" because
-	 * Locale.ENGLISH has no country. An empty folder still counts as found, since list() returns
-	 * an empty array rather than null.
+	 * Locale.ENGLISH has no country. A folder with no entries does not count as found.
 	 */
 	public static String findSoundFolder(Context context) {
 		String localeStr = LocaleUtil.formatLocale(LocaleUtil.parseLocale(
@@ -59,7 +58,8 @@ public class TtsFileUtil {
 		String ttsEngine = TtsManager3.getTtsEngineName(context);
 		String targetFolder = getSoundDir(context, "tts/"+localeStr+"/"+ttsEngine);
 		File targetFile = new File(targetFolder);
-		if (targetFile.exists() && targetFile.list() != null) {
+		String[] targetEntries = targetFile.list();
+		if (targetFile.exists() && targetEntries != null && targetEntries.length > 0) {
 			return targetFolder;
 		}
 
