@@ -258,7 +258,8 @@ public class TtsManager2 {
         if (muted && stopTts) {
             if (TtsManager.getInstance().isGenTtsSoundsEnabled(context)) {
                 TtsCacheManager.getInstance(context).stopAll();
-            } else if (TtsManager.getInstance().isTtsEnabled(context)) {
+            }
+            if (TtsManager.getInstance().isTtsEnabled(context)) {
                 TtsManager3.getInstance(context).speak(context, " ", true);
             }
         }

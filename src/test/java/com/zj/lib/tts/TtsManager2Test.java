@@ -44,4 +44,20 @@ public class TtsManager2Test {
         TtsManager2.getInstance().speakText(app, AppState.getInstance(app).theNextText, false);
         assertEquals(1, shadowOf(tts).getSpokenTextList().size());
     }
+
+    @Test
+    public void muteStopsThePromptTheEngineSpeaksWhileCachedSoundsAreOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TtsTestEngine.install(app);
+        TtsManager2.getInstance().initTtsSilently(app, VoiceTextProvider.getInstance(), Locale.US, "MaleWorkout", Object.class, "id");
+        TextToSpeech tts = TtsTestEngine.answerInit(app);
+        // cached sounds are on, but this prompt has no cached file, so the engine speaks it
+        TtsManager.getInstance().setGenTtsSoundsEnabled(app, true);
+        TtsManager2.getInstance().speakText(app, AppState.getInstance(app).theNextText, false);
+        assertEquals(TextToSpeech.QUEUE_ADD, shadowOf(tts).getQueueMode());
+
+        // the sound dialog's mute switch during a workout
+        assertTrue(TtsManager2.getInstance().toggleMute(app, true));
+        assertEquals(TextToSpeech.QUEUE_FLUSH, shadowOf(tts).getQueueMode());
+    }
 }
