@@ -876,6 +876,7 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
                 dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "TTSLibNotHearDialog");
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -918,10 +919,11 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
                         TtsAnalytics.logEvent(context, "TTS", "Engine",
                                 info.name);
                         showLoading();
-                        // The data check needs an Activity for its result; with an application
-                        // context only the spinner is hidden.
-                        if (context instanceof Activity) {
-                            checkTTS((Activity) context, info.name);
+                        // The data check needs an Activity for its result; without one only the
+                        // spinner is hidden.
+                        Activity checkActivity = getActivity();
+                        if (checkActivity != null) {
+                            checkTTS(checkActivity, info.name);
                         } else {
                             hideLoading();
                         }
@@ -1263,20 +1265,21 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
                     if (status == TextToSpeech.SUCCESS) {
                         Log.e("TTSInit", "finish");
                         try {
-                            if (tts != null) {
+                            final TextToSpeech engine = tts;
+                            if (engine != null) {
                                 String languageTag = PrefsUtils.getString(appContext, "voice_language", "");
                                 final Locale local = LocaleUtil.parseLocale(appContext, languageTag);
 
                                 // Language setup runs under ttsLock so destroyTTS cannot shut down
                                 // and null tts part way through configuring it.
                                 synchronized (ttsLock) {
-                                    int availableCode = tts.isLanguageAvailable(local);
+                                    int availableCode = engine.isLanguageAvailable(local);
 
                                     if (availableCode == TextToSpeech.LANG_AVAILABLE || availableCode == TextToSpeech.LANG_COUNTRY_AVAILABLE
                                             || availableCode == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE) {
-                                        tts.setLanguage(local);
-                                        tts.setSpeechRate((float) 1.0);
-                                        tts.setPitch((float) 1.0);
+                                        engine.setLanguage(local);
+                                        engine.setSpeechRate((float) 1.0);
+                                        engine.setPitch((float) 1.0);
                                         Log.e("TTSInit", "TTSCanUse11");
                                         // TTS is enabled only when a language could be applied; if
                                         // neither the saved locale nor English is available, tts
@@ -1285,12 +1288,12 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
                                         TtsManager.getInstance().applyLanguage(appContext, false);
                                         Log.e("TTSInit", "success:" + local.getLanguage());
                                     } else {
-                                        int availableCode2 = tts.isLanguageAvailable(Locale.ENGLISH); // 英语
+                                        int availableCode2 = engine.isLanguageAvailable(Locale.ENGLISH); // 英语
                                         if (availableCode2 == TextToSpeech.LANG_AVAILABLE || availableCode2 == TextToSpeech.LANG_COUNTRY_AVAILABLE
                                                 || availableCode2 == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE) {
-                                            tts.setLanguage(Locale.ENGLISH);
-                                            tts.setSpeechRate((float) 1.0);
-                                            tts.setPitch((float) 1.0);
+                                            engine.setLanguage(Locale.ENGLISH);
+                                            engine.setSpeechRate((float) 1.0);
+                                            engine.setPitch((float) 1.0);
                                             Log.e("TTSInit", "TTSCanUse22");
                                             TtsManager.getInstance().setTtsEnabled(appContext, true);
                                             Log.e("TTSInit", "use default:" + Locale.ENGLISH);
