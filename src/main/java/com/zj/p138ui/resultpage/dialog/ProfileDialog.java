@@ -173,7 +173,11 @@ public class ProfileDialog extends DialogFragment {
         date.set(Calendar.MILLISECOND, 0);
 
         // A non-zero birthMillis replaces the default. The year, month and day are then read back
-        // in the device's default time zone.
+        // in UTC when it is a midnight UTC value as Save stores, else in the device's default time
+        // zone, where InfoInputActivity stores its local midnight.
+        if (birthMillis != 0 && birthMillis % 86400000L == 0) {
+            date.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        }
         date.setTimeInMillis(birthMillis == 0 ? date.getTimeInMillis() : birthMillis);
         // The change listener is empty, so the picked date is read only when Save is clicked.
         datePicker.init(

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDialogTest {
@@ -89,5 +90,29 @@ public class ProfileDialogTest {
         long expected = Math.round(CalorieCalculator.calculateCalories(activity, 600000L));
         assertEquals(String.valueOf(expected), cal.getText().toString());
         assertEquals(true, expected > 0);
+    }
+
+    @Test
+    public void aSavedBirthdayReopensOnItsDayWestOfUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+            controller.get().setTheme(R.style.AppTheme);
+            AppCompatActivity activity = controller.setup().get();
+            Body body = new Body();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, body, "Body").commitNow();
+            body.onProfileChanged(2, 643161600000L); // 1990-05-20 as Save stores it, midnight UTC
+            body.showProfileDialog();
+            shadowOf(Looper.getMainLooper()).idle();
+            ProfileDialog dialog = (ProfileDialog) activity.getSupportFragmentManager().findFragmentByTag("ProfileDialog");
+            AlertDialog alert = (AlertDialog) dialog.getDialog();
+            assertEquals(20, ((DatePicker) alert.findViewById(R.id.date_pick)).getDayOfMonth());
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(643161600000L, (long) WorkoutPrefs.getLong2(activity, "user_birth_date", 0L));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
