@@ -566,8 +566,8 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
             this.height = height;
         }
         refreshUnitStyle();
-        setWeightText(weight);
-        updateBmi(weight, height);
+        setWeightText(this.weight);
+        updateBmi(this.weight, this.height);
         showProfileDialog();
         updateBmiVisibility();
 
