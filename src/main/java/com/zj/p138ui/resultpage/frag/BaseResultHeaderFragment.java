@@ -63,6 +63,7 @@ public abstract class BaseResultHeaderFragment extends BaseFragment implements V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
+        animationStarted = false;
         // No parent is passed, so the root's layout_* attributes from the XML are not applied.
         View view = inflater.inflate(R.layout.rp_fragment_result_header,null);
         // Fields must be bound before onViewsReady and setupListeners, because both read them.
@@ -263,7 +264,7 @@ public abstract class BaseResultHeaderFragment extends BaseFragment implements V
 
 
     private void startTitleAnimation() {
-        // Runs once per fragment instance, so later resumes do not replay it.
+        // Runs once per created view, so later resumes do not replay it.
         if (!animationStarted) {
             animationStarted = true;
 
