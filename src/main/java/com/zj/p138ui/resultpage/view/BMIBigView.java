@@ -58,8 +58,11 @@ public class BMIBigView extends ImageView {
         // Requires the parent to hand out LinearLayout.LayoutParams, or this cast throws. The
         // height is stretched to fill the parent below this view's top.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
-        layoutParams.height = ((View) getParent()).getHeight() - getTop();
-        this.setLayoutParams(layoutParams);
+        int stretchedHeight = ((View) getParent()).getHeight() - getTop();
+        if (layoutParams.height != stretchedHeight) {
+            layoutParams.height = stretchedHeight;
+            this.setLayoutParams(layoutParams);
+        }
 
         mViewWidth = getWidth();
         // Uses the requested height rather than getHeight(), so drawing matches the stretched size
