@@ -242,13 +242,14 @@ public class BMIView extends View {
 
     //setBMIValue
     public void setBMIValue(double bmiValue) {
-        // The state is chosen from the unrounded argument, while drawing uses the rounded value,
-        // so a value like 18.499 is classed Underweight yet shows as 18.50.
+        // The state is chosen from the rounded value that drawing also uses, so a value like
+        // 18.499 shows as 18.50 and is classed as healthy weight.
         BigDecimal bigDecimal = new BigDecimal(bmiValue);
         //四舍五入保留2位小数
         BigDecimal scaledBigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
         this.bmiValue = scaledBigDecimal.floatValue();
         this.bmiValueText = scaledBigDecimal.toPlainString();
+        bmiValue = this.bmiValue;
         // bmiThresholds[0] is not tested here; values below 16 all map to state 0, and
         // drawStateLabel and drawRuler handle the below-15 and above-40 cases separately.
         if (bmiValue < bmiThresholds[1]) {
