@@ -53,10 +53,10 @@ public class UnitConverter {
                 result = valInCentimeter / 100;
                 break;
             case 1:
-                result = valInCentimeter / 2.541296060991105;
+                result = valInCentimeter / 2.54;
                 break;
             case 3:
-                result = valInCentimeter / 2.541296060991105;
+                result = valInCentimeter / 2.54;
                 break;
 
         }
@@ -76,10 +76,10 @@ public class UnitConverter {
                 result = value * 100;
                 break;
             case 3:
-                result = value * 2.541296060991105;
+                result = value * 2.54;
                 break;
             case 1:
-                result = value * 2.541296060991105;
+                result = value * 2.54;
                 break;
 
         }
