@@ -19,6 +19,7 @@ import com.zentaro.noequipment.utils.FontManager;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Day cell of a goal calendar: a ring with the day number, or the completion badge scaled to fill
@@ -97,8 +98,10 @@ public class GoalDayView extends View {
 			paint.setStrokeWidth(density * 1f);
 			canvas.drawCircle(width / 2, height / 2, width / 2 - inset, paint);
 			
-			// The "d" pattern gives the day of month without a leading zero.
-			String date = new SimpleDateFormat("d").format(new Date(dayMillis));
+			// The "d" pattern gives the day of month without a leading zero, read in UTC like dayMillis.
+			SimpleDateFormat dayFormat = new SimpleDateFormat("d");
+			dayFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+			String date = dayFormat.format(new Date(dayMillis));
 			paint.setTextSize(context.getResources().getDimension(R.dimen.calendar_date));
 			if(isToday) {
 				// The typeface is set to bold here and restored to the regular font for other days.
