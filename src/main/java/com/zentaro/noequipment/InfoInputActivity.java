@@ -41,6 +41,7 @@ import com.zj.ui.resultpage.util.UnitConverter;
 import com.zj.ui.resultpage.util.DatePickerUtils;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class InfoInputActivity extends BaseActivity {
     ImageButton closeButton;
@@ -906,6 +907,10 @@ public class InfoInputActivity extends BaseActivity {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long initialDate = initialBirthDateMillis == 0 ? calendar.getTimeInMillis() : initialBirthDateMillis;
+        // A birth date that ProfileDialog stored as midnight UTC is read back in UTC.
+        if (initialBirthDateMillis != 0 && initialBirthDateMillis % 86400000L == 0) {
+            calendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        }
         calendar.setTimeInMillis(initialDate);
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
