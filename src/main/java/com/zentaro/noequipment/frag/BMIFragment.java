@@ -177,8 +177,8 @@ public class BMIFragment extends BaseFragment implements InputWeightHeightDialog
 
 
     /**
-     * Only positive values are stored, so a zero or negative entry keeps the earlier stored value.
-     * computeBmi still gets the raw dialog values, so such an entry shows a BMI of 0.
+     * Only positive values are stored, so a zero or negative entry keeps the earlier stored value,
+     * and the BMI is worked out from the stored values.
      */
     @Override
     public void onConfirm(double weight, double height) {
@@ -188,7 +188,7 @@ public class BMIFragment extends BaseFragment implements InputWeightHeightDialog
         if (Double.compare(height, 0) > 0) {
             WorkoutPrefs.setLastInputHeight(activity, (float) height);
         }
-        computeBmi(weight, height);
+        updateBmiFromSettings();
         updateEditButtonVisibility();
 
         // Runs after the stores above, because recordBmi reads the stored values rather than the
