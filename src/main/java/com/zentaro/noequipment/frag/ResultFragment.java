@@ -101,7 +101,7 @@ public class ResultFragment extends BaseResultFragment {
     public void onConfirm(double weight, double height) {
         super.onConfirm(weight, height);
         // Only positive values replace the last input, so a blank field keeps the earlier value.
-        // The daily record is still written with whatever values came in.
+        // The daily record is written with the weight and height the page keeps.
         if (Double.compare(weight, 0) > 0) {
             WorkoutPrefs.setLastInputWeight(activity, (float) weight);
         }
@@ -109,7 +109,7 @@ public class ResultFragment extends BaseResultFragment {
             WorkoutPrefs.setLastInputHeight(activity, (float) height);
         }
         long time = DateUtil.startOfDayMillis(System.currentTimeMillis());
-        UserStatsDao.saveWeightAndHeight(activity, time, weight, height);
+        UserStatsDao.saveWeightAndHeight(activity, time, this.weight, this.height);
     }
 
     @Override
