@@ -6,6 +6,7 @@ import com.zentaro.noequipment.data.WorkoutPrefs;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class CalorieCalculator {
     public static int defaultAge = 13;
@@ -57,8 +58,13 @@ public class CalorieCalculator {
             return 0;
         }
         Calendar calendar = Calendar.getInstance();
+        // A birth date that ProfileDialog stored as midnight UTC is read back in UTC.
+        if (birthDateMillis % 86400000L == 0) {
+            calendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        }
         calendar.setTimeInMillis(birthDateMillis);
         int birthYear = calendar.get(Calendar.YEAR);
+        calendar.setTimeZone(TimeZone.getDefault());
         calendar.setTimeInMillis(System.currentTimeMillis());
         return calendar.get(Calendar.YEAR) - birthYear;
     }
