@@ -244,6 +244,22 @@ public class ExerciseActivityTest {
         assertEquals(154.32, UserStatsDao.getRecordForDate(app, day.date).getWeight(), 0.01);
     }
 
+    @Test
+    public void pausedWorkoutReopenedFromTheNotificationAfterItsPlanWasShortenedShowsTheLastExercise() throws Exception {
+        // paused at the fourth exercise; the preview has since saved the plan with one exercise
+        WorkoutPrefs.putString2(app, "json/challenge_day1.json", "{\"actions\":[{\"id\":8,\"name\":\"b\",\"time\":10}]}");
+        WorkoutPrefs.setCurrentType(app, 21);
+        WorkoutPrefs.putCacheInt(app, "current_status", 4);
+        WorkoutPrefs.putCacheInt(app, "current_task", 3);
+        player = Robolectric.buildActivity(ExerciseActivity.class,
+                new Intent(app, ExerciseActivity.class).putExtra("from_notification", true)).setup().get();
+        step(300);
+        assertTrue(page("FragmentPauseMale") instanceof FragmentPauseMale);
+        assertEquals(0, cache("current_task"));
+        click(R.id.btn_resume);
+        assertTrue(page("FragmentReady") instanceof FragmentTaskMale);
+    }
+
     private Fragment page(String tag) {
         return player.getSupportFragmentManager().findFragmentByTag(tag);
     }

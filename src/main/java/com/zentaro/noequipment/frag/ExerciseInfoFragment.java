@@ -147,9 +147,8 @@ public class ExerciseInfoFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Returns without drawing when detached, when the list is empty or the entry is null, or when
-     * there is no ExerciseVo for the id. exercises.get(currentIndex) needs currentIndex in
-     * 0..size-1.
+     * Returns without drawing when detached, when the list is empty, when currentIndex is past its
+     * end or the entry is null, or when there is no ExerciseVo for the id.
      */
     private void showExercise() {
         if (!isAdded()) {
@@ -157,7 +156,7 @@ public class ExerciseInfoFragment extends BaseFragment implements View.OnClickLi
         }
         workoutType = WorkoutPrefs.getCurrentType(activity);
         exercises = (ArrayList<WorkoutAction>) ExerciseUtils.getWorkoutActions(activity, workoutType);
-        if (exercises == null || exercises.size() == 0 || exercises.get(currentIndex) == null) {
+        if (exercises == null || currentIndex >= exercises.size() || exercises.get(currentIndex) == null) {
             return;
         }
         currentExercise = exercises.get(currentIndex);
