@@ -27,13 +27,12 @@ import com.github.mikephil.charting.p082c.C1710e;
 import com.github.mikephil.charting.p086g.AbstractC1757c;
 import com.github.mikephil.charting.p087h.C1781n;
 import com.github.mikephil.charting.p088i.C1792e;
-import com.github.mikephil.charting.p088i.C1795h;
-import com.github.mikephil.charting.p088i.C1799l;
 import com.github.mikephil.charting.renderer.LineChartRenderer;
 import com.github.mikephil.charting.utils.FillFormatter;
 import com.github.mikephil.charting.utils.Highlight;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -42,14 +41,14 @@ public class CombinedChart extends View implements LineDataProvider {
         BAR, BUBBLE, CANDLE, LINE, SCATTER
     }
 
-    private final C1799l mViewPortHandler = new C1799l();
+    private final ViewPortHandler mViewPortHandler = new ViewPortHandler();
     private final ChartAnimator mAnimator = new ChartAnimator();
     private final Legend mLegend = new Legend();
     private final XAxis mXAxis = new XAxis();
     private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
     private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-    private final C1795h mLeftTransformer = new C1795h(mViewPortHandler);
-    private final C1795h mRightTransformer = new C1795h(mViewPortHandler);
+    private final Transformer mLeftTransformer = new Transformer(mViewPortHandler);
+    private final Transformer mRightTransformer = new Transformer(mViewPortHandler);
     private final LineChartRenderer mRenderer = new LineChartRenderer(this, mAnimator, mViewPortHandler);
     private final C1781n mXAxisRenderer = new C1781n(mViewPortHandler, mXAxis, mLeftTransformer);
     private final FillFormatter mFillFormatter = new FillFormatter() {
@@ -113,7 +112,7 @@ public class CombinedChart extends View implements LineDataProvider {
         return mAxisRight;
     }
 
-    public C1799l getViewPortHandler() {
+    public ViewPortHandler getViewPortHandler() {
         return mViewPortHandler;
     }
 
@@ -222,7 +221,7 @@ public class CombinedChart extends View implements LineDataProvider {
     }
 
     /** getTransformer */
-    public C1795h mo10375a(YAxis.AxisDependency axis) {
+    public Transformer mo10375a(YAxis.AxisDependency axis) {
         if (mViewPortHandler.hasChartDimens()) {
             prepare();
         }
@@ -311,7 +310,7 @@ public class CombinedChart extends View implements LineDataProvider {
             float[] pts = {mPendingMoveX, 0f};
             mPendingMoveX = Float.NaN;
             mLeftTransformer.pointValuesToPixel(pts);
-            mViewPortHandler.mo10833a(pts, this);
+            mViewPortHandler.centerViewPort(pts, this);
         }
         float[] edges = {mViewPortHandler.contentLeft(), 0f, mViewPortHandler.contentRight(), 0f};
         mLeftTransformer.pixelsToValue(edges);

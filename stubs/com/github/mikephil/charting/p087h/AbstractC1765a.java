@@ -6,19 +6,19 @@ package com.github.mikephil.charting.p087h;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.github.mikephil.charting.p088i.C1795h;
-import com.github.mikephil.charting.p088i.C1799l;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public abstract class AbstractC1765a {
-    protected C1795h f4425a;
+    protected Transformer f4425a;
     protected Paint f4426b;
     protected Paint f4427c;
     protected Paint f4428d;
-    protected C1799l f4474m;
+    protected ViewPortHandler f4474m;
     protected int f4475n = 0;
     protected int f4476o = 0;
 
-    public AbstractC1765a(C1799l viewPortHandler, C1795h transformer) {
+    public AbstractC1765a(ViewPortHandler viewPortHandler, Transformer transformer) {
         f4474m = viewPortHandler;
         f4425a = transformer;
         f4426b = new Paint();

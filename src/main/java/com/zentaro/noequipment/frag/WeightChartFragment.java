@@ -1167,8 +1167,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             float[] fArr = new float[2];
             fArr[0] = i - 15;
             fArr[1] = 0f;
-            chart.mo10375a(YAxis.AxisDependency.LEFT).mo10819a(fArr);
-            chart.getViewPortHandler().mo10833a(fArr, chart);
+            chart.mo10375a(YAxis.AxisDependency.LEFT).pointValuesToPixel(fArr);
+            chart.getViewPortHandler().centerViewPort(fArr, chart);
         }
     }
 

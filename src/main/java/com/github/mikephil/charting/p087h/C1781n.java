@@ -11,14 +11,14 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.p082c.C1705c;
 import com.github.mikephil.charting.p082c.C1710e;
 import com.github.mikephil.charting.p082c.C1713g;
-import com.github.mikephil.charting.p082c.C1714h;
-import com.github.mikephil.charting.p088i.AbstractC1797j;
-import com.github.mikephil.charting.p088i.C1789b;
-import com.github.mikephil.charting.p088i.C1795h;
-import com.github.mikephil.charting.p088i.C1799l;
+import com.github.mikephil.charting.utils.FSize;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,16 +43,16 @@ public class C1781n extends AbstractC1765a {
     private Map<PointF, C1705c> f4484j = new HashMap();
     protected Paint f4482g;
     private Paint f4485k;
-    protected C1714h f4481f;
+    protected XAxis f4481f;
     protected Paint f4483h;
 
-    public C1781n(C1799l viewPortHandler, C1714h axis, C1795h transformer) {
+    public C1781n(ViewPortHandler viewPortHandler, XAxis axis, Transformer transformer) {
         super(viewPortHandler, transformer);
         this.f4481f = axis;
         // -16777216 is 0xFF000000, opaque black.
         this.f4427c.setColor(-16777216);
         this.f4427c.setTextAlign(Paint.Align.CENTER);
-        this.f4427c.setTextSize(AbstractC1797j.m5620a(10.0f));
+        this.f4427c.setTextSize(Utils.convertDpToPixel(10.0f));
         this.f4482g = new Paint();
         this.f4482g.setStyle(Paint.Style.FILL);
         // Copied from f4427c, then changed to bold left-aligned 12 text. It draws the titles in
@@ -60,7 +60,7 @@ public class C1781n extends AbstractC1765a {
         this.f4485k = new Paint(this.f4427c);
         this.f4485k.setTextAlign(Paint.Align.LEFT);
         this.f4485k.setFakeBoldText(true);
-        this.f4485k.setTextSize(AbstractC1797j.m5620a(12.0f));
+        this.f4485k.setTextSize(Utils.convertDpToPixel(12.0f));
         // Black with alpha 0xDE (222 of 255).
         this.f4485k.setColor(Color.parseColor("#de000000"));
         this.f4485k.setTypeface(Typeface.create("sans-serif-medium", 0));
@@ -81,35 +81,35 @@ public class C1781n extends AbstractC1765a {
         for (int i = 0; i < round; i++) {
             stringBuffer.append("h");
         }
-        C1714h axis = this.f4481f;
-        axis.f4140n = AbstractC1797j.m5622a(this.f4427c, stringBuffer.toString());
-        this.f4481f.f4141o = AbstractC1797j.m5633b(this.f4427c, "Q");
+        XAxis axis = this.f4481f;
+        axis.f4140n = Utils.calcTextWidth(this.f4427c, stringBuffer.toString());
+        this.f4481f.f4141o = Utils.calcTextHeight(this.f4427c, "Q");
         this.f4481f.mo10321a(list);
     }
 
     public void mo10787a(Canvas canvas) {
         if (this.f4481f.mo10259r() && this.f4481f.mo10243g()) {
-            float offset = AbstractC1797j.m5620a(8.0f);
+            float offset = Utils.convertDpToPixel(8.0f);
             this.f4427c.setTypeface(this.f4481f.mo10256o());
             this.f4427c.setTextSize(this.f4481f.mo10257p());
             this.f4427c.setColor(this.f4481f.mo10258q());
             // drawText takes a baseline. Rows below an edge add f4141o so that the text top, not
             // its baseline, sits below the edge.
-            if (this.f4481f.mo10325s() == C1714h.EnumC1715a.TOP) {
-                mo10788a(canvas, this.f4474m.mo10843d() - offset);
-            } else if (this.f4481f.mo10325s() == C1714h.EnumC1715a.BOTTOM) {
-                mo10788a(canvas, (this.f4474m.mo10853i() + (offset * 1.5f)) + this.f4481f.f4141o);
-            } else if (this.f4481f.mo10325s() == C1714h.EnumC1715a.BOTTOM_INSIDE) {
-                mo10788a(canvas, this.f4474m.mo10853i() - offset);
-            } else if (this.f4481f.mo10325s() == C1714h.EnumC1715a.TOP_INSIDE) {
-                mo10788a(canvas, (this.f4474m.mo10843d() + offset) + this.f4481f.f4141o);
+            if (this.f4481f.mo10325s() == XAxis.XAxisPosition.TOP) {
+                mo10788a(canvas, this.f4474m.offsetTop() - offset);
+            } else if (this.f4481f.mo10325s() == XAxis.XAxisPosition.BOTTOM) {
+                mo10788a(canvas, (this.f4474m.contentBottom() + (offset * 1.5f)) + this.f4481f.f4141o);
+            } else if (this.f4481f.mo10325s() == XAxis.XAxisPosition.BOTTOM_INSIDE) {
+                mo10788a(canvas, this.f4474m.contentBottom() - offset);
+            } else if (this.f4481f.mo10325s() == XAxis.XAxisPosition.TOP_INSIDE) {
+                mo10788a(canvas, (this.f4474m.offsetTop() + offset) + this.f4481f.f4141o);
             } else {
                 if (this.f4481f.mo10330x() == null || this.f4481f.mo10330x().size() <= 0) {
-                    mo10788a(canvas, this.f4474m.mo10843d() - (offset * 1.6f));
+                    mo10788a(canvas, this.f4474m.offsetTop() - (offset * 1.6f));
                 } else {
-                    mo10791b(canvas, this.f4474m.mo10843d() - (offset * 1.0f));
+                    mo10791b(canvas, this.f4474m.offsetTop() - (offset * 1.0f));
                 }
-                mo10788a(canvas, (this.f4474m.mo10853i() + (offset * 1.0f)) + this.f4481f.f4141o);
+                mo10788a(canvas, (this.f4474m.contentBottom() + (offset * 1.0f)) + this.f4481f.f4141o);
             }
         }
     }
@@ -120,21 +120,21 @@ public class C1781n extends AbstractC1765a {
             this.f4428d.setStrokeWidth(this.f4481f.mo10240d());
             // The top line is drawn in mo10248l() colour. The paint is set back to mo10242f()
             // below because of this.
-            if (this.f4481f.mo10325s() == C1714h.EnumC1715a.TOP || this.f4481f.mo10325s() == C1714h.EnumC1715a.TOP_INSIDE || this.f4481f.mo10325s() == C1714h.EnumC1715a.BOTH_SIDED) {
+            if (this.f4481f.mo10325s() == XAxis.XAxisPosition.TOP || this.f4481f.mo10325s() == XAxis.XAxisPosition.TOP_INSIDE || this.f4481f.mo10325s() == XAxis.XAxisPosition.BOTH_SIDED) {
                 this.f4428d.setColor(this.f4481f.mo10248l());
-                canvas.drawLine(this.f4474m.mo10849g(), this.f4474m.mo10847f(), this.f4474m.mo10851h(), this.f4474m.mo10847f(), this.f4428d);
+                canvas.drawLine(this.f4474m.contentLeft(), this.f4474m.contentTop(), this.f4474m.contentRight(), this.f4474m.contentTop(), this.f4428d);
             }
             this.f4428d.setColor(this.f4481f.mo10242f());
-            if (this.f4481f.mo10325s() == C1714h.EnumC1715a.BOTTOM || this.f4481f.mo10325s() == C1714h.EnumC1715a.BOTTOM_INSIDE || this.f4481f.mo10325s() == C1714h.EnumC1715a.BOTH_SIDED) {
-                canvas.drawLine(this.f4474m.mo10849g(), this.f4474m.mo10853i(), this.f4474m.mo10851h(), this.f4474m.mo10853i(), this.f4428d);
+            if (this.f4481f.mo10325s() == XAxis.XAxisPosition.BOTTOM || this.f4481f.mo10325s() == XAxis.XAxisPosition.BOTTOM_INSIDE || this.f4481f.mo10325s() == XAxis.XAxisPosition.BOTH_SIDED) {
+                canvas.drawLine(this.f4474m.contentLeft(), this.f4474m.contentBottom(), this.f4474m.contentRight(), this.f4474m.contentBottom(), this.f4428d);
             }
         }
     }
 
     /**
      * Draws one label per index from f4475n to f4476o in steps of f4142p at baseline f. Then it
-     * draws the mo10315B() title right-aligned at mo10851h() over a white box. f4142p must be at
-     * least 1, or the loop never ends.
+     * draws the mo10315B() title right-aligned at contentRight() over a white box. f4142p must be
+     * at least 1, or the loop never ends.
      */
     public void mo10788a(Canvas canvas, float f) {
         float[] pts = new float[]{0.0f, 0.0f};
@@ -144,8 +144,8 @@ public class C1781n extends AbstractC1765a {
         for (int i = this.f4475n; i <= this.f4476o; i += this.f4481f.f4142p) {
             pts[0] = (float) i;
             // The transformed pixel x is read back from pts[0].
-            this.f4425a.mo10819a(pts);
-            if (this.f4474m.mo10837b(pts[0]) && this.f4481f.mo10329w().size() > 0) {
+            this.f4425a.pointValuesToPixel(pts);
+            if (this.f4474m.isInBoundsX(pts[0]) && this.f4481f.mo10329w().size() > 0) {
                 String label = (String) this.f4481f.mo10329w().get(i);
                 // Keeps edge labels inside the chart. A centred 40-wide label at x=100 spans
                 // 80..120. Shifting it right by half its width gives 100..140.
@@ -153,12 +153,12 @@ public class C1781n extends AbstractC1765a {
                     // The size check means a lone label, being both first and last, takes the i ==
                     // 0 branch.
                     if (i == this.f4481f.mo10329w().size() - 1 && this.f4481f.mo10329w().size() > 1) {
-                        float labelWidth = AbstractC1797j.m5622a(this.f4427c, label);
-                        if (labelWidth > this.f4474m.mo10840c() * 2.0f && pts[0] + labelWidth > this.f4474m.mo10860o()) {
+                        float labelWidth = Utils.calcTextWidth(this.f4427c, label);
+                        if (labelWidth > this.f4474m.offsetRight() * 2.0f && pts[0] + labelWidth > this.f4474m.getChartWidth()) {
                             pts[0] = pts[0] - (labelWidth / 2.0f);
                         }
                     } else if (i == 0) {
-                        pts[0] = pts[0] + (AbstractC1797j.m5622a(this.f4427c, label) / 2.0f);
+                        pts[0] = pts[0] + (Utils.calcTextWidth(this.f4427c, label) / 2.0f);
                     }
                 }
                 // labels containing "/" are drawn slightly smaller
@@ -167,7 +167,7 @@ public class C1781n extends AbstractC1765a {
                     // on the shared paint.
                     this.f4427c.setTextSize(this.f4481f.mo10257p());
                 } else {
-                    this.f4427c.setTextSize(this.f4481f.mo10257p() - AbstractC1797j.m5620a(1.0f));
+                    this.f4427c.setTextSize(this.f4481f.mo10257p() - Utils.convertDpToPixel(1.0f));
                 }
                 canvas.drawText(label, pts[0], f, this.f4427c);
             }
@@ -176,13 +176,13 @@ public class C1781n extends AbstractC1765a {
         // are hidden.
         this.f4482g.setColor(-1);
         String title = this.f4481f.mo10315B();
-        float titleWidth = AbstractC1797j.m5622a(this.f4485k, title);
-        float padding = AbstractC1797j.m5620a(4.0f);
-        float margin = AbstractC1797j.m5620a(12.0f);
+        float titleWidth = Utils.calcTextWidth(this.f4485k, title);
+        float padding = Utils.convertDpToPixel(4.0f);
+        float margin = Utils.convertDpToPixel(12.0f);
         // The box extends padding past the title's left edge and margin to its right, up to
-        // mo10851h().
-        canvas.drawRect(this.f4474m.mo10851h() - titleWidth - margin - padding, f - AbstractC1797j.m5633b(this.f4485k, title), this.f4474m.mo10851h(), f, this.f4482g);
-        canvas.drawText(title, (this.f4474m.mo10851h() - titleWidth) - margin, f, this.f4485k);
+        // contentRight().
+        canvas.drawRect(this.f4474m.contentRight() - titleWidth - margin - padding, f - Utils.calcTextHeight(this.f4485k, title), this.f4474m.contentRight(), f, this.f4482g);
+        canvas.drawText(title, (this.f4474m.contentRight() - titleWidth) - margin, f, this.f4485k);
     }
 
     /**
@@ -207,34 +207,34 @@ public class C1781n extends AbstractC1765a {
         float[] firstStep = new float[]{(float) this.f4475n, 0.0f, (float) (this.f4475n + this.f4481f.f4142p), 0.0f};
         this.f4427c.setTextAlign(Paint.Align.CENTER);
         this.f4427c.setFakeBoldText(false);
-        this.f4425a.mo10819a(firstStep);
+        this.f4425a.pointValuesToPixel(firstStep);
         // fall back to the axis label step when two labels would not fit side by side
-        if (firstStep[2] - firstStep[0] - (2.0f * AbstractC1797j.m5622a(this.f4427c, "10")) < 4.0f) {
+        if (firstStep[2] - firstStep[0] - (2.0f * Utils.calcTextWidth(this.f4427c, "10")) < 4.0f) {
             i = this.f4481f.f4142p;
         }
         for (int index = this.f4475n; index <= this.f4476o; index += i) {
             pts[0] = (float) index;
-            this.f4425a.mo10819a(pts);
-            if (this.f4474m.mo10837b(pts[0]) && index < this.f4481f.mo10330x().size()) {
+            this.f4425a.pointValuesToPixel(pts);
+            if (this.f4474m.isInBoundsX(pts[0]) && index < this.f4481f.mo10330x().size()) {
                 String label = (String) this.f4481f.mo10330x().get(index);
                 if (this.f4481f.mo10328v()) {
                     if (index == this.f4481f.mo10329w().size() - 1 && this.f4481f.mo10329w().size() > 1) {
-                        float labelWidth = AbstractC1797j.m5622a(this.f4427c, label);
-                        if (labelWidth > this.f4474m.mo10840c() * 2.0f && pts[0] + labelWidth > this.f4474m.mo10860o()) {
+                        float labelWidth = Utils.calcTextWidth(this.f4427c, label);
+                        if (labelWidth > this.f4474m.offsetRight() * 2.0f && pts[0] + labelWidth > this.f4474m.getChartWidth()) {
                             pts[0] = pts[0] - (labelWidth / 2.0f);
                         }
                     } else if (index == 0) {
-                        pts[0] = pts[0] + (AbstractC1797j.m5622a(this.f4427c, label) / 2.0f);
+                        pts[0] = pts[0] + (Utils.calcTextWidth(this.f4427c, label) / 2.0f);
                     }
                 }
                 canvas.drawText(label, pts[0], f, this.f4427c);
             }
         }
         this.f4482g.setColor(-1);
-        // White box from the origin down to mo10843d(), wide enough for the mo10314A() title plus
+        // White box from the origin down to offsetTop(), wide enough for the mo10314A() title plus
         // 6 scaled units.
-        canvas.drawRect(0.0f, 0.0f, this.f4474m.mo10835b() + AbstractC1797j.m5622a(this.f4485k, this.f4481f.mo10314A()) + AbstractC1797j.m5620a(6.0f), this.f4474m.mo10843d(), this.f4482g);
-        canvas.drawText(this.f4481f.mo10314A(), AbstractC1797j.m5620a(0.0f) + this.f4474m.mo10835b(), f, this.f4485k);
+        canvas.drawRect(0.0f, 0.0f, this.f4474m.offsetLeft() + Utils.calcTextWidth(this.f4485k, this.f4481f.mo10314A()) + Utils.convertDpToPixel(6.0f), this.f4474m.offsetTop(), this.f4482g);
+        canvas.drawText(this.f4481f.mo10314A(), Utils.convertDpToPixel(0.0f) + this.f4474m.offsetLeft(), f, this.f4485k);
     }
 
     public void mo10792c(Canvas canvas) {
@@ -245,10 +245,10 @@ public class C1781n extends AbstractC1765a {
             this.f4426b.setPathEffect(this.f4481f.mo10247k());
             for (int i = this.f4475n; i <= this.f4476o; i += this.f4481f.f4142p) {
                 pts[0] = (float) i;
-                this.f4425a.mo10819a(pts);
-                // Lines are drawn only when x lies in mo10835b()..mo10860o(), ends included.
-                if (pts[0] >= this.f4474m.mo10835b() && pts[0] <= this.f4474m.mo10860o()) {
-                    canvas.drawLine(pts[0], this.f4474m.mo10843d() + 1.0f, pts[0], this.f4474m.mo10853i(), this.f4426b);
+                this.f4425a.pointValuesToPixel(pts);
+                // Lines are drawn only when x lies in offsetLeft()..getChartWidth(), ends included.
+                if (pts[0] >= this.f4474m.offsetLeft() && pts[0] <= this.f4474m.getChartWidth()) {
+                    canvas.drawLine(pts[0], this.f4474m.offsetTop() + 1.0f, pts[0], this.f4474m.contentBottom(), this.f4426b);
                 }
             }
         }
@@ -264,14 +264,14 @@ public class C1781n extends AbstractC1765a {
                 // afterwards, so stale y values from the previous line never reach the canvas.
                 pts[0] = limitLine.mo10288a();
                 pts[2] = limitLine.mo10288a();
-                this.f4425a.mo10819a(pts);
+                this.f4425a.pointValuesToPixel(pts);
                 if (i == 0) {
                     // Logs only the first limit line. The counter grows once per call that has
                     // limit lines.
                     Log.v("limitline", f4480i++ + "pts[0] after trans = " + pts[0]);
                 }
-                pts[1] = this.f4474m.mo10847f();
-                pts[3] = this.f4474m.mo10853i();
+                pts[1] = this.f4474m.contentTop();
+                pts[3] = this.f4474m.contentBottom();
                 // Set again for every line because the label step below changes style, colour,
                 // width and path effect on the same paint.
                 this.f4483h.setStyle(Paint.Style.STROKE);
@@ -282,25 +282,25 @@ public class C1781n extends AbstractC1765a {
                 String label = limitLine.mo10299j();
                 if (label != null && !label.equals("")) {
                     float lineWidth = limitLine.mo10291b();
-                    float padding = AbstractC1797j.m5620a(4.0f);
+                    float padding = Utils.convertDpToPixel(4.0f);
                     this.f4483h.setStyle(limitLine.mo10297h());
                     this.f4483h.setPathEffect(null);
                     this.f4483h.setColor(limitLine.mo10296g());
                     this.f4483h.setStrokeWidth(0.5f);
                     this.f4483h.setTextSize(limitLine.mo10300k());
                     // Text height plus half the padding, so a top label starts just below
-                    // mo10847f(). Both positions start the text lineWidth right of the line.
-                    float textOffset = ((float) AbstractC1797j.m5633b(this.f4483h, label)) + padding / 2.0f;
+                    // contentTop(). Both positions start the text lineWidth right of the line.
+                    float textOffset = ((float) Utils.calcTextHeight(this.f4483h, label)) + padding / 2.0f;
                     if (limitLine.mo10298i() == C1710e.EnumC1711a.POS_RIGHT) {
-                        canvas.drawText(label, lineWidth + pts[0], this.f4474m.mo10853i() - padding, this.f4483h);
+                        canvas.drawText(label, lineWidth + pts[0], this.f4474m.contentBottom() - padding, this.f4483h);
                     } else {
-                        canvas.drawText(label, lineWidth + pts[0], this.f4474m.mo10847f() + textOffset, this.f4483h);
+                        canvas.drawText(label, lineWidth + pts[0], this.f4474m.contentTop() + textOffset, this.f4483h);
                     }
                 }
                 Drawable drawable = limitLine.mo10301l();
                 if (drawable != null) {
                     float x = pts[0];
-                    float top = this.f4474m.mo10843d() - AbstractC1797j.m5620a(6.0f);
+                    float top = this.f4474m.offsetTop() - Utils.convertDpToPixel(6.0f);
                     // The drawable must be a BitmapDrawable; any other type fails this cast.
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                     // Centred on x with its bottom at top. A 20x10 bitmap at x=100 and top=50 gets
@@ -327,9 +327,9 @@ public class C1781n extends AbstractC1765a {
                 int[] range = rectangle.mo10260a();
                 pts[0] = (float) range[0];
                 pts[2] = (float) range[1];
-                this.f4425a.mo10819a(pts);
-                pts[1] = this.f4474m.mo10847f();
-                pts[3] = this.f4474m.mo10853i();
+                this.f4425a.pointValuesToPixel(pts);
+                pts[1] = this.f4474m.contentTop();
+                pts[3] = this.f4474m.contentBottom();
                 this.f4482g.setStyle(Paint.Style.FILL);
                 this.f4482g.setColor(rectangle.mo10261b());
                 canvas.drawRect(pts[0], pts[1], pts[2], pts[3], this.f4482g);
@@ -341,13 +341,13 @@ public class C1781n extends AbstractC1765a {
                     // drawing.
                     this.f4482g.setColor(-16777216);
                     this.f4482g.setStrokeWidth(0.5f);
-                    this.f4482g.setTextSize(AbstractC1797j.m5620a(9.0f));
+                    this.f4482g.setTextSize(Utils.convertDpToPixel(9.0f));
                     this.f4482g.setAntiAlias(true);
                     // For a range spanning x 100..200 and a label 40 wide, the label x is 150 - 20
                     // = 130.
-                    C1789b size = AbstractC1797j.m5636c(this.f4482g, label);
+                    FSize size = Utils.calcTextSize(this.f4482g, label);
                     // remember where the label goes; the labels are drawn later in mo10795f
-                    this.f4484j.put(new PointF((pts[0] + ((pts[2] - pts[0]) / 2.0f)) - (size.f4491a / 2.0f), size.f4492b + this.f4474m.mo10847f() + AbstractC1797j.m5620a(5.0f)), rectangle);
+                    this.f4484j.put(new PointF((pts[0] + ((pts[2] - pts[0]) / 2.0f)) - (size.width / 2.0f), size.height + this.f4474m.contentTop() + Utils.convertDpToPixel(5.0f)), rectangle);
                 }
             }
         }
@@ -362,7 +362,7 @@ public class C1781n extends AbstractC1765a {
             this.f4482g.setStyle(Paint.Style.FILL_AND_STROKE);
             this.f4482g.setPathEffect(null);
             this.f4482g.setStrokeWidth(0.5f);
-            this.f4482g.setTextSize(AbstractC1797j.m5620a(9.0f));
+            this.f4482g.setTextSize(Utils.convertDpToPixel(9.0f));
             this.f4482g.setAntiAlias(true);
             int i = -1;
             for (Map.Entry<PointF, C1705c> entry : this.f4484j.entrySet()) {
@@ -395,9 +395,9 @@ public class C1781n extends AbstractC1765a {
                 C1713g line = (C1713g) lines.get(i);
                 pts[2] = line.mo10308a();
                 pts[0] = pts[2];
-                this.f4425a.mo10819a(pts);
-                pts[1] = this.f4474m.mo10847f();
-                pts[3] = this.f4474m.mo10853i();
+                this.f4425a.pointValuesToPixel(pts);
+                pts[1] = this.f4474m.contentTop();
+                pts[3] = this.f4474m.contentBottom();
                 this.f4483h.setStyle(Paint.Style.STROKE);
                 this.f4483h.setColor(line.mo10311b());
                 this.f4483h.setStrokeWidth(0.5f);
@@ -407,11 +407,12 @@ public class C1781n extends AbstractC1765a {
                     this.f4483h.setStyle(Paint.Style.FILL_AND_STROKE);
                     this.f4483h.setPathEffect(null);
                     this.f4483h.setColor(line.mo10311b());
-                    this.f4483h.setTextSize(AbstractC1797j.m5620a(9.0f));
+                    this.f4483h.setTextSize(Utils.convertDpToPixel(9.0f));
                     this.f4483h.setAntiAlias(true);
-                    float offset = AbstractC1797j.m5620a(5.0f);
-                    // The label sits 5 scaled units right of the line and 5 up from mo10853i().
-                    canvas.drawText(label, pts[0] + offset, this.f4474m.mo10853i() - offset, this.f4483h);
+                    float offset = Utils.convertDpToPixel(5.0f);
+                    // The label sits 5 scaled units right of the line and 5 up from
+                    // contentBottom().
+                    canvas.drawText(label, pts[0] + offset, this.f4474m.contentBottom() - offset, this.f4483h);
                 }
             }
         }

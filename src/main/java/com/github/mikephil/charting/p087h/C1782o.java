@@ -3,11 +3,11 @@ package com.github.mikephil.charting.p087h;
 import android.graphics.Canvas;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.p082c.C1714h;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.p083d.C1723a;
-import com.github.mikephil.charting.p088i.AbstractC1797j;
-import com.github.mikephil.charting.p088i.C1795h;
-import com.github.mikephil.charting.p088i.C1799l;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Places labels and grid lines using the bar layout from f4486j's data.
@@ -15,7 +15,7 @@ import com.github.mikephil.charting.p088i.C1799l;
 public class C1782o extends C1781n {
     protected BarChart f4486j;
 
-    public C1782o(C1799l viewPortHandler, C1714h axis, C1795h transformer, BarChart barChart) {
+    public C1782o(ViewPortHandler viewPortHandler, XAxis axis, Transformer transformer, BarChart barChart) {
         super(viewPortHandler, axis, transformer);
         this.f4486j = barChart;
     }
@@ -33,19 +33,19 @@ public class C1782o extends C1781n {
                 // Shift by (count-1)/2, so 7.25 becomes 8.25.
                 pts[0] = pts[0] + (((float) (count - 1)) / 2.0f);
             }
-            this.f4425a.mo10819a(pts);
-            if (this.f4474m.mo10837b(pts[0]) && i >= 0 && i < this.f4481f.mo10329w().size()) {
+            this.f4425a.pointValuesToPixel(pts);
+            if (this.f4474m.isInBoundsX(pts[0]) && i >= 0 && i < this.f4481f.mo10329w().size()) {
                 String label = (String) this.f4481f.mo10329w().get(i);
                 if (this.f4481f.mo10328v()) {
                     // Unlike the parent, there is no size check here. A single label is treated as
                     // the last one, not the first.
                     if (i == this.f4481f.mo10329w().size() - 1) {
-                        float labelWidth = AbstractC1797j.m5622a(this.f4427c, label);
-                        if (labelWidth > this.f4474m.mo10840c() * 2.0f && pts[0] + labelWidth > this.f4474m.mo10860o()) {
+                        float labelWidth = Utils.calcTextWidth(this.f4427c, label);
+                        if (labelWidth > this.f4474m.offsetRight() * 2.0f && pts[0] + labelWidth > this.f4474m.getChartWidth()) {
                             pts[0] = pts[0] - (labelWidth / 2.0f);
                         }
                     } else if (i == 0) {
-                        pts[0] = pts[0] + (AbstractC1797j.m5622a(this.f4427c, label) / 2.0f);
+                        pts[0] = pts[0] + (Utils.calcTextWidth(this.f4427c, label) / 2.0f);
                     }
                 }
                 canvas.drawText(label, pts[0], f, this.f4427c);
@@ -66,9 +66,9 @@ public class C1782o extends C1781n {
             while (i < this.f4476o) {
                 // For count=3, a=0.5, i=2: 6 + 1 - 0.5 = 6.5.
                 pts[0] = ((float) (i * count)) + (((float) i) * data.mo10587a()) - 0.5f;
-                this.f4425a.mo10819a(pts);
-                if (this.f4474m.mo10837b(pts[0])) {
-                    canvas.drawLine(pts[0], this.f4474m.mo10843d(), pts[0], this.f4474m.mo10853i(), this.f4426b);
+                this.f4425a.pointValuesToPixel(pts);
+                if (this.f4474m.isInBoundsX(pts[0])) {
+                    canvas.drawLine(pts[0], this.f4474m.offsetTop(), pts[0], this.f4474m.contentBottom(), this.f4426b);
                 }
                 i += this.f4481f.f4142p;
             }
