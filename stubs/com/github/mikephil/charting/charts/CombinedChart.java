@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart 2.0.x (modified fork): a chart view that shows line data over x labels, one x
 // index per label, with a left/right y axis, horizontal pan (a window of setVisibleXRange indices), tap to
 // highlight and the fork's scroll listener. It draws its lines through the project's LineChartRenderer and
-// its x axis through the project's p087h.C1781n; the y axis it draws itself. setData and the axis setters
+// its x axis through the project's XAxisRenderer; the y axis it draws itself. setData and the axis setters
 // may be called off the UI thread: they only store, and the next draw (postInvalidate) picks them up.
 package com.github.mikephil.charting.charts;
 
@@ -16,6 +16,7 @@ import android.view.ViewConfiguration;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
@@ -23,11 +24,10 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.LineDataProvider;
-import com.github.mikephil.charting.p082c.C1710e;
-import com.github.mikephil.charting.p086g.AbstractC1757c;
-import com.github.mikephil.charting.p087h.C1781n;
-import com.github.mikephil.charting.p088i.C1792e;
+import com.github.mikephil.charting.listener.OnChartScrollListener;
 import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.AxisLabels;
 import com.github.mikephil.charting.utils.FillFormatter;
 import com.github.mikephil.charting.utils.Highlight;
 import com.github.mikephil.charting.utils.Transformer;
@@ -50,7 +50,7 @@ public class CombinedChart extends View implements LineDataProvider {
     private final Transformer mLeftTransformer = new Transformer(mViewPortHandler);
     private final Transformer mRightTransformer = new Transformer(mViewPortHandler);
     private final LineChartRenderer mRenderer = new LineChartRenderer(this, mAnimator, mViewPortHandler);
-    private final C1781n mXAxisRenderer = new C1781n(mViewPortHandler, mXAxis, mLeftTransformer);
+    private final XAxisRenderer mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftTransformer);
     private final FillFormatter mFillFormatter = new FillFormatter() {
         @Override
         public float getFillLinePosition(LineDataSet dataSet, LineData data, float chartMaxY, float chartMinY) {
@@ -77,7 +77,7 @@ public class CombinedChart extends View implements LineDataProvider {
     private boolean mClearHighlightWhenDrag = true;
     private boolean mDrawScrollXHighlightLine = true;
     private DrawOrder[] mDrawOrder = {DrawOrder.BAR, DrawOrder.BUBBLE, DrawOrder.LINE, DrawOrder.CANDLE, DrawOrder.SCATTER};
-    private AbstractC1757c mScrollListener;
+    private OnChartScrollListener mScrollListener;
     private int mScrollToValue = 0;
     private Highlight[] mHighlights;
     private int mMaxVisibleCount = 100;
@@ -173,11 +173,11 @@ public class CombinedChart extends View implements LineDataProvider {
         mDrawOrder = order;
     }
 
-    public void setOnChartScrollListener(AbstractC1757c listener) {
+    public void setOnChartScrollListener(OnChartScrollListener listener) {
         mScrollListener = listener;
     }
 
-    public AbstractC1757c getOnChartScrollListener() {
+    public OnChartScrollListener getOnChartScrollListener() {
         return mScrollListener;
     }
 
@@ -346,7 +346,7 @@ public class CombinedChart extends View implements LineDataProvider {
     }
 
     private List<Double> yLabels(YAxis axis) {
-        List<Double> values = C1792e.m5602a(C1792e.m5601a(axis.mAxisMinimum, axis.mAxisMaximum, axis.getLabelCount()));
+        List<Double> values = AxisLabels.m5602a(AxisLabels.m5601a(axis.mAxisMinimum, axis.mAxisMaximum, axis.getLabelCount()));
         if (!axis.isDrawTopYLabelEntryEnabled() && values.size() > 1) {
             values.remove(values.size() - 1);
         }
@@ -392,7 +392,7 @@ public class CombinedChart extends View implements LineDataProvider {
                 c.drawLine(mViewPortHandler.contentLeft(), pts[1], mViewPortHandler.contentRight(), pts[1], mYAxisPaint);
             }
         }
-        for (C1710e line : axis.mo10245i()) {
+        for (LimitLine line : axis.mo10245i()) {
             pts[1] = line.mo10288a();
             trans.pointValuesToPixel(pts);
             if (mViewPortHandler.isInBoundsY(pts[1])) {

@@ -5,7 +5,6 @@ package com.github.mikephil.charting.components;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 
-import com.github.mikephil.charting.p082c.C1710e;
 import com.github.mikephil.charting.utils.Utils;
 
 import java.util.List;
@@ -22,7 +21,7 @@ public abstract class AxisBase extends ComponentBase {
     protected boolean mDrawLabels = true;
     protected DashPathEffect mGridDashPathEffect = null;
     /** Written by the app's loader thread while the chart draws: a copy-on-write list. */
-    protected final List<C1710e> mLimitLines = new CopyOnWriteArrayList<>();
+    protected final List<LimitLine> mLimitLines = new CopyOnWriteArrayList<>();
 
     /** setAxisLineWidth, in dp */
     public void mo10228a(float dp) {
@@ -35,7 +34,7 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     /** addLimitLine */
-    public void mo10230a(C1710e limitLine) {
+    public void mo10230a(LimitLine limitLine) {
         mLimitLines.add(limitLine);
     }
 
@@ -103,7 +102,7 @@ public abstract class AxisBase extends ComponentBase {
         mLimitLines.clear();
     }
 
-    public List<C1710e> mo10245i() {
+    public List<LimitLine> mo10245i() {
         return mLimitLines;
     }
 

@@ -2,9 +2,6 @@
 // (labels, position, titles, top label row, marker lines, ranges).
 package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.p082c.C1705c;
-import com.github.mikephil.charting.p082c.C1713g;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -26,8 +23,8 @@ public class XAxis extends AxisBase {
     protected int mSpaceBetweenLabels = 4;
     protected boolean mAvoidFirstLastClipping = false;
     protected XAxisPosition mPosition = XAxisPosition.TOP;
-    protected final List<C1713g> mVerticalLines = new CopyOnWriteArrayList<>();
-    protected final List<C1705c> mRanges = new CopyOnWriteArrayList<>();
+    protected final List<VerticalLine> mVerticalLines = new CopyOnWriteArrayList<>();
+    protected final List<ShadedRange> mRanges = new CopyOnWriteArrayList<>();
 
     public String mo10314A() {
         return mTopTitle;
@@ -42,12 +39,12 @@ public class XAxis extends AxisBase {
         mVerticalLines.clear();
     }
 
-    public List<C1713g> mo10317D() {
+    public List<VerticalLine> mo10317D() {
         return mVerticalLines;
     }
 
     /** Adds a vertical marker line. */
-    public void mo10318a(C1713g line) {
+    public void mo10318a(VerticalLine line) {
         mVerticalLines.add(line);
     }
 
@@ -96,7 +93,7 @@ public class XAxis extends AxisBase {
         return mTopValues;
     }
 
-    public List<C1705c> mo10332z() {
+    public List<ShadedRange> mo10332z() {
         return mRanges;
     }
 }

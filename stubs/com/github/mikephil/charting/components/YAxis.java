@@ -2,7 +2,7 @@
 // label count, label position and value formatter.
 package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.p088i.AbstractC1798k;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 public class YAxis extends AxisBase {
     public enum AxisDependency {
@@ -15,7 +15,7 @@ public class YAxis extends AxisBase {
 
     private final AxisDependency mDependency;
     private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
-    private AbstractC1798k mValueFormatter;
+    private ValueFormatter mValueFormatter;
     private float mCustomMin = Float.NaN;
     private float mCustomMax = Float.NaN;
     private int mLabelCount = 6;
@@ -43,7 +43,7 @@ public class YAxis extends AxisBase {
     }
 
     /** setValueFormatter */
-    public void mo10343a(AbstractC1798k formatter) {
+    public void mo10343a(ValueFormatter formatter) {
         mValueFormatter = formatter;
     }
 

@@ -5,7 +5,7 @@ package com.github.mikephil.charting.data;
 import android.graphics.Color;
 
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.p088i.AbstractC1798k;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public abstract class DataSet {
     protected float mValueTextSize = 17f;
     protected int mValueTextColor = Color.BLACK;
     protected YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
-    protected AbstractC1798k mValueFormatter;
+    protected ValueFormatter mValueFormatter;
     protected boolean mHighlightEnabled = true;
     protected int mHighLightColor = Color.rgb(255, 187, 115);
     /** Fork flags: h = highlight as a dot instead of a crosshair, i = mark where the centre line crosses, j = ring. */
@@ -151,9 +151,9 @@ public abstract class DataSet {
     }
 
     /** The value formatter; without one, values print with one decimal. */
-    public AbstractC1798k getValueFormatter() {
+    public ValueFormatter getValueFormatter() {
         if (mValueFormatter == null) {
-            return new AbstractC1798k() {
+            return new ValueFormatter() {
                 @Override
                 public String mo10804a(float value) {
                     return String.format(java.util.Locale.US, "%.1f", value);
@@ -164,7 +164,7 @@ public abstract class DataSet {
     }
 
     /** setValueFormatter */
-    public void mo10654a(AbstractC1798k formatter) {
+    public void mo10654a(ValueFormatter formatter) {
         mValueFormatter = formatter;
     }
 

@@ -29,17 +29,17 @@ import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.VerticalLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.p082c.C1710e;
-import com.github.mikephil.charting.p082c.C1713g;
-import com.github.mikephil.charting.p086g.AbstractC1757c;
-import com.github.mikephil.charting.p088i.AbstractC1798k;
-import com.github.mikephil.charting.p088i.C1792e;
+import com.github.mikephil.charting.listener.OnChartScrollListener;
+import com.github.mikephil.charting.utils.AxisLabels;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.zentaro.noequipment.R;
 import com.zentaro.noequipment.dialog.ListChoiceDialog;
 import com.zentaro.noequipment.dialog.weightsetdialog.WeightUnitConverter;
@@ -310,7 +310,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.setDrawScrollXHighlightLine(false);
 
         YAxis left = chart.getAxisLeft();
-        left.mo10343a(new AbstractC1798k() {
+        left.mo10343a(new ValueFormatter() {
             @Override
             public String mo10804a(float value) {
                 // Whole values print without a decimal part: 70.0 becomes "70", while 70.5 stays
@@ -328,7 +328,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                 CombinedChart.DrawOrder.LINE,
                 CombinedChart.DrawOrder.SCATTER
         });
-        chart.setOnChartScrollListener(new AbstractC1757c() {
+        chart.setOnChartScrollListener(new OnChartScrollListener() {
             @Override
             public void mo10726a() {//Previous year
                 // Moving to 1 December of the previous year keeps selectedDateMillis inside that
@@ -485,7 +485,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             // On the first of each month, an object is placed at i + 1 and given that month's
             // short name. i + 1 is that day's slot once the leading empty label below is added.
             if (startCal.get(5) == 1) {
-                C1713g goalLimitLine = new C1713g((float) (i + 1));
+                VerticalLine goalLimitLine = new VerticalLine((float) (i + 1));
                 goalLimitLine.mo10310a(sdf.format(startCal.getTime()));
                 goalLimitLine.mo10309a(getResources().getColor(R.color.md_black_54));
                 goalLimitLine.mo10312b(getResources().getColor(R.color.md_black_54));
@@ -674,7 +674,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                 axisTop = top;
             }
         }
-        C1792e.m5602a(C1792e.m5601a(bottom, axisTop, 10)).size();
+        AxisLabels.m5602a(AxisLabels.m5601a(bottom, axisTop, 10)).size();
         // These calls set the top and bottom of the left axis from the clamped values.
         chart.getAxisLeft().mo10349f((float) axisTop);
         chart.getAxisLeft().mo10345e((float) bottom);
@@ -698,7 +698,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         dataSet.mo10600b(false);
         dataSet.mo10660f(Color.BLACK);
         dataSet.mo10657c(false);
-        dataSet.mo10654a(new AbstractC1798k() {
+        dataSet.mo10654a(new ValueFormatter() {
             @Override
             public String mo10804a(float value) {
                 // Point values always show two decimals with a dot, whatever the device locale:
@@ -1031,7 +1031,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.getAxisLeft().mo10239c(true);
         // A marker object at the average weight, in display units, is added to the left axis on
         // every load.
-        C1710e goalLine = new C1710e(weightAvg2);
+        LimitLine goalLine = new LimitLine(weightAvg2);
         goalLine.mo10293d();
         goalLine.mo10290a(Color.parseColor("#B584BD"));
         goalLine.mo10289a(2f);

@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.p087h;
+package com.github.mikephil.charting.renderer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,10 +11,10 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.ShadedRange;
+import com.github.mikephil.charting.components.VerticalLine;
 import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.p082c.C1705c;
-import com.github.mikephil.charting.p082c.C1710e;
-import com.github.mikephil.charting.p082c.C1713g;
 import com.github.mikephil.charting.utils.FSize;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
@@ -30,7 +30,7 @@ import java.util.Map;
  * their labels, and plain vertical lines. Paints f4427c, f4482g and f4483h are shared by several
  * methods, so each method resets the style, size and colour it needs before drawing.
  */
-public class C1781n extends AbstractC1765a {
+public class XAxisRenderer extends AxisRenderer {
     /**
      * Static, so one counter is shared by every instance. It is only used in the mo10793d log
      * message.
@@ -40,13 +40,13 @@ public class C1781n extends AbstractC1765a {
      * Refilled by mo10794e on every call and read by mo10795f, so mo10794e must run first in a
      * frame.
      */
-    private Map<PointF, C1705c> f4484j = new HashMap();
+    private Map<PointF, ShadedRange> f4484j = new HashMap();
     protected Paint f4482g;
     private Paint f4485k;
     protected XAxis f4481f;
     protected Paint f4483h;
 
-    public C1781n(ViewPortHandler viewPortHandler, XAxis axis, Transformer transformer) {
+    public XAxisRenderer(ViewPortHandler viewPortHandler, XAxis axis, Transformer transformer) {
         super(viewPortHandler, transformer);
         this.f4481f = axis;
         // -16777216 is 0xFF000000, opaque black.
@@ -255,11 +255,11 @@ public class C1781n extends AbstractC1765a {
     }
 
     public void mo10793d(Canvas canvas) {
-        List<C1710e> limitLines = this.f4481f.mo10245i();
+        List<LimitLine> limitLines = this.f4481f.mo10245i();
         if (limitLines != null && limitLines.size() > 0) {
             float[] pts = new float[4];
             for (int i = 0; i < limitLines.size(); i++) {
-                C1710e limitLine = (C1710e) limitLines.get(i);
+                LimitLine limitLine = (LimitLine) limitLines.get(i);
                 // Only the x slots are set before the transform. pts[1] and pts[3] are overwritten
                 // afterwards, so stale y values from the previous line never reach the canvas.
                 pts[0] = limitLine.mo10288a();
@@ -291,7 +291,7 @@ public class C1781n extends AbstractC1765a {
                     // Text height plus half the padding, so a top label starts just below
                     // contentTop(). Both positions start the text lineWidth right of the line.
                     float textOffset = ((float) Utils.calcTextHeight(this.f4483h, label)) + padding / 2.0f;
-                    if (limitLine.mo10298i() == C1710e.EnumC1711a.POS_RIGHT) {
+                    if (limitLine.mo10298i() == LimitLine.LimitLabelPosition.POS_RIGHT) {
                         canvas.drawText(label, lineWidth + pts[0], this.f4474m.contentBottom() - padding, this.f4483h);
                     } else {
                         canvas.drawText(label, lineWidth + pts[0], this.f4474m.contentTop() + textOffset, this.f4483h);
@@ -318,11 +318,11 @@ public class C1781n extends AbstractC1765a {
             // labels.
             this.f4484j.clear();
         }
-        List<C1705c> rectangles = this.f4481f.mo10332z();
+        List<ShadedRange> rectangles = this.f4481f.mo10332z();
         if (rectangles != null && rectangles.size() > 0) {
             float[] pts = new float[4];
             for (int i = 0; i < rectangles.size(); i++) {
-                C1705c rectangle = (C1705c) rectangles.get(i);
+                ShadedRange rectangle = (ShadedRange) rectangles.get(i);
                 // The range must hold at least two values: start and end.
                 int[] range = rectangle.mo10260a();
                 pts[0] = (float) range[0];
@@ -365,15 +365,15 @@ public class C1781n extends AbstractC1765a {
             this.f4482g.setTextSize(Utils.convertDpToPixel(9.0f));
             this.f4482g.setAntiAlias(true);
             int i = -1;
-            for (Map.Entry<PointF, C1705c> entry : this.f4484j.entrySet()) {
+            for (Map.Entry<PointF, ShadedRange> entry : this.f4484j.entrySet()) {
                 if (entry.getValue() != null) {
                     // The colour is taken once, from the first non-null entry, and used for every
                     // label. HashMap order decides which entry that is.
                     if (i == -1) {
-                        i = ((C1705c) entry.getValue()).mo10263d();
+                        i = ((ShadedRange) entry.getValue()).mo10263d();
                         this.f4482g.setColor(i);
                     }
-                    canvas.drawText(((C1705c) entry.getValue()).mo10262c(), ((PointF) entry.getKey()).x, ((PointF) entry.getKey()).y, this.f4482g);
+                    canvas.drawText(((ShadedRange) entry.getValue()).mo10262c(), ((PointF) entry.getKey()).x, ((PointF) entry.getKey()).y, this.f4482g);
                 }
             }
         }
@@ -388,11 +388,11 @@ public class C1781n extends AbstractC1765a {
     }
 
     public void mo10796g(Canvas canvas) {
-        List<C1713g> lines = this.f4481f.mo10317D();
+        List<VerticalLine> lines = this.f4481f.mo10317D();
         if (lines != null && lines.size() > 0) {
             float[] pts = new float[4];
             for (int i = 0; i < lines.size(); i++) {
-                C1713g line = (C1713g) lines.get(i);
+                VerticalLine line = (VerticalLine) lines.get(i);
                 pts[2] = line.mo10308a();
                 pts[0] = pts[2];
                 this.f4425a.pointValuesToPixel(pts);

@@ -1,34 +1,34 @@
 // Stand-in for MPAndroidChart 2.0.x (modified fork): axis label values. m5601a picks a round step that
 // splits min..max into about count parts; m5602a lists the multiples of that step inside min..max.
-package com.github.mikephil.charting.p088i;
+package com.github.mikephil.charting.utils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class C1792e {
+public class AxisLabels {
     public final double min;
     public final double max;
     public final double step;
 
-    private C1792e(double min, double max, double step) {
+    private AxisLabels(double min, double max, double step) {
         this.min = min;
         this.max = max;
         this.step = step;
     }
 
-    public static C1792e m5601a(double min, double max, int count) {
+    public static AxisLabels m5601a(double min, double max, int count) {
         double range = Math.abs(max - min);
         if (count <= 0 || range == 0 || Double.isInfinite(range) || Double.isNaN(range)) {
-            return new C1792e(min, max, 0);
+            return new AxisLabels(min, max, 0);
         }
         double raw = range / count;
         double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
         double residual = raw / magnitude;
         double nice = residual > 5 ? 10 : residual > 2 ? 5 : residual > 1 ? 2 : 1;
-        return new C1792e(min, max, nice * magnitude);
+        return new AxisLabels(min, max, nice * magnitude);
     }
 
-    public static List<Double> m5602a(C1792e labels) {
+    public static List<Double> m5602a(AxisLabels labels) {
         List<Double> values = new ArrayList<>();
         if (labels.step <= 0) {
             values.add(labels.min);

@@ -1,13 +1,13 @@
 // Stand-in for MPAndroidChart 2.0.x (modified fork): the fork's shaded x range ("rectangle") with a label.
-package com.github.mikephil.charting.p082c;
+package com.github.mikephil.charting.components;
 
-public class C1705c {
+public class ShadedRange {
     private final int[] mRange;
     private final int mColor;
     private final String mLabel;
     private final int mLabelColor;
 
-    public C1705c(int startXIndex, int endXIndex, int color, String label, int labelColor) {
+    public ShadedRange(int startXIndex, int endXIndex, int color, String label, int labelColor) {
         mRange = new int[]{startXIndex, endXIndex};
         mColor = color;
         mLabel = label;

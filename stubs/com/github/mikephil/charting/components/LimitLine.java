@@ -1,6 +1,6 @@
-// Stand-in for MPAndroidChart 2.0.x (modified fork): LimitLine under its obfuscated name (a line at one axis
-// value, with an optional label and, in the fork, an optional icon).
-package com.github.mikephil.charting.p082c;
+// Stand-in for MPAndroidChart 2.0.x (modified fork): LimitLine, a line at one axis value, with an optional
+// label and, in the fork, an optional icon.
+package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -9,9 +9,9 @@ import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.utils.Utils;
 
-public class C1710e {
-    /** Where the label goes: LimitLabelPosition. */
-    public enum EnumC1711a {
+public class LimitLine {
+    /** Where the label goes. */
+    public enum LimitLabelPosition {
         POS_LEFT, POS_RIGHT
     }
 
@@ -21,12 +21,12 @@ public class C1710e {
     private DashPathEffect mDashPathEffect = null;
     private int mTextColor = Color.BLACK;
     private Paint.Style mTextStyle = Paint.Style.FILL_AND_STROKE;
-    private EnumC1711a mLabelPosition = EnumC1711a.POS_RIGHT;
+    private LimitLabelPosition mLabelPosition = LimitLabelPosition.POS_RIGHT;
     private String mLabel = "";
     private float mTextSize = Utils.convertDpToPixel(13f);
     private Drawable mDrawable = null;
 
-    public C1710e(float limit) {
+    public LimitLine(float limit) {
         mLimit = limit;
     }
 
@@ -69,7 +69,7 @@ public class C1710e {
         return mTextStyle;
     }
 
-    public EnumC1711a mo10298i() {
+    public LimitLabelPosition mo10298i() {
         return mLabelPosition;
     }
 

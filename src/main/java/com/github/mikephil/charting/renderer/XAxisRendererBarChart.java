@@ -1,10 +1,10 @@
-package com.github.mikephil.charting.p087h;
+package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.p083d.C1723a;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
@@ -12,10 +12,10 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 /**
  * Places labels and grid lines using the bar layout from f4486j's data.
  */
-public class C1782o extends C1781n {
+public class XAxisRendererBarChart extends XAxisRenderer {
     protected BarChart f4486j;
 
-    public C1782o(ViewPortHandler viewPortHandler, XAxis axis, Transformer transformer, BarChart barChart) {
+    public XAxisRendererBarChart(ViewPortHandler viewPortHandler, XAxis axis, Transformer transformer, BarChart barChart) {
         super(viewPortHandler, axis, transformer);
         this.f4486j = barChart;
     }
@@ -23,7 +23,7 @@ public class C1782o extends C1781n {
     @Override
     public void mo10788a(Canvas canvas, float f) {
         float[] pts = new float[]{0.0f, 0.0f};
-        C1723a data = this.f4486j.getData();
+        BarData data = this.f4486j.getData();
         int count = data.mo10631f();
         for (int i = this.f4475n; i <= this.f4476o; i += this.f4481f.f4142p) {
             // With count = mo10631f() and a = mo10587a(), x = i*count + i*a + a/2. For count=3,
@@ -59,7 +59,7 @@ public class C1782o extends C1781n {
             float[] pts = new float[]{0.0f, 0.0f};
             this.f4426b.setColor(this.f4481f.mo10237c());
             this.f4426b.setStrokeWidth(this.f4481f.mo10241e());
-            C1723a data = this.f4486j.getData();
+            BarData data = this.f4486j.getData();
             int count = data.mo10631f();
             int i = this.f4475n;
             // Strict <, so no line is drawn at index f4476o.

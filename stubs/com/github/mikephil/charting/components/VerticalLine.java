@@ -1,16 +1,16 @@
 // Stand-in for MPAndroidChart 2.0.x (modified fork): the fork's vertical marker line at an x index (month
 // starts), with a label.
-package com.github.mikephil.charting.p082c;
+package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-public class C1713g {
+public class VerticalLine {
     private final float mXIndex;
     private String mLabel = "";
     private int mLineColor = Color.GRAY;
     private int mLabelColor = Color.GRAY;
 
-    public C1713g(float xIndex) {
+    public VerticalLine(float xIndex) {
         mXIndex = xIndex;
     }
 

@@ -1,7 +1,7 @@
-// Stand-in for MPAndroidChart 2.0.x (modified fork): AxisRenderer under its obfuscated name: transformer
+// Stand-in for MPAndroidChart 2.0.x (modified fork): AxisRenderer: transformer
 // (f4425a), grid/label/axis-line paints (f4426b..f4428d), view port (f4474m) and visible x range
 // (f4475n..f4476o).
-package com.github.mikephil.charting.p087h;
+package com.github.mikephil.charting.renderer;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public abstract class AbstractC1765a {
+public abstract class AxisRenderer {
     protected Transformer f4425a;
     protected Paint f4426b;
     protected Paint f4427c;
@@ -18,7 +18,7 @@ public abstract class AbstractC1765a {
     protected int f4475n = 0;
     protected int f4476o = 0;
 
-    public AbstractC1765a(ViewPortHandler viewPortHandler, Transformer transformer) {
+    public AxisRenderer(ViewPortHandler viewPortHandler, Transformer transformer) {
         f4474m = viewPortHandler;
         f4425a = transformer;
         f4426b = new Paint();

@@ -1,12 +1,12 @@
-// Stand-in for MPAndroidChart 2.0.x (modified fork): BarData under its obfuscated name: data set count and
-// the space between bar groups (what the fork's bar x-axis renderer reads).
-package com.github.mikephil.charting.p083d;
+// Stand-in for MPAndroidChart 2.0.x (modified fork): BarData, the data set count and the space between bar
+// groups (what the fork's bar x-axis renderer reads).
+package com.github.mikephil.charting.data;
 
-public class C1723a {
+public class BarData {
     private final int mDataSetCount;
     private final float mGroupSpace;
 
-    public C1723a(int dataSetCount, float groupSpace) {
+    public BarData(int dataSetCount, float groupSpace) {
         mDataSetCount = dataSetCount;
         mGroupSpace = groupSpace;
     }
