@@ -64,6 +64,8 @@ public class CombinedChart extends View implements LineDataProvider {
     private volatile boolean mDirty = true;
     private volatile float mVisibleXRange = Float.NaN;
     private float mPendingMoveX = Float.NaN;
+    /** True while draw runs (UI thread). */
+    private boolean mDrawing;
 
     private String mNoDataText = "No chart data available.";
     private String mDescription = "";
@@ -93,7 +95,7 @@ public class CombinedChart extends View implements LineDataProvider {
         mInfoPaint.setTextSize(Utils.convertDpToPixel(12f));
         mGridBackgroundPaint.setStyle(Paint.Style.FILL);
         mGridBackgroundPaint.setColor(Color.rgb(240, 240, 240));
-        mAxisRight.mo10253d(true);
+        mAxisRight.setEnabled(true);
     }
 
     public Legend getLegend() {
@@ -200,8 +202,8 @@ public class CombinedChart extends View implements LineDataProvider {
         return mData;
     }
 
-    /** clear: drops the data, so the no-data text shows until new data comes. */
-    public void mo10500v() {
+    /** Drops the data, so the no-data text shows until new data comes. */
+    public void clear() {
         mData = null;
         mHighlights = null;
         mDirty = true;
@@ -214,22 +216,21 @@ public class CombinedChart extends View implements LineDataProvider {
         mDirty = true;
     }
 
-    /** moveViewToX: puts x index xIndex on the left edge of the content (on the next draw). */
-    public void mo10377a(float xIndex) {
+    /** Puts x index xIndex on the left edge of the content (on the next draw). */
+    public void moveViewToX(float xIndex) {
         mPendingMoveX = xIndex;
         invalidate();
     }
 
-    /** getTransformer */
-    public Transformer mo10375a(YAxis.AxisDependency axis) {
-        if (mViewPortHandler.hasChartDimens()) {
-            prepare();
-        }
-        return axis == YAxis.AxisDependency.RIGHT ? mRightTransformer : mLeftTransformer;
-    }
-
+    /**
+     * Called from outside a draw, takes up pending data, size and moves first, so the matrices are
+     * current; the renderer's calls during a draw use the matrices that draw prepared.
+     */
     @Override
     public Transformer getTransformer(YAxis.AxisDependency axis) {
+        if (!mDrawing && mViewPortHandler.hasChartDimens()) {
+            prepare();
+        }
         return axis == YAxis.AxisDependency.RIGHT ? mRightTransformer : mLeftTransformer;
     }
 
@@ -295,10 +296,10 @@ public class CombinedChart extends View implements LineDataProvider {
             for (String s : xVals) {
                 chars += s.length();
             }
-            mXAxisRenderer.mo10786a(xVals.isEmpty() ? 1 : chars / xVals.size(), xVals);
+            mXAxisRenderer.computeAxis(xVals.isEmpty() ? 1 : chars / xVals.size(), xVals);
         }
-        float labelRow = mXAxis.f4141o + Utils.convertDpToPixel(20f);
-        boolean xLabels = mXAxis.mo10259r() && mXAxis.mo10243g();
+        float labelRow = mXAxis.mLabelHeight + Utils.convertDpToPixel(20f);
+        boolean xLabels = mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled();
         mViewPortHandler.restrainViewPort(yAxisWidth(mAxisLeft), xLabels ? labelRow : Utils.convertDpToPixel(10f),
                 Math.max(yAxisWidth(mAxisRight), Utils.convertDpToPixel(10f)), xLabels ? labelRow : Utils.convertDpToPixel(10f));
         if (dirty && !Float.isNaN(mVisibleXRange)) {
@@ -318,8 +319,8 @@ public class CombinedChart extends View implements LineDataProvider {
         int maxX = Math.min((int) Math.ceil(edges[2]), xVals.size() - 1);
         mRenderer.calcXBounds(minX, maxX);
         float pxPerIndex = mViewPortHandler.contentWidth() * mViewPortHandler.getScaleX() / deltaX;
-        mXAxis.f4142p = Math.max(1, (int) Math.ceil(mXAxis.f4140n / Math.max(pxPerIndex, 1f)));
-        mXAxisRenderer.calcXBounds(minX - minX % mXAxis.f4142p, maxX);
+        mXAxis.mAxisLabelModulus = Math.max(1, (int) Math.ceil(mXAxis.mLabelWidth / Math.max(pxPerIndex, 1f)));
+        mXAxisRenderer.calcXBounds(minX - minX % mXAxis.mAxisLabelModulus, maxX);
     }
 
     private static void calcYRange(YAxis axis, LineData lineData) {
@@ -355,7 +356,7 @@ public class CombinedChart extends View implements LineDataProvider {
 
     /** Room the axis labels need outside the content, 0 when the axis shows none there. */
     private float yAxisWidth(YAxis axis) {
-        if (!axis.mo10259r() || !axis.mo10243g() || axis.getLabelPosition() != YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
+        if (!axis.isEnabled() || !axis.isDrawLabelsEnabled() || axis.getLabelPosition() != YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
             return 0f;
         }
         applyYAxisText(axis);
@@ -369,50 +370,50 @@ public class CombinedChart extends View implements LineDataProvider {
     private void applyYAxisText(YAxis axis) {
         mYAxisPaint.setStyle(Paint.Style.FILL);
         mYAxisPaint.setPathEffect(null);
-        mYAxisPaint.setTypeface(axis.mo10256o());
-        mYAxisPaint.setTextSize(axis.mo10257p());
-        mYAxisPaint.setColor(axis.mo10258q());
+        mYAxisPaint.setTypeface(axis.getTypeface());
+        mYAxisPaint.setTextSize(axis.getTextSize());
+        mYAxisPaint.setColor(axis.getTextColor());
     }
 
     /** Grid lines, limit lines and the axis line of a y axis (labels come later, over the data). */
     private void drawYAxisLines(Canvas c, YAxis axis, Transformer trans) {
-        if (!axis.mo10259r()) {
+        if (!axis.isEnabled()) {
             return;
         }
         boolean left = axis.getAxisDependency() == YAxis.AxisDependency.LEFT;
         mYAxisPaint.setStyle(Paint.Style.STROKE);
         float[] pts = new float[2];
-        if (axis.mo10232a()) {
-            mYAxisPaint.setColor(axis.mo10237c());
-            mYAxisPaint.setStrokeWidth(axis.mo10241e());
-            mYAxisPaint.setPathEffect(axis.mo10247k());
+        if (axis.isDrawGridLinesEnabled()) {
+            mYAxisPaint.setColor(axis.getGridColor());
+            mYAxisPaint.setStrokeWidth(axis.getGridLineWidth());
+            mYAxisPaint.setPathEffect(axis.getGridDashPathEffect());
             for (double v : yLabels(axis)) {
                 pts[1] = (float) v;
                 trans.pointValuesToPixel(pts);
                 c.drawLine(mViewPortHandler.contentLeft(), pts[1], mViewPortHandler.contentRight(), pts[1], mYAxisPaint);
             }
         }
-        for (LimitLine line : axis.mo10245i()) {
-            pts[1] = line.mo10288a();
+        for (LimitLine line : axis.getLimitLines()) {
+            pts[1] = line.getLimit();
             trans.pointValuesToPixel(pts);
             if (mViewPortHandler.isInBoundsY(pts[1])) {
-                mYAxisPaint.setColor(line.mo10292c());
-                mYAxisPaint.setStrokeWidth(line.mo10291b());
-                mYAxisPaint.setPathEffect(line.mo10295f());
+                mYAxisPaint.setColor(line.getLineColor());
+                mYAxisPaint.setStrokeWidth(line.getLineWidth());
+                mYAxisPaint.setPathEffect(line.getDashPathEffect());
                 c.drawLine(mViewPortHandler.contentLeft(), pts[1], mViewPortHandler.contentRight(), pts[1], mYAxisPaint);
             }
         }
-        if (axis.mo10236b()) {
+        if (axis.isDrawAxisLineEnabled()) {
             float x = left ? mViewPortHandler.contentLeft() : mViewPortHandler.contentRight();
-            mYAxisPaint.setColor(axis.mo10242f());
-            mYAxisPaint.setStrokeWidth(axis.mo10240d());
+            mYAxisPaint.setColor(axis.getAxisLineColor());
+            mYAxisPaint.setStrokeWidth(axis.getAxisLineWidth());
             mYAxisPaint.setPathEffect(null);
             c.drawLine(x, mViewPortHandler.contentTop(), x, mViewPortHandler.contentBottom(), mYAxisPaint);
         }
     }
 
     private void drawYAxisLabels(Canvas c, YAxis axis, Transformer trans) {
-        if (!axis.mo10259r() || !axis.mo10243g()) {
+        if (!axis.isEnabled() || !axis.isDrawLabelsEnabled()) {
             return;
         }
         boolean left = axis.getAxisDependency() == YAxis.AxisDependency.LEFT;
@@ -436,6 +437,16 @@ public class CombinedChart extends View implements LineDataProvider {
     }
 
     @Override
+    public void draw(Canvas canvas) {
+        mDrawing = true;
+        try {
+            super.draw(canvas);
+        } finally {
+            mDrawing = false;
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (mData == null || !mViewPortHandler.hasChartDimens()) {
@@ -449,10 +460,10 @@ public class CombinedChart extends View implements LineDataProvider {
                     mViewPortHandler.contentRight(), mViewPortHandler.contentBottom(), mGridBackgroundPaint);
         }
         mXAxisRenderer.mo10794e(canvas);
-        mXAxisRenderer.mo10792c(canvas);
+        mXAxisRenderer.renderGridLines(canvas);
         drawYAxisLines(canvas, mAxisLeft, mLeftTransformer);
         drawYAxisLines(canvas, mAxisRight, mRightTransformer);
-        mXAxisRenderer.mo10793d(canvas);
+        mXAxisRenderer.renderLimitLines(canvas);
         mXAxisRenderer.mo10796g(canvas);
         if (getLineData() != null) {
             for (DrawOrder order : mDrawOrder) {
@@ -469,8 +480,8 @@ public class CombinedChart extends View implements LineDataProvider {
                 mRenderer.drawHighlighted(canvas, mHighlights, xVals);
             }
         }
-        mXAxisRenderer.mo10790b(canvas);
-        mXAxisRenderer.mo10787a(canvas);
+        mXAxisRenderer.renderAxisLine(canvas);
+        mXAxisRenderer.renderAxisLabels(canvas);
         mXAxisRenderer.mo10795f(canvas);
         drawYAxisLabels(canvas, mAxisLeft, mLeftTransformer);
         drawYAxisLabels(canvas, mAxisRight, mRightTransformer);

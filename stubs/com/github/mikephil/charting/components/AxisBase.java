@@ -23,51 +23,46 @@ public abstract class AxisBase extends ComponentBase {
     /** Written by the app's loader thread while the chart draws: a copy-on-write list. */
     protected final List<LimitLine> mLimitLines = new CopyOnWriteArrayList<>();
 
-    /** setAxisLineWidth, in dp */
-    public void mo10228a(float dp) {
+    /** In dp. */
+    public void setAxisLineWidth(float dp) {
         mAxisLineWidth = Utils.convertDpToPixel(dp);
     }
 
-    /** setGridColor */
-    public void mo10229a(int color) {
+    public void setGridColor(int color) {
         mGridColor = color;
     }
 
-    /** addLimitLine */
-    public void mo10230a(LimitLine limitLine) {
+    public void addLimitLine(LimitLine limitLine) {
         mLimitLines.add(limitLine);
     }
 
-    /** setDrawGridLines */
-    public void mo10231a(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         mDrawGridLines = enabled;
     }
 
-    public boolean mo10232a() {
+    public boolean isDrawGridLinesEnabled() {
         return mDrawGridLines;
     }
 
-    /** setGridLineWidth, in dp */
-    public void mo10233b(float dp) {
+    /** In dp. */
+    public void setGridLineWidth(float dp) {
         mGridLineWidth = Utils.convertDpToPixel(dp);
     }
 
-    /** setAxisLineColor */
-    public void mo10234b(int color) {
+    public void setAxisLineColor(int color) {
         mAxisLineColor = color;
         mTopAxisLineColor = color;
     }
 
-    /** setDrawAxisLine */
-    public void mo10235b(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
         mDrawAxisLine = enabled;
     }
 
-    public boolean mo10236b() {
+    public boolean isDrawAxisLineEnabled() {
         return mDrawAxisLine;
     }
 
-    public int mo10237c() {
+    public int getGridColor() {
         return mGridColor;
     }
 
@@ -76,37 +71,35 @@ public abstract class AxisBase extends ComponentBase {
         mTopAxisLineColor = color;
     }
 
-    /** setDrawLabels */
-    public void mo10239c(boolean enabled) {
+    public void setDrawLabels(boolean enabled) {
         mDrawLabels = enabled;
     }
 
-    public float mo10240d() {
+    public float getAxisLineWidth() {
         return mAxisLineWidth;
     }
 
-    public float mo10241e() {
+    public float getGridLineWidth() {
         return mGridLineWidth;
     }
 
-    public int mo10242f() {
+    public int getAxisLineColor() {
         return mAxisLineColor;
     }
 
-    public boolean mo10243g() {
+    public boolean isDrawLabelsEnabled() {
         return mDrawLabels;
     }
 
-    /** removeAllLimitLines */
-    public void mo10244h() {
+    public void removeAllLimitLines() {
         mLimitLines.clear();
     }
 
-    public List<LimitLine> mo10245i() {
+    public List<LimitLine> getLimitLines() {
         return mLimitLines;
     }
 
-    public DashPathEffect mo10247k() {
+    public DashPathEffect getGridDashPathEffect() {
         return mGridDashPathEffect;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 2.0.x (modified fork): what every chart component has (enabled, text size,
-// typeface, colour, offset), with the fork's obfuscated accessors.
+// typeface, colour, offset).
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -14,13 +14,12 @@ public abstract class ComponentBase {
     protected Typeface mTypeface = null;
     protected int mTextColor = Color.BLACK;
 
-    /** setTypeface */
-    public void mo10249a(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         mTypeface = typeface;
     }
 
-    /** setXOffset, in dp */
-    public void mo10250c(float dp) {
+    /** In dp. */
+    public void setXOffset(float dp) {
         mXOffset = Utils.convertDpToPixel(dp);
     }
 
@@ -28,34 +27,24 @@ public abstract class ComponentBase {
         return mXOffset;
     }
 
-    /** setTextSize, in dp */
-    public void mo10251d(float dp) {
+    /** In dp. */
+    public void setTextSize(float dp) {
         mTextSize = Utils.convertDpToPixel(dp);
     }
 
-    /** setTextColor */
-    public void mo10252d(int color) {
+    public void setTextColor(int color) {
         mTextColor = color;
     }
 
-    /** setEnabled */
-    public void mo10253d(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         mEnabled = enabled;
     }
 
-    public Typeface mo10256o() {
-        return mTypeface;
-    }
-
-    public float mo10257p() {
-        return mTextSize;
-    }
-
-    public int mo10258q() {
+    public int getTextColor() {
         return mTextColor;
     }
 
-    public boolean mo10259r() {
+    public boolean isEnabled() {
         return mEnabled;
     }
 

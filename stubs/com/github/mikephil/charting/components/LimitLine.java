@@ -30,54 +30,52 @@ public class LimitLine {
         mLimit = limit;
     }
 
-    public float mo10288a() {
+    public float getLimit() {
         return mLimit;
     }
 
-    /** setLineWidth, in dp */
-    public void mo10289a(float dp) {
+    /** In dp. */
+    public void setLineWidth(float dp) {
         mLineWidth = Utils.convertDpToPixel(dp);
     }
 
-    /** setLineColor */
-    public void mo10290a(int color) {
+    public void setLineColor(int color) {
         mLineColor = color;
     }
 
-    public float mo10291b() {
+    public float getLineWidth() {
         return mLineWidth;
     }
 
-    public int mo10292c() {
+    public int getLineColor() {
         return mLineColor;
     }
 
-    /** disableDashedLine */
-    public void mo10293d() {
+    public void disableDashedLine() {
         mDashPathEffect = null;
     }
 
-    public DashPathEffect mo10295f() {
+    public DashPathEffect getDashPathEffect() {
         return mDashPathEffect;
     }
 
-    public int mo10296g() {
+    public int getTextColor() {
         return mTextColor;
     }
 
-    public Paint.Style mo10297h() {
+    public Paint.Style getTextStyle() {
         return mTextStyle;
     }
 
-    public LimitLabelPosition mo10298i() {
+    public LimitLabelPosition getLabelPosition() {
         return mLabelPosition;
     }
 
-    public String mo10299j() {
+    public String getLabel() {
         return mLabel;
     }
 
-    public float mo10300k() {
+    public float getTextSize() {
         return mTextSize;
     }
 

@@ -11,10 +11,13 @@ public class XAxis extends AxisBase {
         TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
     }
 
-    /** Label width and height in pixels, and the label step (draw every f4142p-th label; at least 1). */
-    public int f4140n = 1;
-    public int f4141o = 1;
-    public int f4142p = 1;
+    /**
+     * Label width and height in pixels, and the label step (draw every mAxisLabelModulus-th label;
+     * at least 1).
+     */
+    public int mLabelWidth = 1;
+    public int mLabelHeight = 1;
+    public int mAxisLabelModulus = 1;
 
     protected List<String> mValues = new ArrayList<>();
     protected List<String> mTopValues = new ArrayList<>();
@@ -48,8 +51,7 @@ public class XAxis extends AxisBase {
         mVerticalLines.add(line);
     }
 
-    /** setPosition */
-    public void mo10319a(XAxisPosition position) {
+    public void setPosition(XAxisPosition position) {
         mPosition = position;
     }
 
@@ -58,8 +60,8 @@ public class XAxis extends AxisBase {
         mBottomTitle = title != null ? title : "";
     }
 
-    /** setValues: one label per x index. */
-    public void mo10321a(List<String> values) {
+    /** One label per x index. */
+    public void setValues(List<String> values) {
         mValues = values;
     }
 
@@ -68,24 +70,24 @@ public class XAxis extends AxisBase {
         mTopValues = values;
     }
 
-    /** setSpaceBetweenLabels, in characters */
-    public void mo10324f(int characters) {
+    /** In characters. */
+    public void setSpaceBetweenLabels(int characters) {
         mSpaceBetweenLabels = characters;
     }
 
-    public XAxisPosition mo10325s() {
+    public XAxisPosition getPosition() {
         return mPosition;
     }
 
-    public int mo10327u() {
+    public int getSpaceBetweenLabels() {
         return mSpaceBetweenLabels;
     }
 
-    public boolean mo10328v() {
+    public boolean isAvoidFirstLastClippingEnabled() {
         return mAvoidFirstLastClipping;
     }
 
-    public List<String> mo10329w() {
+    public List<String> getValues() {
         return mValues;
     }
 

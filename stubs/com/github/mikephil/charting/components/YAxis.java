@@ -33,8 +33,7 @@ public class YAxis extends AxisBase {
         return mDependency;
     }
 
-    /** setPosition */
-    public void mo10342a(YAxisLabelPosition position) {
+    public void setPosition(YAxisLabelPosition position) {
         mPosition = position;
     }
 
@@ -42,8 +41,7 @@ public class YAxis extends AxisBase {
         return mPosition;
     }
 
-    /** setValueFormatter */
-    public void mo10343a(ValueFormatter formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         mValueFormatter = formatter;
     }
 
@@ -53,13 +51,11 @@ public class YAxis extends AxisBase {
                 : String.format(java.util.Locale.US, "%.1f", value);
     }
 
-    /** setAxisMinValue */
-    public void mo10345e(float min) {
+    public void setAxisMinValue(float min) {
         mCustomMin = min;
     }
 
-    /** setLabelCount */
-    public void mo10346e(int count) {
+    public void setLabelCount(int count) {
         mLabelCount = Math.max(count, 2);
     }
 
@@ -67,8 +63,7 @@ public class YAxis extends AxisBase {
         return mLabelCount;
     }
 
-    /** setDrawTopYLabelEntry */
-    public void mo10347e(boolean enabled) {
+    public void setDrawTopYLabelEntry(boolean enabled) {
         mDrawTopYLabelEntry = enabled;
     }
 
@@ -76,13 +71,12 @@ public class YAxis extends AxisBase {
         return mDrawTopYLabelEntry;
     }
 
-    /** setAxisMaxValue */
-    public void mo10349f(float max) {
+    public void setAxisMaxValue(float max) {
         mCustomMax = max;
     }
 
-    /** setStartAtZero: a range taken from the data starts at 0 when set. */
-    public void mo10350f(boolean startAtZero) {
+    /** A range taken from the data starts at 0 when set. */
+    public void setStartAtZero(boolean startAtZero) {
         mStartAtZero = startAtZero;
     }
 

@@ -11,13 +11,11 @@ public class BarData {
         mGroupSpace = groupSpace;
     }
 
-    /** getGroupSpace */
-    public float mo10587a() {
+    public float getGroupSpace() {
         return mGroupSpace;
     }
 
-    /** getDataSetCount */
-    public int mo10631f() {
+    public int getDataSetCount() {
         return mDataSetCount;
     }
 }

@@ -12,8 +12,7 @@ public class CombinedData {
         mXVals = xVals != null ? xVals : new ArrayList<String>();
     }
 
-    /** setData(LineData) */
-    public void mo10642a(LineData data) {
+    public void setData(LineData data) {
         mLineData = data;
     }
 

@@ -108,8 +108,7 @@ public abstract class DataSet {
         return mColors.get(index % mColors.size());
     }
 
-    /** setColor */
-    public void mo10658d(int color) {
+    public void setColor(int color) {
         mColors.clear();
         mColors.add(color);
     }
@@ -118,8 +117,7 @@ public abstract class DataSet {
         return mDrawValues;
     }
 
-    /** setDrawValues */
-    public void mo10657c(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         mDrawValues = enabled;
     }
 
@@ -127,8 +125,8 @@ public abstract class DataSet {
         return mValueTextSize;
     }
 
-    /** setValueTextSize, in dp */
-    public void mo10652a(float size) {
+    /** In dp. */
+    public void setValueTextSize(float size) {
         mValueTextSize = com.github.mikephil.charting.utils.Utils.convertDpToPixel(size);
     }
 
@@ -136,8 +134,7 @@ public abstract class DataSet {
         return mValueTextColor;
     }
 
-    /** setValueTextColor */
-    public void mo10660f(int color) {
+    public void setValueTextColor(int color) {
         mValueTextColor = color;
     }
 
@@ -145,8 +142,7 @@ public abstract class DataSet {
         return mAxisDependency;
     }
 
-    /** setAxisDependency */
-    public void mo10653a(YAxis.AxisDependency dependency) {
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
         mAxisDependency = dependency;
     }
 
@@ -155,7 +151,7 @@ public abstract class DataSet {
         if (mValueFormatter == null) {
             return new ValueFormatter() {
                 @Override
-                public String mo10804a(float value) {
+                public String getFormattedValue(float value) {
                     return String.format(java.util.Locale.US, "%.1f", value);
                 }
             };
@@ -163,8 +159,7 @@ public abstract class DataSet {
         return mValueFormatter;
     }
 
-    /** setValueFormatter */
-    public void mo10654a(ValueFormatter formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         mValueFormatter = formatter;
     }
 
@@ -176,8 +171,7 @@ public abstract class DataSet {
         return mHighLightColor;
     }
 
-    /** setHighLightColor */
-    public void mo10598a(int color) {
+    public void setHighLightColor(int color) {
         mHighLightColor = color;
     }
 

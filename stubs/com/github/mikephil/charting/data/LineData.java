@@ -7,8 +7,7 @@ import java.util.List;
 public class LineData {
     private final List<LineDataSet> mDataSets = new ArrayList<>();
 
-    /** addDataSet */
-    public void mo10625a(LineDataSet set) {
+    public void addDataSet(LineDataSet set) {
         mDataSets.add(set);
     }
 

@@ -54,8 +54,8 @@ public class LineDataSet extends DataSet {
         return mLineWidth;
     }
 
-    /** setLineWidth, in dp */
-    public void mo10703c(float width) {
+    /** In dp. */
+    public void setLineWidth(float width) {
         mLineWidth = Utils.convertDpToPixel(width);
     }
 
@@ -63,8 +63,8 @@ public class LineDataSet extends DataSet {
         return mCircleSize;
     }
 
-    /** setCircleSize, in dp */
-    public void mo10688b(float size) {
+    /** In dp. */
+    public void setCircleSize(float size) {
         mCircleSize = Utils.convertDpToPixel(size);
     }
 
@@ -72,8 +72,7 @@ public class LineDataSet extends DataSet {
         return mCircleColors.get(index % mCircleColors.size());
     }
 
-    /** setCircleColor */
-    public void mo10696h(int color) {
+    public void setCircleColor(int color) {
         mCircleColors.clear();
         mCircleColors.add(color);
     }
@@ -82,8 +81,7 @@ public class LineDataSet extends DataSet {
         return mCircleHoleColor;
     }
 
-    /** setCircleColorHole */
-    public void mo10697i(int color) {
+    public void setCircleColorHole(int color) {
         mCircleHoleColor = color;
     }
 
@@ -91,8 +89,7 @@ public class LineDataSet extends DataSet {
         return mDrawCubic;
     }
 
-    /** setDrawCubic */
-    public void mo10691d(boolean enabled) {
+    public void setDrawCubic(boolean enabled) {
         mDrawCubic = enabled;
     }
 
@@ -100,8 +97,7 @@ public class LineDataSet extends DataSet {
         return mDrawFilled;
     }
 
-    /** setDrawFilled */
-    public void mo10692e(boolean enabled) {
+    public void setDrawFilled(boolean enabled) {
         mDrawFilled = enabled;
     }
 

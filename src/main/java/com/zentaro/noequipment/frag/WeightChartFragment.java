@@ -290,7 +290,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chartContainer.removeAllViews();
         chartContainer.addView(chart);
 
-        chart.getLegend().mo10253d(false);
+        chart.getLegend().setEnabled(false);
         chart.setNoDataText(getString(R.string.loading));
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(true);
@@ -300,7 +300,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.setGridBackgroundColor(Color.WHITE);
         chart.setScaleEnabled(false);
         chart.setHighlightIndicatorEnabled(true);
-        chart.getLegend().mo10253d(false);
+        chart.getLegend().setEnabled(false);
         chart.setDescription("");
         chart.getXAxis().mo10320a(getContext().getString(R.string.log_weight_date));
         chart.setClearHighlightWhenDrag(false);
@@ -310,9 +310,9 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.setDrawScrollXHighlightLine(false);
 
         YAxis left = chart.getAxisLeft();
-        left.mo10343a(new ValueFormatter() {
+        left.setValueFormatter(new ValueFormatter() {
             @Override
-            public String mo10804a(float value) {
+            public String getFormattedValue(float value) {
                 // Whole values print without a decimal part: 70.0 becomes "70", while 70.5 stays
                 // "70.5".
                 if (value == Math.round(value)) {
@@ -381,47 +381,47 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        chart.getAxisRight().mo10253d(false);
+        chart.getAxisRight().setEnabled(false);
 
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.mo10231a(true);
-        yAxis.mo10235b(true);
-        yAxis.mo10234b(Color.parseColor("#979797"));
-        yAxis.mo10228a(1f);
-        yAxis.mo10342a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        yAxis.setDrawGridLines(true);
+        yAxis.setDrawAxisLine(true);
+        yAxis.setAxisLineColor(Color.parseColor("#979797"));
+        yAxis.setAxisLineWidth(1f);
+        yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
-        yAxis.mo10229a(getResources().getColor(R.color.md_black_26));
-        yAxis.mo10349f(50f);
-        yAxis.mo10345e(20f);
+        yAxis.setGridColor(getResources().getColor(R.color.md_black_26));
+        yAxis.setAxisMaxValue(50f);
+        yAxis.setAxisMinValue(20f);
 
-        yAxis.mo10350f(false);
-        yAxis.mo10346e(10);
+        yAxis.setStartAtZero(false);
+        yAxis.setLabelCount(10);
 
-        yAxis.mo10250c(8);
-        yAxis.mo10347e(true);
-        yAxis.mo10249a(Typeface.create("sans-serif", 0));
-        yAxis.mo10252d(getResources().getColor(R.color.md_black_54));
-        yAxis.mo10251d(12f);
+        yAxis.setXOffset(8);
+        yAxis.setDrawTopYLabelEntry(true);
+        yAxis.setTypeface(Typeface.create("sans-serif", 0));
+        yAxis.setTextColor(getResources().getColor(R.color.md_black_54));
+        yAxis.setTextSize(12f);
 
 
-        yAxis.mo10233b(0.5f);
+        yAxis.setGridLineWidth(0.5f);
 
         //Configure horizontal X
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.mo10319a(XAxis.XAxisPosition.BOTH_SIDED);
-        xAxis.mo10235b(true);
-        xAxis.mo10234b(Color.parseColor("#979797"));
-        xAxis.mo10228a(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineColor(Color.parseColor("#979797"));
+        xAxis.setAxisLineWidth(1f);
 
-        xAxis.mo10231a(true);
-        xAxis.mo10229a(getResources().getColor(R.color.md_black_26));
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(getResources().getColor(R.color.md_black_26));
 
-        xAxis.mo10324f(1);
-        xAxis.mo10251d(getResources().getDimensionPixelSize(R.dimen.temp_chart_bottom_label_text_size));
+        xAxis.setSpaceBetweenLabels(1);
+        xAxis.setTextSize(getResources().getDimensionPixelSize(R.dimen.temp_chart_bottom_label_text_size));
 
-        xAxis.mo10249a(Typeface.create("sans-serif", 0));
-        xAxis.mo10252d(getResources().getColor(R.color.md_black_54));
+        xAxis.setTypeface(Typeface.create("sans-serif", 0));
+        xAxis.setTextColor(getResources().getColor(R.color.md_black_54));
         xAxis.mo10238c(getResources().getColor(R.color.md_black_26));
 
         // The first load always targets the year containing today, starting at its midnight.
@@ -434,14 +434,14 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                     // view. Subtracting 15 keeps the target near the middle of the 30-index
                     // visible range.
                     if (chartOffsetIndex != 0) {
-                        chart.mo10377a(chartOffsetIndex - 15);
+                        chart.moveViewToX(chartOffsetIndex - 15);
                     } else {
                         // Checking firstDataXIndex is enough, because createChartData sets both
                         // indices together.
                         if (firstDataXIndex != -1) {
-                            chart.mo10377a(lastDataXIndex - 15);//Jump to the last recorded entry
+                            chart.moveViewToX(lastDataXIndex - 15);//Jump to the last recorded entry
                         } else {//If there is no data, jump to today's node
-                            chart.mo10377a(getDayIndex(System.currentTimeMillis()) - 15);
+                            chart.moveViewToX(getDayIndex(System.currentTimeMillis()) - 15);
                         }
                     }
                 } catch (Exception ex) {
@@ -510,7 +510,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         long startYear = getYearStart(time);
         long endYear = getYearEnd(time);
 
-        chart.getXAxis().mo10244h();
+        chart.getXAxis().removeAllLimitLines();
         // time2 and startYear are both January 1 of the loaded year, so index is that day's slot.
         long time2 = getYearStartOf(time);
         int index = 0;
@@ -521,7 +521,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         }
         chart.setScrollToValue(index);
 
-        chart.mo10500v();
+        chart.clear();
         // Storage reads run on the worker thread. The chart is set there and redrawn with
         // postInvalidate, which may be called off the UI thread.
         if (workerExecutor != null) {
@@ -676,38 +676,38 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         }
         AxisLabels.m5602a(AxisLabels.m5601a(bottom, axisTop, 10)).size();
         // These calls set the top and bottom of the left axis from the clamped values.
-        chart.getAxisLeft().mo10349f((float) axisTop);
-        chart.getAxisLeft().mo10345e((float) bottom);
+        chart.getAxisLeft().setAxisMaxValue((float) axisTop);
+        chart.getAxisLeft().setAxisMinValue((float) bottom);
 
         LineDataSet dataSet = new LineDataSet(entries, "Line DataSet");
         dataSet.mo10686a(Locale.getDefault());
         dataSet.mo10685a(getEmptyLabel());
-        dataSet.mo10658d(getResources().getColor(R.color.orange));
-        dataSet.mo10703c(2f);
-        dataSet.mo10696h(getResources().getColor(R.color.orange));
-        dataSet.mo10688b(4f);
-        dataSet.mo10691d(false);
-        dataSet.mo10657c(false);
-        dataSet.mo10652a(10f);
-        dataSet.mo10692e(false);
-        dataSet.mo10697i(-1);
+        dataSet.setColor(getResources().getColor(R.color.orange));
+        dataSet.setLineWidth(2f);
+        dataSet.setCircleColor(getResources().getColor(R.color.orange));
+        dataSet.setCircleSize(4f);
+        dataSet.setDrawCubic(false);
+        dataSet.setDrawValues(false);
+        dataSet.setValueTextSize(10f);
+        dataSet.setDrawFilled(false);
+        dataSet.setCircleColorHole(-1);
         dataSet.mo10599a(true);
-        dataSet.mo10598a(getResources().getColor(R.color.orange));
-        dataSet.mo10660f(Color.rgb(240, 238, 70));
-        dataSet.mo10653a(YAxis.AxisDependency.LEFT);
+        dataSet.setHighLightColor(getResources().getColor(R.color.orange));
+        dataSet.setValueTextColor(Color.rgb(240, 238, 70));
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         dataSet.mo10600b(false);
-        dataSet.mo10660f(Color.BLACK);
-        dataSet.mo10657c(false);
-        dataSet.mo10654a(new ValueFormatter() {
+        dataSet.setValueTextColor(Color.BLACK);
+        dataSet.setDrawValues(false);
+        dataSet.setValueFormatter(new ValueFormatter() {
             @Override
-            public String mo10804a(float value) {
+            public String getFormattedValue(float value) {
                 // Point values always show two decimals with a dot, whatever the device locale:
                 // 70.5 becomes "70.50".
                 return String.format(Locale.ENGLISH, "%.2f", Float.valueOf(value));
             }
         });
-        lineData.mo10625a(dataSet);
-        combinedData.mo10642a(lineData);
+        lineData.addDataSet(dataSet);
+        combinedData.setData(lineData);
         return combinedData;
     }
 
@@ -1027,15 +1027,15 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
     //Add a marker line
     private void drawAverageLine(float weightAvg2) {
-        chart.getAxisLeft().mo10244h();
-        chart.getAxisLeft().mo10239c(true);
+        chart.getAxisLeft().removeAllLimitLines();
+        chart.getAxisLeft().setDrawLabels(true);
         // A marker object at the average weight, in display units, is added to the left axis on
         // every load.
         LimitLine goalLine = new LimitLine(weightAvg2);
-        goalLine.mo10293d();
-        goalLine.mo10290a(Color.parseColor("#B584BD"));
-        goalLine.mo10289a(2f);
-        chart.getAxisLeft().mo10230a(goalLine);
+        goalLine.disableDashedLine();
+        goalLine.setLineColor(Color.parseColor("#B584BD"));
+        goalLine.setLineWidth(2f);
+        chart.getAxisLeft().addLimitLine(goalLine);
     }
 
     /**
@@ -1167,7 +1167,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             float[] fArr = new float[2];
             fArr[0] = i - 15;
             fArr[1] = 0f;
-            chart.mo10375a(YAxis.AxisDependency.LEFT).pointValuesToPixel(fArr);
+            chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(fArr);
             chart.getViewPortHandler().centerViewPort(fArr, chart);
         }
     }
