@@ -162,12 +162,14 @@ public class CombinedChart extends View implements LineDataProvider {
         mClearHighlightWhenDrag = clear;
     }
 
-    /** Fork: draw the vertical centre line (read by the renderer through mo10440B). */
+    /**
+     * Fork: draw the vertical centre line (read by the renderer through isDrawScrollXHighlightLineEnabled).
+     */
     public void setDrawScrollXHighlightLine(boolean enabled) {
         mDrawScrollXHighlightLine = enabled;
     }
 
-    public boolean mo10440B() {
+    public boolean isDrawScrollXHighlightLineEnabled() {
         return mDrawScrollXHighlightLine;
     }
 
@@ -347,7 +349,7 @@ public class CombinedChart extends View implements LineDataProvider {
     }
 
     private List<Double> yLabels(YAxis axis) {
-        List<Double> values = AxisLabels.m5602a(AxisLabels.m5601a(axis.mAxisMinimum, axis.mAxisMaximum, axis.getLabelCount()));
+        List<Double> values = AxisLabels.values(AxisLabels.forRange(axis.mAxisMinimum, axis.mAxisMaximum, axis.getLabelCount()));
         if (!axis.isDrawTopYLabelEntryEnabled() && values.size() > 1) {
             values.remove(values.size() - 1);
         }
@@ -459,12 +461,12 @@ public class CombinedChart extends View implements LineDataProvider {
             canvas.drawRect(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop(),
                     mViewPortHandler.contentRight(), mViewPortHandler.contentBottom(), mGridBackgroundPaint);
         }
-        mXAxisRenderer.mo10794e(canvas);
+        mXAxisRenderer.renderRanges(canvas);
         mXAxisRenderer.renderGridLines(canvas);
         drawYAxisLines(canvas, mAxisLeft, mLeftTransformer);
         drawYAxisLines(canvas, mAxisRight, mRightTransformer);
         mXAxisRenderer.renderLimitLines(canvas);
-        mXAxisRenderer.mo10796g(canvas);
+        mXAxisRenderer.renderVerticalLines(canvas);
         if (getLineData() != null) {
             for (DrawOrder order : mDrawOrder) {
                 if (order == DrawOrder.LINE) {
@@ -482,13 +484,13 @@ public class CombinedChart extends View implements LineDataProvider {
         }
         mXAxisRenderer.renderAxisLine(canvas);
         mXAxisRenderer.renderAxisLabels(canvas);
-        mXAxisRenderer.mo10795f(canvas);
+        mXAxisRenderer.renderRangeLabels(canvas);
         drawYAxisLabels(canvas, mAxisLeft, mLeftTransformer);
         drawYAxisLabels(canvas, mAxisRight, mRightTransformer);
         if (getLineData() != null) {
             mRenderer.drawValues(canvas);
-            mRenderer.mo10763d(canvas);
-            mRenderer.mo10760a(canvas, xVals);
+            mRenderer.drawCenterLine(canvas);
+            mRenderer.drawCenterMarks(canvas, xVals);
         }
         if (!mDescription.isEmpty()) {
             mInfoPaint.setTextAlign(Paint.Align.RIGHT);
@@ -498,8 +500,8 @@ public class CombinedChart extends View implements LineDataProvider {
     }
 
     /**
-     * Drag pans the window; dragging on past the first x index calls the scroll listener's mo10726a, past
-     * the last its mo10727b. A tap highlights the entry at the tapped x index.
+     * Drag pans the window; dragging on past the first x index calls the scroll listener's onScrollPastStart,
+     * past the last its onScrollPastEnd. A tap highlights the entry at the tapped x index.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -530,9 +532,9 @@ public class CombinedChart extends View implements LineDataProvider {
                 if (Math.abs(x - mDownX) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     highlightAt(x);
                 } else if (mScrollListener != null && mOverscroll > end) {
-                    mScrollListener.mo10726a();
+                    mScrollListener.onScrollPastStart();
                 } else if (mScrollListener != null && mOverscroll < -end) {
-                    mScrollListener.mo10727b();
+                    mScrollListener.onScrollPastEnd();
                 }
                 invalidate();
                 return true;

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 2.0.x (modified fork): grid lines, axis line, labels switch and limit lines
-// of an axis, with the fork's obfuscated accessors.
+// of an axis.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -66,8 +66,8 @@ public abstract class AxisBase extends ComponentBase {
         return mGridColor;
     }
 
-    /** Fork: colour of the top axis line (read by mo10248l). */
-    public void mo10238c(int color) {
+    /** Fork: colour of the top axis line (read by getTopAxisLineColor). */
+    public void setTopAxisLineColor(int color) {
         mTopAxisLineColor = color;
     }
 
@@ -103,7 +103,7 @@ public abstract class AxisBase extends ComponentBase {
         return mGridDashPathEffect;
     }
 
-    public int mo10248l() {
+    public int getTopAxisLineColor() {
         return mTopAxisLineColor;
     }
 }

@@ -79,7 +79,7 @@ public class LimitLine {
         return mTextSize;
     }
 
-    public Drawable mo10301l() {
+    public Drawable getDrawable() {
         return mDrawable;
     }
 }

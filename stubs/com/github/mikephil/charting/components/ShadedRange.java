@@ -14,19 +14,19 @@ public class ShadedRange {
         mLabelColor = labelColor;
     }
 
-    public int[] mo10260a() {
+    public int[] getRange() {
         return mRange;
     }
 
-    public int mo10261b() {
+    public int getColor() {
         return mColor;
     }
 
-    public String mo10262c() {
+    public String getLabel() {
         return mLabel;
     }
 
-    public int mo10263d() {
+    public int getLabelColor() {
         return mLabelColor;
     }
 }

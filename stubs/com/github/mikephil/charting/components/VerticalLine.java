@@ -14,29 +14,29 @@ public class VerticalLine {
         mXIndex = xIndex;
     }
 
-    public float mo10308a() {
+    public float getXIndex() {
         return mXIndex;
     }
 
-    /** Line colour; the axis renderer draws line and label in it (mo10311b). */
-    public void mo10309a(int color) {
+    /** Line colour; the axis renderer draws line and label in it (getLineColor). */
+    public void setLineColor(int color) {
         mLineColor = color;
     }
 
-    public void mo10310a(String label) {
+    public void setLabel(String label) {
         mLabel = label;
     }
 
-    public int mo10311b() {
+    public int getLineColor() {
         return mLineColor;
     }
 
     /** Label colour. */
-    public void mo10312b(int color) {
+    public void setLabelColor(int color) {
         mLabelColor = color;
     }
 
-    public String mo10313c() {
+    public String getLabel() {
         return mLabel;
     }
 }

@@ -29,25 +29,25 @@ public class XAxis extends AxisBase {
     protected final List<VerticalLine> mVerticalLines = new CopyOnWriteArrayList<>();
     protected final List<ShadedRange> mRanges = new CopyOnWriteArrayList<>();
 
-    public String mo10314A() {
+    public String getTopTitle() {
         return mTopTitle;
     }
 
-    public String mo10315B() {
+    public String getBottomTitle() {
         return mBottomTitle;
     }
 
     /** Removes all vertical marker lines. */
-    public void mo10316C() {
+    public void removeAllVerticalLines() {
         mVerticalLines.clear();
     }
 
-    public List<VerticalLine> mo10317D() {
+    public List<VerticalLine> getVerticalLines() {
         return mVerticalLines;
     }
 
     /** Adds a vertical marker line. */
-    public void mo10318a(VerticalLine line) {
+    public void addVerticalLine(VerticalLine line) {
         mVerticalLines.add(line);
     }
 
@@ -56,7 +56,7 @@ public class XAxis extends AxisBase {
     }
 
     /** Title drawn at the right end of the bottom label row. */
-    public void mo10320a(String title) {
+    public void setBottomTitle(String title) {
         mBottomTitle = title != null ? title : "";
     }
 
@@ -66,7 +66,7 @@ public class XAxis extends AxisBase {
     }
 
     /** Labels of the top row (BOTH_SIDED). */
-    public void mo10322b(List<String> values) {
+    public void setTopValues(List<String> values) {
         mTopValues = values;
     }
 
@@ -91,11 +91,11 @@ public class XAxis extends AxisBase {
         return mValues;
     }
 
-    public List<String> mo10330x() {
+    public List<String> getTopValues() {
         return mTopValues;
     }
 
-    public List<ShadedRange> mo10332z() {
+    public List<ShadedRange> getRanges() {
         return mRanges;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.0.x (modified fork): entries sorted by x index plus their styling; the
-// fork's obfuscated setters (mo...) and the renderer's real-named getters read the same fields.
+// Stand-in for MPAndroidChart 2.0.x (modified fork): entries sorted by x index plus their styling.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -175,25 +174,25 @@ public abstract class DataSet {
         mHighLightColor = color;
     }
 
-    /** Fork: highlight drawn as a dot (read by mo10602h). */
-    public void mo10599a(boolean dot) {
+    /** Fork: highlight drawn as a dot (read by isHighlightDotEnabled). */
+    public void setHighlightDotEnabled(boolean dot) {
         mHighlightDot = dot;
     }
 
-    /** Fork: mark where the centre line crosses this set (read by mo10603i). */
-    public void mo10600b(boolean mark) {
+    /** Fork: mark where the centre line crosses this set (read by isCenterMarkEnabled). */
+    public void setCenterMarkEnabled(boolean mark) {
         mCenterMark = mark;
     }
 
-    public boolean mo10602h() {
+    public boolean isHighlightDotEnabled() {
         return mHighlightDot;
     }
 
-    public boolean mo10603i() {
+    public boolean isCenterMarkEnabled() {
         return mCenterMark;
     }
 
-    public boolean mo10604j() {
+    public boolean isCenterRingEnabled() {
         return mCenterRing;
     }
 }

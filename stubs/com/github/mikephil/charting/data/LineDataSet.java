@@ -33,20 +33,20 @@ public class LineDataSet extends DataSet {
     }
 
     /** Fork: locale of the month label under the centre line. */
-    public void mo10686a(Locale locale) {
+    public void setLocale(Locale locale) {
         mLocale = locale;
     }
 
-    public Locale mo10683H() {
+    public Locale getLocale() {
         return mLocale;
     }
 
     /** Fork: suffix of the value label at the centre line. */
-    public void mo10685a(String suffix) {
+    public void setValueSuffix(String suffix) {
         mSuffix = suffix;
     }
 
-    public String mo10684I() {
+    public String getValueSuffix() {
         return mSuffix;
     }
 

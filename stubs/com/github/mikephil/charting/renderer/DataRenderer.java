@@ -60,10 +60,10 @@ public abstract class DataRenderer {
     public abstract void drawHighlighted(Canvas c, Highlight[] indices, List<String> labels);
 
     /** Fork: the marks where the data lines cross the content's vertical centre line. */
-    public abstract void mo10760a(Canvas c, List<String> labels);
+    public abstract void drawCenterMarks(Canvas c, List<String> labels);
 
     /** Fork: the content's vertical centre line. */
-    public abstract void mo10763d(Canvas c);
+    public abstract void drawCenterLine(Canvas c);
 
     public abstract void mo10755c();
 }

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 2.0.x (modified fork): axis label values. m5601a picks a round step that
-// splits min..max into about count parts; m5602a lists the multiples of that step inside min..max.
+// Stand-in for MPAndroidChart 2.0.x (modified fork): axis label values. forRange picks a round step that
+// splits min..max into about count parts; values lists the multiples of that step inside min..max.
 package com.github.mikephil.charting.utils;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class AxisLabels {
         this.step = step;
     }
 
-    public static AxisLabels m5601a(double min, double max, int count) {
+    public static AxisLabels forRange(double min, double max, int count) {
         double range = Math.abs(max - min);
         if (count <= 0 || range == 0 || Double.isInfinite(range) || Double.isNaN(range)) {
             return new AxisLabels(min, max, 0);
@@ -28,7 +28,7 @@ public class AxisLabels {
         return new AxisLabels(min, max, nice * magnitude);
     }
 
-    public static List<Double> m5602a(AxisLabels labels) {
+    public static List<Double> values(AxisLabels labels) {
         List<Double> values = new ArrayList<>();
         if (labels.step <= 0) {
             values.add(labels.min);

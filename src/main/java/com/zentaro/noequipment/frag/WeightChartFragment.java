@@ -302,7 +302,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.setHighlightIndicatorEnabled(true);
         chart.getLegend().setEnabled(false);
         chart.setDescription("");
-        chart.getXAxis().mo10320a(getContext().getString(R.string.log_weight_date));
+        chart.getXAxis().setBottomTitle(getContext().getString(R.string.log_weight_date));
         chart.setClearHighlightWhenDrag(false);
 
         chart.setTextSize(getResources().getDimension(R.dimen.temp_chart_bottom_label_text_size));
@@ -330,7 +330,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         });
         chart.setOnChartScrollListener(new OnChartScrollListener() {
             @Override
-            public void mo10726a() {//Previous year
+            public void onScrollPastStart() {//Previous year
                 // Moving to 1 December of the previous year keeps selectedDateMillis inside that
                 // year, so the record query and getDayIndex follow it.
                 selectedDateMillis = getPreviousYearDecember(selectedDateMillis);
@@ -353,7 +353,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void mo10727b() {
+            public void onScrollPastEnd() {
                 // Moves to 1 January of the next year. Without data, the view starts at index 0.
                 selectedDateMillis = getNextYearJanuary(selectedDateMillis);
                 loadChart(selectedDateMillis, new DataLoadCallback() {
@@ -373,11 +373,11 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
             // Left empty; updateScrollListenerState calls these two hooks.
             @Override
-            public void mo10728c() {
+            public void onAtScrollToValue() {
             }
 
             @Override
-            public void mo10729d() {
+            public void onPastScrollToValue() {
             }
         });
 
@@ -422,7 +422,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
         xAxis.setTypeface(Typeface.create("sans-serif", 0));
         xAxis.setTextColor(getResources().getColor(R.color.md_black_54));
-        xAxis.mo10238c(getResources().getColor(R.color.md_black_26));
+        xAxis.setTopAxisLineColor(getResources().getColor(R.color.md_black_26));
 
         // The first load always targets the year containing today, starting at its midnight.
         selectedDateMillis = DateUtil.startOfDayMillis(System.currentTimeMillis());
@@ -469,7 +469,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
         // The summary shows zero while the new year loads.
         setSummaryWeights(0.0D, 0.0D, 0.0D);
-        chart.getXAxis().mo10316C();
+        chart.getXAxis().removeAllVerticalLines();
         Calendar startCal = Calendar.getInstance();
         startCal.setTimeInMillis(getYearStart(time));
         Calendar endCal = Calendar.getInstance();
@@ -486,10 +486,10 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             // short name. i + 1 is that day's slot once the leading empty label below is added.
             if (startCal.get(5) == 1) {
                 VerticalLine goalLimitLine = new VerticalLine((float) (i + 1));
-                goalLimitLine.mo10310a(sdf.format(startCal.getTime()));
-                goalLimitLine.mo10309a(getResources().getColor(R.color.md_black_54));
-                goalLimitLine.mo10312b(getResources().getColor(R.color.md_black_54));
-                chart.getXAxis().mo10318a(goalLimitLine);
+                goalLimitLine.setLabel(sdf.format(startCal.getTime()));
+                goalLimitLine.setLineColor(getResources().getColor(R.color.md_black_54));
+                goalLimitLine.setLabelColor(getResources().getColor(R.color.md_black_54));
+                chart.getXAxis().addVerticalLine(goalLimitLine);
             }
             String day = sdfDay.format(startCal.getTime());
             xLabels.add(day);
@@ -504,7 +504,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         xValues.add(0, "");
         xValues.add("");
 
-        chart.getXAxis().mo10322b(xValues);
+        chart.getXAxis().setTopValues(xValues);
 
         getPreviousYearDecember(time);
         long startYear = getYearStart(time);
@@ -674,14 +674,14 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
                 axisTop = top;
             }
         }
-        AxisLabels.m5602a(AxisLabels.m5601a(bottom, axisTop, 10)).size();
+        AxisLabels.values(AxisLabels.forRange(bottom, axisTop, 10)).size();
         // These calls set the top and bottom of the left axis from the clamped values.
         chart.getAxisLeft().setAxisMaxValue((float) axisTop);
         chart.getAxisLeft().setAxisMinValue((float) bottom);
 
         LineDataSet dataSet = new LineDataSet(entries, "Line DataSet");
-        dataSet.mo10686a(Locale.getDefault());
-        dataSet.mo10685a(getEmptyLabel());
+        dataSet.setLocale(Locale.getDefault());
+        dataSet.setValueSuffix(getEmptyLabel());
         dataSet.setColor(getResources().getColor(R.color.orange));
         dataSet.setLineWidth(2f);
         dataSet.setCircleColor(getResources().getColor(R.color.orange));
@@ -691,11 +691,11 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         dataSet.setValueTextSize(10f);
         dataSet.setDrawFilled(false);
         dataSet.setCircleColorHole(-1);
-        dataSet.mo10599a(true);
+        dataSet.setHighlightDotEnabled(true);
         dataSet.setHighLightColor(getResources().getColor(R.color.orange));
         dataSet.setValueTextColor(Color.rgb(240, 238, 70));
         dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        dataSet.mo10600b(false);
+        dataSet.setCenterMarkEnabled(false);
         dataSet.setValueTextColor(Color.BLACK);
         dataSet.setDrawValues(false);
         dataSet.setValueFormatter(new ValueFormatter() {
@@ -1148,11 +1148,11 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     private void updateScrollListenerState(int latestXIndex) {
         if (chart.getScrollToValue() < latestXIndex) {
             if (chart.getOnChartScrollListener() != null) {
-                chart.getOnChartScrollListener().mo10729d();
+                chart.getOnChartScrollListener().onPastScrollToValue();
             }
         } else {
             if (chart.getOnChartScrollListener() != null) {
-                chart.getOnChartScrollListener().mo10728c();
+                chart.getOnChartScrollListener().onAtScrollToValue();
             }
         }
     }

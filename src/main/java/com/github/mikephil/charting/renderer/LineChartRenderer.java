@@ -47,14 +47,14 @@ public class LineChartRenderer extends DataRenderer {
     /**
      * Scratch copy of mCubicPath, so the fill can be closed without altering the stroked path.
      */
-    protected Path f4458j = new Path();
+    protected Path mCubicFillPath = new Path();
     protected LineDataProvider mChart;
     protected Paint mCirclePaintInner;
     /**
      * Shared paint for the center marker, labels and crosshair. Its style, color, width and text
      * settings are rewritten many times per frame, so each draw sets what it needs first.
      */
-    private Paint f4461p;
+    private Paint mExtraPaint;
 
     public LineChartRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
@@ -63,10 +63,10 @@ public class LineChartRenderer extends DataRenderer {
         this.mCirclePaintInner.setStyle(Style.FILL);
         this.mCirclePaintInner.setColor(-1);
 
-        this.f4461p = new Paint(1);
-        this.f4461p.setStyle(Style.STROKE);
-        this.f4461p.setStrokeWidth(2.0F);
-        this.f4461p.setColor(Color.rgb(255, 187, 115));
+        this.mExtraPaint = new Paint(1);
+        this.mExtraPaint.setStyle(Style.STROKE);
+        this.mExtraPaint.setStrokeWidth(2.0F);
+        this.mExtraPaint.setColor(Color.rgb(255, 187, 115));
     }
 
     @Override
@@ -188,11 +188,11 @@ public class LineChartRenderer extends DataRenderer {
         // its closing edges to the copy and transforms it itself, so copying after line 161 would
         // transform the fill twice.
         if (dataSet.isDrawFilledEnabled()) {
-            this.f4458j.reset();
-            this.f4458j.addPath(this.mCubicPath);
+            this.mCubicFillPath.reset();
+            this.mCubicFillPath.addPath(this.mCubicPath);
             // The closing x is the second argument minus one, in value space. For example,
             // entryFrom at x index 0 and j 4 close at x 3. entryFrom is dereferenced here.
-            this.drawCubicFill(this.mBitmapCanvas, dataSet, this.f4458j, trans, entryFrom.getXIndex(),
+            this.drawCubicFill(this.mBitmapCanvas, dataSet, this.mCubicFillPath, trans, entryFrom.getXIndex(),
                     entryFrom.getXIndex() + j - minx);
         }
 
@@ -472,7 +472,7 @@ public class LineChartRenderer extends DataRenderer {
     }
 
     // Intersection of the segments (x1, y1)-(x2, y2) and (x3, y3)-(x4, y4), or null if they do not cross.
-    public static PointF m5510a(double x1, double y1, double x2, double y2, double x3, double y3, double x4,
+    public static PointF segmentIntersection(double x1, double y1, double x2, double y2, double x3, double y3, double x4,
             double y4) {
         // Cross product of the two directions. Zero means the segments are parallel or collinear,
         // and no single point is returned.
@@ -506,7 +506,7 @@ public class LineChartRenderer extends DataRenderer {
                     // This draws a full crosshair through the value. The other branch draws only a
                     // 6dp filled dot at the value, and leaves mHighlightPaint in FILL style with a
                     // fixed color.
-                    if (!set.mo10602h()) {
+                    if (!set.isHighlightDotEnabled()) {
                         pts = new float[]{
                                 (float) xIndex, this.mChart.getYChartMax(),
                                 (float) xIndex, this.mChart.getYChartMin(),
@@ -539,7 +539,7 @@ public class LineChartRenderer extends DataRenderer {
 
     // Marks where the data lines cross the vertical center of the content area and labels that point.
     @Override
-    public void mo10760a(Canvas c, List<String> labels) {
+    public void drawCenterMarks(Canvas c, List<String> labels) {
         PointF contentCenter = this.mViewPortHandler.getContentCenter();
         // A vertical pixel segment through the content center, from bottom to top.
         float[] lineU = new float[]{
@@ -553,7 +553,7 @@ public class LineChartRenderer extends DataRenderer {
             Iterator iterator = dataSets.iterator();
             while (iterator.hasNext()) {
                 LineDataSet set = (LineDataSet) iterator.next();
-                if (set != null && set.mo10603i()) {
+                if (set != null && set.isCenterMarkEnabled()) {
                     float[] lineV = new float[4];
 
                     int j = 0;
@@ -568,7 +568,7 @@ public class LineChartRenderer extends DataRenderer {
                             this.mChart.getTransformer(set.getAxisDependency()).pointValuesToPixel(lineV);
                             // The last entry becomes a zero-length segment. Adding one pixel to
                             // its end x gives it a length, so the span test at line 514 can pass
-                            // and m5510a does not get a zero denominator.
+                            // and segmentIntersection does not get a zero denominator.
                             lineV[2] += 1;
                         } else {
                             lineV[0] = ((Entry) set.getYVals().get(j)).getXIndex();
@@ -590,12 +590,12 @@ public class LineChartRenderer extends DataRenderer {
                         }
                         //只有一个点的情况
                         if (set.getYVals().size() == 1) {
-                            this.f4461p.setColor(Color.parseColor("#ff40A9F8"));
-                            this.f4461p.setStyle(Style.FILL_AND_STROKE);
-                            this.f4461p.setStrokeWidth(Utils.convertDpToPixel(2.0F));
-                            this.f4461p.setColor(Color.TRANSPARENT);
+                            this.mExtraPaint.setColor(Color.parseColor("#ff40A9F8"));
+                            this.mExtraPaint.setStyle(Style.FILL_AND_STROKE);
+                            this.mExtraPaint.setStrokeWidth(Utils.convertDpToPixel(2.0F));
+                            this.mExtraPaint.setColor(Color.TRANSPARENT);
                             c.drawLine(lineU[0], this.mViewPortHandler.getChartHeight(), lineU[2], lineU[3],
-                                    this.f4461p);
+                                    this.mExtraPaint);
                             // The highlight uses the set's position in the line data.
                             this.drawHighlighted(c, new Highlight[]{new Highlight(set.getYVals().get(0).getXIndex(), this.mChart.getLineData().getIndexOfDataSet(set))}, labels);
                             j++;
@@ -609,7 +609,7 @@ public class LineChartRenderer extends DataRenderer {
                             Log.v("HH", "valueLineStart = " + lineV[0] + ",valueLineEnd = " + lineV[2]);
                             Log.v("HH", "lineU x1= " + lineU[0] + ",y1=" + lineU[1] + ",x2=" + lineU[2] + ",y2=" + lineU[3]);
                             Log.v("HH", "LineV x1= " + lineV[0] + ",y1=" + lineV[1] + ",x2=" + lineV[2] + ",y2=" + lineV[3]);
-                            PointF localPoint = m5510a(lineU[0], lineU[1], lineU[2], lineU[3], lineV[0],
+                            PointF localPoint = segmentIntersection(lineU[0], lineU[1], lineU[2], lineU[3], lineV[0],
                                     lineV[1], lineV[2], lineV[3]);
                             if (localPoint != null) {
                                 Log.v("HH", "localPoint.x = " + localPoint.x + ",localPoint.y = " + localPoint.y);
@@ -624,26 +624,26 @@ public class LineChartRenderer extends DataRenderer {
                                 boolean isTuyoushi = !(Float.compare(Math.abs(localPoint.x - lineV[0]), density) > 0
                                         && Float.compare(Math.abs(localPoint.x - lineV[2]), density) > 0);
                                 if (isTuyoushi) {
-                                    this.f4461p.setStyle(Style.FILL_AND_STROKE);
-                                    this.f4461p.setStrokeWidth(Utils.convertDpToPixel(3.0F));
-                                    this.f4461p.setColor(Color.parseColor("#ff40A9F8"));
-                                    c.drawCircle(lineW[0], lineW[1], Utils.convertDpToPixel(6.0F), this.f4461p);
+                                    this.mExtraPaint.setStyle(Style.FILL_AND_STROKE);
+                                    this.mExtraPaint.setStrokeWidth(Utils.convertDpToPixel(3.0F));
+                                    this.mExtraPaint.setColor(Color.parseColor("#ff40A9F8"));
+                                    c.drawCircle(lineW[0], lineW[1], Utils.convertDpToPixel(6.0F), this.mExtraPaint);
                                     Log.i("TEXIAO", "texiaojiale");
-                                    // An extra translucent ring is drawn at 9dp when mo10604j is
-                                    // true.
-                                    if (set.mo10604j()) {
-                                        this.f4461p.setStyle(Style.STROKE);
-                                        this.f4461p.setStrokeWidth(Utils.convertDpToPixel(3.0F));
-                                        this.f4461p.setColor(Color.argb(66, 64, 169, 248));
-                                        c.drawCircle(lineW[0], lineW[1], Utils.convertDpToPixel(9.0F), this.f4461p);
+                                    // An extra translucent ring is drawn at 9dp when
+                                    // isCenterRingEnabled is true.
+                                    if (set.isCenterRingEnabled()) {
+                                        this.mExtraPaint.setStyle(Style.STROKE);
+                                        this.mExtraPaint.setStrokeWidth(Utils.convertDpToPixel(3.0F));
+                                        this.mExtraPaint.setColor(Color.argb(66, 64, 169, 248));
+                                        c.drawCircle(lineW[0], lineW[1], Utils.convertDpToPixel(9.0F), this.mExtraPaint);
                                     }
                                 }
-                                this.f4461p.setColor(Color.parseColor("#ff40A9F8"));
-                                this.f4461p.setStyle(Style.FILL_AND_STROKE);
-                                this.f4461p.setStrokeWidth(Utils.convertDpToPixel(2.0F));
-                                this.f4461p.setColor(Color.parseColor("#ff40A9F8"));
+                                this.mExtraPaint.setColor(Color.parseColor("#ff40A9F8"));
+                                this.mExtraPaint.setStyle(Style.FILL_AND_STROKE);
+                                this.mExtraPaint.setStrokeWidth(Utils.convertDpToPixel(2.0F));
+                                this.mExtraPaint.setColor(Color.parseColor("#ff40A9F8"));
                                 c.drawLine(lineW[0], this.mViewPortHandler.offsetTop(), lineW[2],
-                                        this.mViewPortHandler.getChartHeight(), this.f4461p);
+                                        this.mViewPortHandler.getChartHeight(), this.mExtraPaint);
 
                                 // Returning here ends the whole method, not just this segment.
                                 // When the crossing lies between points, no later segment or later
@@ -672,59 +672,59 @@ public class LineChartRenderer extends DataRenderer {
                                         if (xposition.equals("")) {
 
                                         } else {
-                                            this.f4461p.setStrokeWidth(0.5F);
-                                            this.f4461p.setTextAlign(Align.CENTER);
+                                            this.mExtraPaint.setStrokeWidth(0.5F);
+                                            this.mExtraPaint.setTextAlign(Align.CENTER);
 
 
                                             if (this.mChart instanceof CombinedChart) {
-                                                this.f4461p.setTextSize(((CombinedChart) this.mChart).getXAxis()
+                                                this.mExtraPaint.setTextSize(((CombinedChart) this.mChart).getXAxis()
                                                         .getTextSize());
                                             }
-                                            this.f4461p.setStyle(Style.FILL_AND_STROKE);
+                                            this.mExtraPaint.setStyle(Style.FILL_AND_STROKE);
                                             if (this.mChart instanceof CombinedChart) {
-                                                this.f4461p.setTypeface(((CombinedChart) this.mChart).getXAxis()
+                                                this.mExtraPaint.setTypeface(((CombinedChart) this.mChart).getXAxis()
                                                         .getTypeface());
                                             }
-                                            FSize size = Utils.calcTextSize(this.f4461p, xposition);
+                                            FSize size = Utils.calcTextSize(this.mExtraPaint, xposition);
                                             // A box above offsetTop fits the text plus 2dp on each
                                             // side; the text is then drawn over it in a second
                                             // color.
                                             c.drawRect(lineW[0] - size.width / 2 - Utils.convertDpToPixel(2.0F),
                                                     this.mViewPortHandler.offsetTop()
-                                                            - Utils.calcTextHeight(this.f4461p, "Q")
+                                                            - Utils.calcTextHeight(this.mExtraPaint, "Q")
                                                             - Utils.convertDpToPixel(16.0F),
                                                     Utils.convertDpToPixel(2.0F) + lineW[0] + size.width / 2,
                                                     this.mViewPortHandler.offsetTop(),
-                                                    this.f4461p);
+                                                    this.mExtraPaint);
 
-                                            this.f4461p.setColor(-1);
+                                            this.mExtraPaint.setColor(-1);
                                             c.drawText(xposition, lineW[0],
                                                     this.mViewPortHandler.offsetTop() -
                                                             1.0F * Utils.convertDpToPixel(9.0F),
-                                                    this.f4461p);
+                                                    this.mExtraPaint);
                                         }
                                     }
 
-                                    this.f4461p.setStrokeWidth(0.5F);
-                                    this.f4461p.setTextAlign(Align.LEFT);
-                                    this.f4461p.setTextSize(Utils.convertDpToPixel(10.0F));
-                                    this.f4461p.setStyle(Style.FILL_AND_STROKE);
-                                    this.f4461p.setColor(-16777216);
+                                    this.mExtraPaint.setStrokeWidth(0.5F);
+                                    this.mExtraPaint.setTextAlign(Align.LEFT);
+                                    this.mExtraPaint.setTextSize(Utils.convertDpToPixel(10.0F));
+                                    this.mExtraPaint.setStyle(Style.FILL_AND_STROKE);
+                                    this.mExtraPaint.setColor(-16777216);
                                     float[] vals = new float[]{lineW[0], lineW[1]};
                                     // The crossing pixel is converted back to a value with the
                                     // transformer of the axis the set depends on.
                                     // String.format uses the default locale, so the decimal
                                     // separator follows it. For example, 36.456 becomes "36.46"
-                                    // followed by the suffix from mo10684I.
+                                    // followed by the suffix from getValueSuffix.
                                     this.mChart.getTransformer(set.getAxisDependency()).pixelsToValue(vals);
                                     String yposition =
-                                            String.format("%.2f" + set.mo10684I(), vals[1]);
-                                    this.f4461p.setColor(-16777216);
-                                    this.f4461p.setTextSize(Utils.convertDpToPixel(12.0F));
+                                            String.format("%.2f" + set.getValueSuffix(), vals[1]);
+                                    this.mExtraPaint.setColor(-16777216);
+                                    this.mExtraPaint.setTextSize(Utils.convertDpToPixel(12.0F));
 
                                     c.drawText(yposition, lineW[0] + Utils.convertDpToPixel(8.0F),
                                             lineW[1] + Utils.convertDpToPixel(4.0F),
-                                            this.f4461p);
+                                            this.mExtraPaint);
 
                                     // Any failure here is printed and drawing continues. This
                                     // includes data that is not CombinedData or an xIndex outside
@@ -749,16 +749,16 @@ public class LineChartRenderer extends DataRenderer {
                                             if (xposition.equals("")) {
 
                                             } else {
-                                                this.f4461p.setTextSize(((CombinedChart) this.mChart).getXAxis()
+                                                this.mExtraPaint.setTextSize(((CombinedChart) this.mChart).getXAxis()
                                                         .getTextSize());
-                                                this.f4461p.setTypeface(
+                                                this.mExtraPaint.setTypeface(
                                                         ((CombinedChart) this.mChart).getXAxis().getTypeface());
-                                                float TextHeight = Utils.calcTextHeight(this.f4461p, "Q");
-                                                this.f4461p.setColor(Color.parseColor("#ff40A9F8"));
-                                                this.f4461p.setStrokeWidth(0.5F);
-                                                this.f4461p.setTextAlign(Align.CENTER);
-                                                this.f4461p.setStyle(Style.FILL_AND_STROKE);
-                                                FSize size = Utils.calcTextSize(this.f4461p, xposition);
+                                                float TextHeight = Utils.calcTextHeight(this.mExtraPaint, "Q");
+                                                this.mExtraPaint.setColor(Color.parseColor("#ff40A9F8"));
+                                                this.mExtraPaint.setStrokeWidth(0.5F);
+                                                this.mExtraPaint.setTextAlign(Align.CENTER);
+                                                this.mExtraPaint.setStyle(Style.FILL_AND_STROKE);
+                                                FSize size = Utils.calcTextSize(this.mExtraPaint, xposition);
                                                 // The box sits just below contentBottom, 12dp plus
                                                 // one text height tall.
                                                 c.drawRect(lineW[0] - size.width / 2 - Utils.convertDpToPixel(2.0F),
@@ -766,12 +766,12 @@ public class LineChartRenderer extends DataRenderer {
                                                         Utils.convertDpToPixel(2.0F) + size.width / 2 + lineW[0],
                                                         this.mViewPortHandler.contentBottom()
                                                                 + Utils.convertDpToPixel(12.0F) + TextHeight,
-                                                        this.f4461p);
+                                                        this.mExtraPaint);
 
-                                                this.f4461p.setColor(-1);
+                                                this.mExtraPaint.setColor(-1);
                                                 c.drawText(xposition, lineW[0],
                                                         this.mViewPortHandler.contentBottom() + TextHeight +
-                                                                Utils.convertDpToPixel(8.0F), this.f4461p);
+                                                                Utils.convertDpToPixel(8.0F), this.mExtraPaint);
                                             }
                                         }
                                     } catch (Exception e) {
@@ -792,7 +792,7 @@ public class LineChartRenderer extends DataRenderer {
 
                                     // The data object of the nearer entry supplies the month label
                                     // drawn under the crossing.
-                                    m5511a(lineW[0], data, set.mo10683H(), this.f4461p, c);
+                                    drawHighlightMonth(lineW[0], data, set.getLocale(), this.mExtraPaint, c);
                                 }
                             } else {
                                 Log.v("HH", "localPoint == null");
@@ -808,7 +808,7 @@ public class LineChartRenderer extends DataRenderer {
     }
 
     // Draws the month of the note attached to an entry just above the content bottom.
-    private void m5511a(float center, Object note, Locale locale, Paint mExtraPaint, Canvas canvas) {
+    private void drawHighlightMonth(float center, Object note, Locale locale, Paint mExtraPaint, Canvas canvas) {
         Log.e("~~~~", "drawHighlightMonth");
         if (note != null) {
             // Only the direct superclass name is compared. An instance of that exact class, rather
@@ -854,14 +854,14 @@ public class LineChartRenderer extends DataRenderer {
     }
 
     // False when a highlightable data set holds exactly one entry.
-    private boolean m5512b() {
+    private boolean noMarkedSetHasOneEntry() {
         List<LineDataSet> dataSets = this.mChart.getLineData().getDataSets();
         if (dataSets == null) {
             // A missing data set list counts as having no single-entry set.
             return true;
         }
         for (LineDataSet set : dataSets) {
-            if (set != null && set.getYVals() != null && set.mo10603i()) {
+            if (set != null && set.getYVals() != null && set.isCenterMarkEnabled()) {
                 if (set.getYVals().size() == 1) {
                     return false;
                 }
@@ -871,18 +871,18 @@ public class LineChartRenderer extends DataRenderer {
     }
 
     @Override
-    public void mo10763d(Canvas c) {
+    public void drawCenterLine(Canvas c) {
         // The center line is drawn only when no highlightable set has exactly one entry, and, for
-        // a CombinedChart, only when mo10440B returns true.
-        if (m5512b()) {
-            if (!(this.mChart instanceof CombinedChart) || ((CombinedChart) this.mChart).mo10440B()) {
+        // a CombinedChart, only when isDrawScrollXHighlightLineEnabled returns true.
+        if (noMarkedSetHasOneEntry()) {
+            if (!(this.mChart instanceof CombinedChart) || ((CombinedChart) this.mChart).isDrawScrollXHighlightLineEnabled()) {
                 PointF contentCenter = this.mViewPortHandler.getContentCenter();
-                this.f4461p.setColor(Color.parseColor("#ff40A9F8"));
-                this.f4461p.setStyle(Style.FILL_AND_STROKE);
-                this.f4461p.setStrokeWidth(Utils.convertDpToPixel(2.0F));
-                this.f4461p.setColor(Color.parseColor("#ff40A9F8"));
+                this.mExtraPaint.setColor(Color.parseColor("#ff40A9F8"));
+                this.mExtraPaint.setStyle(Style.FILL_AND_STROKE);
+                this.mExtraPaint.setStrokeWidth(Utils.convertDpToPixel(2.0F));
+                this.mExtraPaint.setColor(Color.parseColor("#ff40A9F8"));
                 c.drawLine(contentCenter.x, this.mViewPortHandler.getChartHeight(), contentCenter.x,
-                        this.mViewPortHandler.contentTop(), this.f4461p);
+                        this.mViewPortHandler.contentTop(), this.mExtraPaint);
             }
         }
     }

@@ -27,8 +27,8 @@ import java.util.Map;
 
 /**
  * Draws the axis held in mXAxis: labels, axis lines, grid lines, limit lines, shaded ranges with
- * their labels, and plain vertical lines. Paints mAxisLabelPaint, f4482g and mLimitLinePaint are
- * shared by several methods, so each method resets the style, size and colour it needs before
+ * their labels, and plain vertical lines. Paints mAxisLabelPaint, mFillPaint and mLimitLinePaint
+ * are shared by several methods, so each method resets the style, size and colour it needs before
  * drawing.
  */
 public class XAxisRenderer extends AxisRenderer {
@@ -36,14 +36,14 @@ public class XAxisRenderer extends AxisRenderer {
      * Static, so one counter is shared by every instance. It is only used in the renderLimitLines
      * log message.
      */
-    static int f4480i = 0;
+    static int sLimitLineLogCount = 0;
     /**
-     * Refilled by mo10794e on every call and read by mo10795f, so mo10794e must run first in a
-     * frame.
+     * Refilled by renderRanges on every call and read by renderRangeLabels, so renderRanges must
+     * run first in a frame.
      */
-    private Map<PointF, ShadedRange> f4484j = new HashMap();
-    protected Paint f4482g;
-    private Paint f4485k;
+    private Map<PointF, ShadedRange> mRangeLabelPositions = new HashMap();
+    protected Paint mFillPaint;
+    private Paint mTitlePaint;
     protected XAxis mXAxis;
     protected Paint mLimitLinePaint;
 
@@ -54,38 +54,38 @@ public class XAxisRenderer extends AxisRenderer {
         this.mAxisLabelPaint.setColor(-16777216);
         this.mAxisLabelPaint.setTextAlign(Paint.Align.CENTER);
         this.mAxisLabelPaint.setTextSize(Utils.convertDpToPixel(10.0f));
-        this.f4482g = new Paint();
-        this.f4482g.setStyle(Paint.Style.FILL);
+        this.mFillPaint = new Paint();
+        this.mFillPaint.setStyle(Paint.Style.FILL);
         // Copied from mAxisLabelPaint, then changed to bold left-aligned 12 text. It draws the
-        // titles in drawLabels and mo10791b.
-        this.f4485k = new Paint(this.mAxisLabelPaint);
-        this.f4485k.setTextAlign(Paint.Align.LEFT);
-        this.f4485k.setFakeBoldText(true);
-        this.f4485k.setTextSize(Utils.convertDpToPixel(12.0f));
+        // titles in drawLabels and drawTopLabels.
+        this.mTitlePaint = new Paint(this.mAxisLabelPaint);
+        this.mTitlePaint.setTextAlign(Paint.Align.LEFT);
+        this.mTitlePaint.setFakeBoldText(true);
+        this.mTitlePaint.setTextSize(Utils.convertDpToPixel(12.0f));
         // Black with alpha 0xDE (222 of 255).
-        this.f4485k.setColor(Color.parseColor("#de000000"));
-        this.f4485k.setTypeface(Typeface.create("sans-serif-medium", 0));
+        this.mTitlePaint.setColor(Color.parseColor("#de000000"));
+        this.mTitlePaint.setTypeface(Typeface.create("sans-serif-medium", 0));
         this.mLimitLinePaint = new Paint();
         this.mLimitLinePaint.setStyle(Paint.Style.STROKE);
     }
 
     /**
      * Measures with the axis typeface and size so the stored sizes match the ones the draw pass
-     * uses. mLabelWidth is the width of round(getSpaceBetweenLabels() + f) letters "h". For
-     * example, 4 and 0.6 round to 5, giving "hhhhh". mLabelHeight is the height of "Q".
+     * uses. mLabelWidth is the width of round(getSpaceBetweenLabels() + xValAverageLength) letters
+     * "h". For example, 4 and 0.6 round to 5, giving "hhhhh". mLabelHeight is the height of "Q".
      */
-    public void computeAxis(float f, List<String> list) {
+    public void computeAxis(float xValAverageLength, List<String> xValues) {
         this.mAxisLabelPaint.setTypeface(this.mXAxis.getTypeface());
         this.mAxisLabelPaint.setTextSize(this.mXAxis.getTextSize());
         StringBuffer stringBuffer = new StringBuffer();
-        int round = Math.round(((float) this.mXAxis.getSpaceBetweenLabels()) + f);
+        int round = Math.round(((float) this.mXAxis.getSpaceBetweenLabels()) + xValAverageLength);
         for (int i = 0; i < round; i++) {
             stringBuffer.append("h");
         }
         XAxis axis = this.mXAxis;
         axis.mLabelWidth = Utils.calcTextWidth(this.mAxisLabelPaint, stringBuffer.toString());
         this.mXAxis.mLabelHeight = Utils.calcTextHeight(this.mAxisLabelPaint, "Q");
-        this.mXAxis.setValues(list);
+        this.mXAxis.setValues(xValues);
     }
 
     public void renderAxisLabels(Canvas canvas) {
@@ -105,10 +105,10 @@ public class XAxisRenderer extends AxisRenderer {
             } else if (this.mXAxis.getPosition() == XAxis.XAxisPosition.TOP_INSIDE) {
                 drawLabels(canvas, (this.mViewPortHandler.offsetTop() + offset) + this.mXAxis.mLabelHeight);
             } else {
-                if (this.mXAxis.mo10330x() == null || this.mXAxis.mo10330x().size() <= 0) {
+                if (this.mXAxis.getTopValues() == null || this.mXAxis.getTopValues().size() <= 0) {
                     drawLabels(canvas, this.mViewPortHandler.offsetTop() - (offset * 1.6f));
                 } else {
-                    mo10791b(canvas, this.mViewPortHandler.offsetTop() - (offset * 1.0f));
+                    drawTopLabels(canvas, this.mViewPortHandler.offsetTop() - (offset * 1.0f));
                 }
                 drawLabels(canvas, (this.mViewPortHandler.contentBottom() + (offset * 1.0f)) + this.mXAxis.mLabelHeight);
             }
@@ -119,10 +119,10 @@ public class XAxisRenderer extends AxisRenderer {
         if (this.mXAxis.isDrawAxisLineEnabled() && this.mXAxis.isEnabled()) {
             this.mAxisLinePaint.setColor(this.mXAxis.getAxisLineColor());
             this.mAxisLinePaint.setStrokeWidth(this.mXAxis.getAxisLineWidth());
-            // The top line is drawn in mo10248l() colour. The paint is set back to
+            // The top line is drawn in getTopAxisLineColor() colour. The paint is set back to
             // getAxisLineColor() below because of this.
             if (this.mXAxis.getPosition() == XAxis.XAxisPosition.TOP || this.mXAxis.getPosition() == XAxis.XAxisPosition.TOP_INSIDE || this.mXAxis.getPosition() == XAxis.XAxisPosition.BOTH_SIDED) {
-                this.mAxisLinePaint.setColor(this.mXAxis.mo10248l());
+                this.mAxisLinePaint.setColor(this.mXAxis.getTopAxisLineColor());
                 canvas.drawLine(this.mViewPortHandler.contentLeft(), this.mViewPortHandler.contentTop(), this.mViewPortHandler.contentRight(), this.mViewPortHandler.contentTop(), this.mAxisLinePaint);
             }
             this.mAxisLinePaint.setColor(this.mXAxis.getAxisLineColor());
@@ -133,11 +133,11 @@ public class XAxisRenderer extends AxisRenderer {
     }
 
     /**
-     * Draws one label per index from mMinX to mMaxX in steps of mAxisLabelModulus at baseline f.
-     * Then it draws the mo10315B() title right-aligned at contentRight() over a white box.
+     * Draws one label per index from mMinX to mMaxX in steps of mAxisLabelModulus at baseline pos.
+     * Then it draws the getBottomTitle() title right-aligned at contentRight() over a white box.
      * mAxisLabelModulus must be at least 1, or the loop never ends.
      */
-    public void drawLabels(Canvas canvas, float f) {
+    public void drawLabels(Canvas canvas, float pos) {
         float[] pts = new float[]{0.0f, 0.0f};
         this.mAxisLabelPaint.setTextAlign(Paint.Align.CENTER);
         this.mAxisLabelPaint.setFakeBoldText(false);
@@ -170,36 +170,36 @@ public class XAxisRenderer extends AxisRenderer {
                 } else {
                     this.mAxisLabelPaint.setTextSize(this.mXAxis.getTextSize() - Utils.convertDpToPixel(1.0f));
                 }
-                canvas.drawText(label, pts[0], f, this.mAxisLabelPaint);
+                canvas.drawText(label, pts[0], pos, this.mAxisLabelPaint);
             }
         }
         // -1 is opaque white. The box is drawn before the title so labels running under the title
         // are hidden.
-        this.f4482g.setColor(-1);
-        String title = this.mXAxis.mo10315B();
-        float titleWidth = Utils.calcTextWidth(this.f4485k, title);
+        this.mFillPaint.setColor(-1);
+        String title = this.mXAxis.getBottomTitle();
+        float titleWidth = Utils.calcTextWidth(this.mTitlePaint, title);
         float padding = Utils.convertDpToPixel(4.0f);
         float margin = Utils.convertDpToPixel(12.0f);
         // The box extends padding past the title's left edge and margin to its right, up to
         // contentRight().
-        canvas.drawRect(this.mViewPortHandler.contentRight() - titleWidth - margin - padding, f - Utils.calcTextHeight(this.f4485k, title), this.mViewPortHandler.contentRight(), f, this.f4482g);
-        canvas.drawText(title, (this.mViewPortHandler.contentRight() - titleWidth) - margin, f, this.f4485k);
+        canvas.drawRect(this.mViewPortHandler.contentRight() - titleWidth - margin - padding, pos - Utils.calcTextHeight(this.mTitlePaint, title), this.mViewPortHandler.contentRight(), pos, this.mFillPaint);
+        canvas.drawText(title, (this.mViewPortHandler.contentRight() - titleWidth) - margin, pos, this.mTitlePaint);
     }
 
     /**
-     * The top label row from mo10330x(). It uses step 1 unless a label has 3 or more characters,
-     * or labels would crowd.
+     * The top label row from getTopValues(). It uses step 1 unless a label has 3 or more
+     * characters, or labels would crowd.
      */
-    public void mo10791b(Canvas canvas, float f) {
+    public void drawTopLabels(Canvas canvas, float pos) {
         float[] pts = new float[]{0.0f, 0.0f};
-        int i = 1;
+        int step = 1;
         // ["1","2","10"] keeps step 1; one entry such as "Mon" switches to mAxisLabelModulus.
-        Iterator it = this.mXAxis.mo10330x().iterator();
+        Iterator it = this.mXAxis.getTopValues().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             } else if (((String) it.next()).length() >= 3) {
-                i = this.mXAxis.mAxisLabelModulus;
+                step = this.mXAxis.mAxisLabelModulus;
                 break;
             }
         }
@@ -211,13 +211,13 @@ public class XAxisRenderer extends AxisRenderer {
         this.mTrans.pointValuesToPixel(firstStep);
         // fall back to the axis label step when two labels would not fit side by side
         if (firstStep[2] - firstStep[0] - (2.0f * Utils.calcTextWidth(this.mAxisLabelPaint, "10")) < 4.0f) {
-            i = this.mXAxis.mAxisLabelModulus;
+            step = this.mXAxis.mAxisLabelModulus;
         }
-        for (int index = this.mMinX; index <= this.mMaxX; index += i) {
+        for (int index = this.mMinX; index <= this.mMaxX; index += step) {
             pts[0] = (float) index;
             this.mTrans.pointValuesToPixel(pts);
-            if (this.mViewPortHandler.isInBoundsX(pts[0]) && index < this.mXAxis.mo10330x().size()) {
-                String label = (String) this.mXAxis.mo10330x().get(index);
+            if (this.mViewPortHandler.isInBoundsX(pts[0]) && index < this.mXAxis.getTopValues().size()) {
+                String label = (String) this.mXAxis.getTopValues().get(index);
                 if (this.mXAxis.isAvoidFirstLastClippingEnabled()) {
                     if (index == this.mXAxis.getValues().size() - 1 && this.mXAxis.getValues().size() > 1) {
                         float labelWidth = Utils.calcTextWidth(this.mAxisLabelPaint, label);
@@ -228,14 +228,14 @@ public class XAxisRenderer extends AxisRenderer {
                         pts[0] = pts[0] + (Utils.calcTextWidth(this.mAxisLabelPaint, label) / 2.0f);
                     }
                 }
-                canvas.drawText(label, pts[0], f, this.mAxisLabelPaint);
+                canvas.drawText(label, pts[0], pos, this.mAxisLabelPaint);
             }
         }
-        this.f4482g.setColor(-1);
-        // White box from the origin down to offsetTop(), wide enough for the mo10314A() title plus
-        // 6 scaled units.
-        canvas.drawRect(0.0f, 0.0f, this.mViewPortHandler.offsetLeft() + Utils.calcTextWidth(this.f4485k, this.mXAxis.mo10314A()) + Utils.convertDpToPixel(6.0f), this.mViewPortHandler.offsetTop(), this.f4482g);
-        canvas.drawText(this.mXAxis.mo10314A(), Utils.convertDpToPixel(0.0f) + this.mViewPortHandler.offsetLeft(), f, this.f4485k);
+        this.mFillPaint.setColor(-1);
+        // White box from the origin down to offsetTop(), wide enough for the getTopTitle() title
+        // plus 6 scaled units.
+        canvas.drawRect(0.0f, 0.0f, this.mViewPortHandler.offsetLeft() + Utils.calcTextWidth(this.mTitlePaint, this.mXAxis.getTopTitle()) + Utils.convertDpToPixel(6.0f), this.mViewPortHandler.offsetTop(), this.mFillPaint);
+        canvas.drawText(this.mXAxis.getTopTitle(), Utils.convertDpToPixel(0.0f) + this.mViewPortHandler.offsetLeft(), pos, this.mTitlePaint);
     }
 
     public void renderGridLines(Canvas canvas) {
@@ -269,7 +269,7 @@ public class XAxisRenderer extends AxisRenderer {
                 if (i == 0) {
                     // Logs only the first limit line. The counter grows once per call that has
                     // limit lines.
-                    Log.v("limitline", f4480i++ + "pts[0] after trans = " + pts[0]);
+                    Log.v("limitline", sLimitLineLogCount++ + "pts[0] after trans = " + pts[0]);
                 }
                 pts[1] = this.mViewPortHandler.contentTop();
                 pts[3] = this.mViewPortHandler.contentBottom();
@@ -298,7 +298,7 @@ public class XAxisRenderer extends AxisRenderer {
                         canvas.drawText(label, lineWidth + pts[0], this.mViewPortHandler.contentTop() + textOffset, this.mLimitLinePaint);
                     }
                 }
-                Drawable drawable = limitLine.mo10301l();
+                Drawable drawable = limitLine.getDrawable();
                 if (drawable != null) {
                     float x = pts[0];
                     float top = this.mViewPortHandler.offsetTop() - Utils.convertDpToPixel(6.0f);
@@ -313,101 +313,102 @@ public class XAxisRenderer extends AxisRenderer {
         }
     }
 
-    public void mo10794e(Canvas canvas) {
-        if (this.f4484j != null && this.f4484j.size() > 0) {
+    public void renderRanges(Canvas canvas) {
+        if (this.mRangeLabelPositions != null && this.mRangeLabelPositions.size() > 0) {
             // Positions from the previous call are cleared so removed rectangles lose their
             // labels.
-            this.f4484j.clear();
+            this.mRangeLabelPositions.clear();
         }
-        List<ShadedRange> rectangles = this.mXAxis.mo10332z();
+        List<ShadedRange> rectangles = this.mXAxis.getRanges();
         if (rectangles != null && rectangles.size() > 0) {
             float[] pts = new float[4];
             for (int i = 0; i < rectangles.size(); i++) {
                 ShadedRange rectangle = (ShadedRange) rectangles.get(i);
                 // The range must hold at least two values: start and end.
-                int[] range = rectangle.mo10260a();
+                int[] range = rectangle.getRange();
                 pts[0] = (float) range[0];
                 pts[2] = (float) range[1];
                 this.mTrans.pointValuesToPixel(pts);
                 pts[1] = this.mViewPortHandler.contentTop();
                 pts[3] = this.mViewPortHandler.contentBottom();
-                this.f4482g.setStyle(Paint.Style.FILL);
-                this.f4482g.setColor(rectangle.mo10261b());
-                canvas.drawRect(pts[0], pts[1], pts[2], pts[3], this.f4482g);
-                String label = rectangle.mo10262c();
+                this.mFillPaint.setStyle(Paint.Style.FILL);
+                this.mFillPaint.setColor(rectangle.getColor());
+                canvas.drawRect(pts[0], pts[1], pts[2], pts[3], this.mFillPaint);
+                String label = rectangle.getLabel();
                 if (label != null && !label.equals("")) {
-                    this.f4482g.setStyle(Paint.Style.FILL_AND_STROKE);
-                    this.f4482g.setPathEffect(null);
-                    // Set to black only for measuring. mo10795f sets its own colour before
+                    this.mFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+                    this.mFillPaint.setPathEffect(null);
+                    // Set to black only for measuring. renderRangeLabels sets its own colour before
                     // drawing.
-                    this.f4482g.setColor(-16777216);
-                    this.f4482g.setStrokeWidth(0.5f);
-                    this.f4482g.setTextSize(Utils.convertDpToPixel(9.0f));
-                    this.f4482g.setAntiAlias(true);
+                    this.mFillPaint.setColor(-16777216);
+                    this.mFillPaint.setStrokeWidth(0.5f);
+                    this.mFillPaint.setTextSize(Utils.convertDpToPixel(9.0f));
+                    this.mFillPaint.setAntiAlias(true);
                     // For a range spanning x 100..200 and a label 40 wide, the label x is 150 - 20
                     // = 130.
-                    FSize size = Utils.calcTextSize(this.f4482g, label);
-                    // remember where the label goes; the labels are drawn later in mo10795f
-                    this.f4484j.put(new PointF((pts[0] + ((pts[2] - pts[0]) / 2.0f)) - (size.width / 2.0f), size.height + this.mViewPortHandler.contentTop() + Utils.convertDpToPixel(5.0f)), rectangle);
+                    FSize size = Utils.calcTextSize(this.mFillPaint, label);
+                    // remember where the label goes; the labels are drawn later in
+                    // renderRangeLabels
+                    this.mRangeLabelPositions.put(new PointF((pts[0] + ((pts[2] - pts[0]) / 2.0f)) - (size.width / 2.0f), size.height + this.mViewPortHandler.contentTop() + Utils.convertDpToPixel(5.0f)), rectangle);
                 }
             }
         }
     }
 
     /**
-     * Text settings must match those used for measuring in mo10794e, or the stored centring no
+     * Text settings must match those used for measuring in renderRanges, or the stored centring no
      * longer holds.
      */
-    public void mo10795f(Canvas canvas) {
-        if (this.f4484j != null && this.f4484j.size() > 0) {
-            this.f4482g.setStyle(Paint.Style.FILL_AND_STROKE);
-            this.f4482g.setPathEffect(null);
-            this.f4482g.setStrokeWidth(0.5f);
-            this.f4482g.setTextSize(Utils.convertDpToPixel(9.0f));
-            this.f4482g.setAntiAlias(true);
-            int i = -1;
-            for (Map.Entry<PointF, ShadedRange> entry : this.f4484j.entrySet()) {
+    public void renderRangeLabels(Canvas canvas) {
+        if (this.mRangeLabelPositions != null && this.mRangeLabelPositions.size() > 0) {
+            this.mFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+            this.mFillPaint.setPathEffect(null);
+            this.mFillPaint.setStrokeWidth(0.5f);
+            this.mFillPaint.setTextSize(Utils.convertDpToPixel(9.0f));
+            this.mFillPaint.setAntiAlias(true);
+            int labelColor = -1;
+            for (Map.Entry<PointF, ShadedRange> entry : this.mRangeLabelPositions.entrySet()) {
                 if (entry.getValue() != null) {
                     // The colour is taken once, from the first non-null entry, and used for every
                     // label. HashMap order decides which entry that is.
-                    if (i == -1) {
-                        i = ((ShadedRange) entry.getValue()).mo10263d();
-                        this.f4482g.setColor(i);
+                    if (labelColor == -1) {
+                        labelColor = ((ShadedRange) entry.getValue()).getLabelColor();
+                        this.mFillPaint.setColor(labelColor);
                     }
-                    canvas.drawText(((ShadedRange) entry.getValue()).mo10262c(), ((PointF) entry.getKey()).x, ((PointF) entry.getKey()).y, this.f4482g);
+                    canvas.drawText(((ShadedRange) entry.getValue()).getLabel(), ((PointF) entry.getKey()).x, ((PointF) entry.getKey()).y, this.mFillPaint);
                 }
             }
         }
     }
 
-    public List<String> mo10789b() {
+    public List<String> getTopValues() {
         if (this.mXAxis != null) {
-            return this.mXAxis.mo10330x();
+            return this.mXAxis.getTopValues();
         }
         // Null when there is no axis.
         return null;
     }
 
-    public void mo10796g(Canvas canvas) {
-        List<VerticalLine> lines = this.mXAxis.mo10317D();
+    public void renderVerticalLines(Canvas canvas) {
+        List<VerticalLine> lines = this.mXAxis.getVerticalLines();
         if (lines != null && lines.size() > 0) {
             float[] pts = new float[4];
             for (int i = 0; i < lines.size(); i++) {
                 VerticalLine line = (VerticalLine) lines.get(i);
-                pts[2] = line.mo10308a();
+                pts[2] = line.getXIndex();
                 pts[0] = pts[2];
                 this.mTrans.pointValuesToPixel(pts);
                 pts[1] = this.mViewPortHandler.contentTop();
                 pts[3] = this.mViewPortHandler.contentBottom();
                 this.mLimitLinePaint.setStyle(Paint.Style.STROKE);
-                this.mLimitLinePaint.setColor(line.mo10311b());
+                this.mLimitLinePaint.setColor(line.getLineColor());
                 this.mLimitLinePaint.setStrokeWidth(0.5f);
                 canvas.drawLine(pts[0], pts[1], pts[2], pts[3], this.mLimitLinePaint);
-                String label = line.mo10313c();
+                String label = line.getLabel();
                 if (label != null && !label.equals("")) {
                     this.mLimitLinePaint.setStyle(Paint.Style.FILL_AND_STROKE);
                     this.mLimitLinePaint.setPathEffect(null);
-                    this.mLimitLinePaint.setColor(line.mo10311b());
+                    this.mLimitLinePaint.setColor(line.getLineColor());
                     this.mLimitLinePaint.setTextSize(Utils.convertDpToPixel(9.0f));
                     this.mLimitLinePaint.setAntiAlias(true);
                     float offset = Utils.convertDpToPixel(5.0f);

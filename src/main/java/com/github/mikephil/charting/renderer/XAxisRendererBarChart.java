@@ -21,7 +21,7 @@ public class XAxisRendererBarChart extends XAxisRenderer {
     }
 
     @Override
-    public void drawLabels(Canvas canvas, float f) {
+    public void drawLabels(Canvas canvas, float pos) {
         float[] pts = new float[]{0.0f, 0.0f};
         BarData data = this.mChart.getData();
         int count = data.getDataSetCount();
@@ -48,7 +48,7 @@ public class XAxisRendererBarChart extends XAxisRenderer {
                         pts[0] = pts[0] + (Utils.calcTextWidth(this.mAxisLabelPaint, label) / 2.0f);
                     }
                 }
-                canvas.drawText(label, pts[0], f, this.mAxisLabelPaint);
+                canvas.drawText(label, pts[0], pos, this.mAxisLabelPaint);
             }
         }
     }
