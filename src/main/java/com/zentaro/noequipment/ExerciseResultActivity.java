@@ -7,7 +7,7 @@ import com.zentaro.noequipment.frag.ResultFragment;
 import com.zentaro.noequipment.frag.ResultHeaderFragment;
 import com.zentaro.noequipment.setting.SettingReminderActivity;
 import com.zentaro.noequipment.utils.MailManager;
-import com.zj.p138ui.resultpage.frag.BaseResultHeaderFragment;
+import com.zj.ui.resultpage.frag.BaseResultHeaderFragment;
 
 /**
  * The page opened by ExerciseActivity.openResultPage once a workout is finished. It hosts the

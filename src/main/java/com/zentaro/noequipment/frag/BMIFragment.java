@@ -17,8 +17,8 @@ import com.zentaro.noequipment.R;
 import com.zentaro.noequipment.data.DateUtil;
 import com.zentaro.noequipment.data.UserStatsDao;
 import com.zentaro.noequipment.data.WorkoutPrefs;
-import com.zj.p138ui.resultpage.dialog.InputWeightHeightDialog;
-import com.zj.p138ui.resultpage.view.BMIView;
+import com.zj.ui.resultpage.dialog.InputWeightHeightDialog;
+import com.zj.ui.resultpage.view.BMIView;
 
 /**
  * Shows the BMI worked out from the last stored weight and height, and receives the weight and

@@ -32,8 +32,8 @@ import com.zentaro.noequipment.utils.CalorieCalculator;
 import com.zentaro.noequipment.utils.Analytics;
 import com.zentaro.noequipment.utils.LanguageUtils;
 import com.zj.lib.tts.TtsManager2;
-import com.zj.p138ui.resultpage.dialog.InputWeightHeightDialog;
-import com.zj.p138ui.resultpage.view.BMIView;
+import com.zj.ui.resultpage.dialog.InputWeightHeightDialog;
+import com.zj.ui.resultpage.view.BMIView;
 
 import java.math.BigDecimal;
 import java.util.Calendar;

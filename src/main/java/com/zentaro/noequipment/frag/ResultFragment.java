@@ -37,7 +37,7 @@ import com.zentaro.noequipment.utils.Analytics;
 import com.zentaro.noequipment.utils.CalorieCalculator;
 import com.zentaro.noequipment.utils.FeedbackUtils;
 import com.zentaro.noequipment.utils.GoogleFitHelper;
-import com.zj.p138ui.resultpage.frag.BaseResultFragment;
+import com.zj.ui.resultpage.frag.BaseResultFragment;
 import com.zj.ui.resultpage.util.EventLogger;
 
 public class ResultFragment extends BaseResultFragment {

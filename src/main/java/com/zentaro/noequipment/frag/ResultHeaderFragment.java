@@ -5,7 +5,7 @@ import com.zentaro.noequipment.data.AbstractSoundSuffix;
 import com.zentaro.noequipment.data.WorkoutPrefs;
 import com.zentaro.noequipment.utils.CalorieCalculator;
 import com.zentaro.noequipment.utils.UiUtils;
-import com.zj.p138ui.resultpage.frag.BaseResultHeaderFragment;
+import com.zj.ui.resultpage.frag.BaseResultHeaderFragment;
 
 public class ResultHeaderFragment extends BaseResultHeaderFragment {
 

@@ -52,7 +52,7 @@ import com.zentaro.noequipment.model.WeightRecord;
 import com.zentaro.noequipment.utils.UnitConverter;
 import com.zentaro.noequipment.utils.LanguageUtils;
 import com.zentaro.noequipment.utils.ErrorReporter;
-import com.zj.p138ui.resultpage.dialog.InputWeightHeightDialog;
+import com.zj.ui.resultpage.dialog.InputWeightHeightDialog;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;

@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import com.zentaro.noequipment.R;
 import com.zentaro.noequipment.data.UserStatsDao;
 import com.zentaro.noequipment.data.WorkoutPrefs;
-import com.zj.p138ui.resultpage.view.BMIView;
+import com.zj.ui.resultpage.view.BMIView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

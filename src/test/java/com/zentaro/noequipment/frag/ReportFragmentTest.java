@@ -18,7 +18,7 @@ import com.zentaro.noequipment.data.WorkoutPrefs;
 import com.zentaro.noequipment.data.WorkoutStore;
 import com.zentaro.noequipment.model.DayRecord;
 import com.zentaro.noequipment.model.RoundRecord;
-import com.zj.p138ui.resultpage.view.BMIView;
+import com.zj.ui.resultpage.view.BMIView;
 
 import java.util.Calendar;
 import java.util.TimeZone;

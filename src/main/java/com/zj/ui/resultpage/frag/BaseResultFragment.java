@@ -1,4 +1,4 @@
-package com.zj.p138ui.resultpage.frag;
+package com.zj.ui.resultpage.frag;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,13 +29,13 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zentaro.noequipment.R;
-import com.zj.p138ui.resultpage.dialog.InputWeightHeightDialog;
-import com.zj.p138ui.resultpage.dialog.ProfileDialog;
+import com.zj.ui.resultpage.dialog.InputWeightHeightDialog;
+import com.zj.ui.resultpage.dialog.ProfileDialog;
 import com.zj.ui.resultpage.util.Analytics;
 import com.zj.ui.resultpage.util.EventLogger;
 import com.zj.ui.resultpage.util.BmiPreferences;
 import com.zj.ui.resultpage.util.UnitConverter;
-import com.zj.p138ui.resultpage.view.BMIView;
+import com.zj.ui.resultpage.view.BMIView;
 
 /**
  * Base for result pages. It owns the weight input with its lb/kg toggle and the BMI card, and it

@@ -2,7 +2,7 @@
  * Base fragment that logs an analytics event for create, resume, pause and destroy, each after the
  * superclass call. Every event name is the subclass's getLogTag followed by the lifecycle step.
  */
-package com.zj.p138ui.resultpage.frag;
+package com.zj.ui.resultpage.frag;
 
 import android.os.Bundle;
 

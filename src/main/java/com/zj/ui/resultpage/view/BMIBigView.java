@@ -1,4 +1,4 @@
-package com.zj.p138ui.resultpage.view;
+package com.zj.ui.resultpage.view;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,4 +1,4 @@
-package com.zj.p138ui.resultpage.frag;
+package com.zj.ui.resultpage.frag;
 
 import android.animation.Animator;
 import android.app.Activity;

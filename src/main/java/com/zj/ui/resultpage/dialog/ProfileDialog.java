@@ -7,7 +7,7 @@
  * Cancel, Previous and a system cancel each only notify the listener, and all three buttons log
  * analytics events and then dismiss.
  */
-package com.zj.p138ui.resultpage.dialog;
+package com.zj.ui.resultpage.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;

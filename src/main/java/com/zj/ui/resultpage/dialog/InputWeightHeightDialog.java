@@ -1,4 +1,4 @@
-package com.zj.p138ui.resultpage.dialog;
+package com.zj.ui.resultpage.dialog;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.zj.p138ui.resultpage.dialog;
+package com.zj.ui.resultpage.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -18,7 +18,7 @@ import com.zentaro.noequipment.R;
 import com.zentaro.noequipment.data.WorkoutPrefs;
 import com.zentaro.noequipment.frag.ResultHeaderFragment;
 import com.zentaro.noequipment.utils.CalorieCalculator;
-import com.zj.p138ui.resultpage.frag.BaseResultFragment;
+import com.zj.ui.resultpage.frag.BaseResultFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
