@@ -11,10 +11,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.zentaro.noequipment.R;
 
-import p017cn.qqtheme.framework.p018a.C0527a;
-import p017cn.qqtheme.framework.p018a.C0529b;
-import p017cn.qqtheme.framework.p020c.C0535a;
-import p017cn.qqtheme.framework.widget.WheelView;
+import cn.qqtheme.framework.picker.CarNumberPicker;
+import cn.qqtheme.framework.picker.LinkagePicker;
+import cn.qqtheme.framework.util.ConvertUtils;
+import cn.qqtheme.framework.widget.WheelView;
 
 /**
  * 目标天数选择对话框
@@ -48,10 +48,10 @@ public class ListPickerDialog {
         // around.
         weekPicker.setCycleDisable(true);
         WheelView.DividerConfig config = new WheelView.DividerConfig();
-        config.mo7882a(0.1f);
-        config.mo7883a(activity.getResources().getColor(R.color.goal_color));
-        config.mo7886b(100);
-        config.mo7885b(C0535a.m727a(activity, 1f));
+        config.setRatio(0.1f);
+        config.setColor(activity.getResources().getColor(R.color.goal_color));
+        config.setAlpha(100);
+        config.setThick(ConvertUtils.toPx(activity, 1f));
         weekPicker.setDividerConfig(config);
         weekPicker.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
@@ -61,8 +61,8 @@ public class ListPickerDialog {
                 ListPickerDialog.this.selectedIndex = i;
             }
         });
-        C0527a picker = new C0527a(activity);
-        picker.mo7825a(new C0529b.AbstractC0530a() {});
+        CarNumberPicker picker = new CarNumberPicker(activity);
+        picker.setOnWheelListener(new LinkagePicker.OnWheelListener() {});
 
         builder.setView(view);
         builder.setPositiveButton(R.string.ttslib_OK, new DialogInterface.OnClickListener() {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import p017cn.qqtheme.framework.widget.WheelView;
+import cn.qqtheme.framework.widget.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoalPickerDialogTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import p017cn.qqtheme.framework.widget.WheelView;
+import cn.qqtheme.framework.widget.WheelView;
 
 /** The training tab in the main screen: its cards reach the fragment and open the next screens. */
 @RunWith(RobolectricTestRunner.class)

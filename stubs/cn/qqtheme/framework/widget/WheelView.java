@@ -1,9 +1,9 @@
 /*
- * Stand-in for the AndroidPicker wheel widget (cn.qqtheme.framework, here under its decompiled
- * package p017cn), which no registry serves. A NumberPicker wheel that shows the given items,
- * starts on the given index and reports each index the user turns to.
+ * Stand-in for the AndroidPicker wheel widget (cn.qqtheme.framework), which no registry serves.
+ * A NumberPicker wheel that shows the given items, starts on the given index and reports each
+ * index the user turns to.
  */
-package p017cn.qqtheme.framework.widget;
+package cn.qqtheme.framework.widget;
 
 import android.content.Context;
 import android.os.Build;
@@ -78,22 +78,22 @@ public class WheelView extends NumberPicker {
         int alpha;
         float thickness;
 
-        public DividerConfig mo7882a(float ratio) {
+        public DividerConfig setRatio(float ratio) {
             this.ratio = ratio;
             return this;
         }
 
-        public DividerConfig mo7883a(int color) {
+        public DividerConfig setColor(int color) {
             this.color = color;
             return this;
         }
 
-        public DividerConfig mo7886b(int alpha) {
+        public DividerConfig setAlpha(int alpha) {
             this.alpha = alpha;
             return this;
         }
 
-        public DividerConfig mo7885b(float thickness) {
+        public DividerConfig setThick(float thickness) {
             this.thickness = thickness;
             return this;
         }

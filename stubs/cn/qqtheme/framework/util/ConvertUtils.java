@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the AndroidPicker conversion helper (cn.qqtheme.framework), which no registry
+ * serves: dp to pixels.
+ */
+package cn.qqtheme.framework.util;
+
+import android.content.Context;
+
+public class ConvertUtils {
+
+    public static int toPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
