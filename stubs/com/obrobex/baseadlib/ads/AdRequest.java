@@ -5,11 +5,11 @@
 package com.obrobex.baseadlib.ads;
 
 import com.obrobex.baseadlib.listener.AdListener;
-import com.obrobex.baseadlib.p140a.C4219c;
+import com.obrobex.baseadlib.mediation.AdSource;
 
 import java.util.ArrayList;
 
-public class AdRequest extends ArrayList<C4219c> {
+public class AdRequest extends ArrayList<AdSource> {
     private final AdListener listener;
 
     public AdRequest(AdListener listener) {

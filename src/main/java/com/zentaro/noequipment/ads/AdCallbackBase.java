@@ -6,14 +6,14 @@ import android.content.Context;
 import com.zentaro.noequipment.data.AdConfig;
 import com.zentaro.noequipment.data.WorkoutPrefs;
 import com.obrobex.baseadlib.ads.AdRequest;
-import com.obrobex.baseadlib.p140a.p141a.C4210b;
+import com.obrobex.baseadlib.mediation.controller.InterstitialController;
 
 /**
  * Base for interstitial ads. The last load time is kept in WorkoutPrefs so the reload interval
  * survives restarts.
  */
 public abstract class AdCallbackBase {
-    private C4210b interstitialAd;
+    private InterstitialController interstitialAd;
 
     protected AdCallbackListener listener;
 
@@ -39,9 +39,9 @@ public abstract class AdCallbackBase {
     public void loadAd(Activity activity, AdCallbackListener listener) {
         if (!WorkoutPrefs.getBoolean2(activity, "remove_ads", false)) {
             if (interstitialAd != null) {
-                // When mo19397b() is true, the held ad is replaced only after the configured
+                // When hasValidAd() is true, the held ad is replaced only after the configured
                 // interval. Otherwise a new ad is loaded in its place at once.
-                if (interstitialAd.mo19397b()) {
+                if (interstitialAd.hasValidAd()) {
                     if (isIntervalElapsed(activity)) {
                         releaseAd(activity);
                     } else {
@@ -55,7 +55,7 @@ public abstract class AdCallbackBase {
                 this.listener = listener;
             }
 
-            interstitialAd = new C4210b(activity, createAd(activity));
+            interstitialAd = new InterstitialController(activity, createAd(activity));
 
             WorkoutPrefs.putLong2(activity, "last_interstitial_ad_load_time", System.currentTimeMillis());
         }
@@ -68,12 +68,12 @@ public abstract class AdCallbackBase {
     }
 
     public boolean isAdReady(Context context) {
-        return interstitialAd != null && interstitialAd.mo19396a();
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     public void releaseAd(Activity activity) {
         if (interstitialAd != null) {
-            interstitialAd.mo19394a(activity);
+            interstitialAd.destroy(activity);
             interstitialAd = null;
         }
         // onAdReleased runs even when no ad was held.

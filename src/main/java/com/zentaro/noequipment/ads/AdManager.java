@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zentaro.noequipment.utils.AdConfig;
-import com.obrobex.baseadlib.p140a.C4219c;
+import com.obrobex.baseadlib.mediation.AdSource;
 import com.obrobex.baseadlib.ads.AdRequest;
-import com.obrobex.baseadlib.p144b.C4226a;
+import com.obrobex.baseadlib.config.AdSourceConfig;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class AdManager {
             // A JSON parse error is thrown before adList.clear(), so malformed config leaves the
             // passed list as it was, and that list is returned.
             JSONArray adsArr = new JSONArray(adsConfig);
-            ArrayList<C4219c> tempAdsList = new ArrayList<>();
+            ArrayList<AdSource> tempAdsList = new ArrayList<>();
             for (int i = 0; i < adsArr.length(); i++) {
 
                 String adConfig = adsArr.getString(i);
@@ -61,7 +61,7 @@ public class AdManager {
                 return adList;
             }
             JSONArray adsArr = new JSONArray(adsConfig);
-            ArrayList<C4219c> tempAdsList = new ArrayList<>();
+            ArrayList<AdSource> tempAdsList = new ArrayList<>();
             for (int i = 0; i < adsArr.length(); i++) {
             }
             adList.clear();
@@ -74,7 +74,7 @@ public class AdManager {
     }
 
     public AdRequest loadAdsTertiary(Context context, AdRequest adList) {
-        String adsConfig = C4226a.m16511m(context);
+        String adsConfig = AdSourceConfig.load(context);
         return parseAdsTertiary(adsConfig, adList);
     }
 
@@ -84,7 +84,7 @@ public class AdManager {
                 return adList;
             }
             JSONArray adsArr = new JSONArray(adsConfig);
-            ArrayList<C4219c> tempAdsList = new ArrayList<>();
+            ArrayList<AdSource> tempAdsList = new ArrayList<>();
             for (int i = 0; i < adsArr.length(); i++) {
             }
             adList.clear();
@@ -97,18 +97,18 @@ public class AdManager {
     }
 
     /**
-     * Returns the first entry whose mo19407a() equals packageName and whose mo19409c() matches
+     * Returns the first entry whose getType() equals packageName and whose getClassExt() matches
      * classNameExt. Two empty values count as a match, and an empty value never matches a
      * non-empty one. Returns null when nothing matches.
      */
-    public C4219c findAd(String packageName, String classNameExt, AdRequest adList) {
-        for (C4219c ad : adList) {
-            // Throws NullPointerException if an entry's mo19407a() is null.
-            if (ad.mo19407a().equals(packageName)) {
-                if (TextUtils.isEmpty(classNameExt) && TextUtils.isEmpty(ad.mo19409c())) {
+    public AdSource findAd(String packageName, String classNameExt, AdRequest adList) {
+        for (AdSource ad : adList) {
+            // Throws NullPointerException if an entry's getType() is null.
+            if (ad.getType().equals(packageName)) {
+                if (TextUtils.isEmpty(classNameExt) && TextUtils.isEmpty(ad.getClassExt())) {
                     return ad;
-                } else if (!TextUtils.isEmpty(classNameExt) && !TextUtils.isEmpty(ad.mo19409c())) {
-                    if (classNameExt.equals(ad.mo19409c())) {
+                } else if (!TextUtils.isEmpty(classNameExt) && !TextUtils.isEmpty(ad.getClassExt())) {
+                    if (classNameExt.equals(ad.getClassExt())) {
                         return ad;
                     }
                 }

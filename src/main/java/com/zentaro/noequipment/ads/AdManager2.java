@@ -47,13 +47,13 @@ public class AdManager2 extends AdProvider {
 
     @Override
     public AdRequest createAd(Context activity, BannerAdListener adListener) {
-        AdRequest c4225d = new AdRequest(adListener);
+        AdRequest request = new AdRequest(adListener);
         AdPlacement adRequest1 = new AdPlacement((String.valueOf(147865)));
         ArrayList<Integer> integers = AdConfig.appIds;
         adRequest1.getExtras().putIntegerArrayList("ids", integers);
         // The list is filled from the secondary config, so an empty or invalid config returns it
         // with no entries added.
-        return new AdManager().loadAdsSecondary(activity, c4225d);
+        return new AdManager().loadAdsSecondary(activity, request);
 
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.zentaro.noequipment.data.WorkoutPrefs;
 import com.obrobex.baseadlib.ads.AdError;
 import com.obrobex.baseadlib.ads.AdRequest;
-import com.obrobex.baseadlib.p140a.p141a.C4212c;
+import com.obrobex.baseadlib.mediation.controller.BannerController;
 import com.obrobex.baseadlib.listener.BannerAdListener;
 
 /**
@@ -18,8 +18,8 @@ import com.obrobex.baseadlib.listener.BannerAdListener;
 public abstract class AdProvider {
     private Context context;
 
-    private C4212c currentAd;
-    private C4212c pendingAd;
+    private BannerController currentAd;
+    private BannerController pendingAd;
 
     private ViewGroup currentAdView;
     private ViewGroup pendingAdView;
@@ -90,8 +90,8 @@ public abstract class AdProvider {
             if (!WorkoutPrefs.getBoolean2(activity, "remove_ads", false)) {
                 this.context = activity;
                 currentFailed = false;
-                AdRequest c4225d = createAd(activity, currentListener);
-                currentAd = new C4212c(activity, c4225d);
+                AdRequest request = createAd(activity, currentListener);
+                currentAd = new BannerController(activity, request);
                 // A load can fail inside the constructor, before currentAd is set.
                 if (currentFailed) {
                     currentAd = null;
@@ -121,8 +121,8 @@ public abstract class AdProvider {
             if (pendingAdView == null || pendingAdView.getChildCount() <= 0) {
                 this.context = activity;
                 pendingRequested = true;
-                AdRequest c4225d = createAd(activity, pendingListener);
-                pendingAd = new C4212c(activity, c4225d);
+                AdRequest request = createAd(activity, pendingListener);
+                pendingAd = new BannerController(activity, request);
             }
         }
     }
@@ -138,9 +138,9 @@ public abstract class AdProvider {
         if (now - lastShowTime > 1 * 60 * 1000L) {
             if (pendingAdView != null && pendingAdView.getChildCount() > 0) {
                 if (currentAd != null) {
-                    // The replaced ad gets mo19398a before its slot is reused, the same call
-                    // destroy makes.
-                    currentAd.mo19398a(activity);
+                    // The replaced ad is destroyed before its slot is reused, as destroy does
+                    // with both slots.
+                    currentAd.destroy(activity);
                     currentAd = null;
                 }
                 currentAd = pendingAd;
@@ -173,11 +173,11 @@ public abstract class AdProvider {
      */
     public void destroy(Activity activity) {
         if (currentAd != null) {
-            currentAd.mo19398a(activity);
+            currentAd.destroy(activity);
             currentAd = null;
         }
         if (pendingAd != null) {
-            pendingAd.mo19398a(activity);
+            pendingAd.destroy(activity);
             pendingAd = null;
         }
 

@@ -31,13 +31,13 @@ public class DefaultBannerAdManager extends AdProvider {
 
     @Override
     public AdRequest createAd(Context context, BannerAdListener adListener) {
-        AdRequest c4225d = new AdRequest(adListener);
+        AdRequest request = new AdRequest(adListener);
         AdPlacement adRequest1 = new AdPlacement((String.valueOf(147865)));
 
         ArrayList<Integer> integers = AdConfig.appIds;
         adRequest1.getExtras().putIntegerArrayList("ids", integers);
         // Filled from the secondary config, the same as AdManager2, so both providers request from
         // the same list.
-        return new AdManager().loadAdsSecondary(context, c4225d);
+        return new AdManager().loadAdsSecondary(context, request);
     }
 }

@@ -3,27 +3,27 @@
  * the interstitial controller. It has no ad network, so a load never fills: the request's listener
  * is told at once that no ad came, and the controller is never ready.
  */
-package com.obrobex.baseadlib.p140a.p141a;
+package com.obrobex.baseadlib.mediation.controller;
 
 import android.app.Activity;
 
 import com.obrobex.baseadlib.ads.AdError;
 import com.obrobex.baseadlib.ads.AdRequest;
 
-public class C4210b {
-    public C4210b(Activity activity, AdRequest request) {
+public class InterstitialController {
+    public InterstitialController(Activity activity, AdRequest request) {
         if (request != null && request.getListener() != null) {
             request.getListener().onAdFailedToLoad(activity, new AdError("no ad"));
         }
     }
 
     /** Whether an ad is loaded and can be shown. */
-    public boolean mo19396a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Whether a valid ad is held. */
-    public boolean mo19397b() {
+    public boolean hasValidAd() {
         return false;
     }
 
@@ -33,6 +33,6 @@ public class C4210b {
     }
 
     /** Destroys the held ad; there is none. */
-    public void mo19394a(Activity activity) {
+    public void destroy(Activity activity) {
     }
 }

@@ -2,22 +2,22 @@
  * Stand-in for the ad library com.obrobex.baseadlib (a vendor library that can't be had here):
  * one ad source of a request: its network code and class-name extension.
  */
-package com.obrobex.baseadlib.p140a;
+package com.obrobex.baseadlib.mediation;
 
-public class C4219c {
+public class AdSource {
     private final String type;
     private final String classExt;
 
-    public C4219c(String type, String classExt) {
+    public AdSource(String type, String classExt) {
         this.type = type;
         this.classExt = classExt;
     }
 
-    public String mo19407a() {
+    public String getType() {
         return type;
     }
 
-    public String mo19409c() {
+    public String getClassExt() {
         return classExt;
     }
 }
