@@ -197,8 +197,8 @@ public class ResultFragment extends BaseResultFragment {
         weight = WorkoutPrefs.getLastInputWeight(activity);
         weightUnit = WorkoutPrefs.getWeightUnit(activity);
         height = WorkoutPrefs.getLastInputHeight(activity);
-        // age is filled from the height-unit preference.
-        age = WorkoutPrefs.getHeightUnit(activity);
+        // heightUnit is filled from the height-unit preference.
+        heightUnit = WorkoutPrefs.getHeightUnit(activity);
         gender = WorkoutPrefs.getInt2(activity, "user_gender", 1);
         birthTime = WorkoutPrefs.getLong2(activity, "user_birth_date", 0L);
         // The session's rounds are the day's last task_round rounds, as the result calendar counts them.

@@ -123,7 +123,7 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
     protected int weightUnit = 0; // 0:lb; 1:kg;
     protected double weight = 0.0;
     protected double height = 0.0;
-    protected int age = 0;
+    protected int heightUnit = 0;
     protected long birthTime =0;
     protected int gender = 0;
 
@@ -253,7 +253,7 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
             dialog.setFocusField(focusField);
             // Passes the weight parsed from the current text, not the stored weight field, so
             // edits that have not been confirmed carry over into the dialog.
-            dialog.configure(weightUnit, readWeightInput(), age, height, this);
+            dialog.configure(weightUnit, readWeightInput(), heightUnit, height, this);
             dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "InputWeightHeightDialog");
         }catch (IllegalStateException e){
             e.printStackTrace();
@@ -622,8 +622,8 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
 
     @Override
     public void onHeightUnitChanged(int unitHeight) {
-        // The value this callback delivers is stored in age.
-        age = unitHeight;
+        // The value this callback delivers is stored in heightUnit.
+        heightUnit = unitHeight;
 
     }
 
