@@ -312,8 +312,8 @@ public class ExerciseActivity extends ToolbarActivity {
                         // throws, the exception is printed and setVisibility(GONE) is skipped, so
                         // the panel stays VISIBLE though moved off screen.
                         try {
-                            Intent intent2 = new Intent(ExerciseActivity.this, CountDownService.class);
-                            startService(intent2);
+                            Intent serviceIntent = new Intent(ExerciseActivity.this, CountDownService.class);
+                            startService(serviceIntent);
                             infoLayout.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -71,29 +71,29 @@ public class VoiceTextProvider implements VoiceListProvider {
      * is used. Exercises that are null are skipped, and a null name adds an empty string.
      */
     private ArrayList<String> getLowercaseExerciseNames(Context context, boolean useDefault) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        HashMap<Integer, ExerciseVo> hashMap = new HashMap<>();
+        ArrayList<String> names = new ArrayList<>();
+        HashMap<Integer, ExerciseVo> exercises = new HashMap<>();
         if (useDefault) {
-            hashMap = (HashMap<Integer, ExerciseVo>) ExercisesUtils.getInstance(context).parseDefaultExercises(context);
+            exercises = (HashMap<Integer, ExerciseVo>) ExercisesUtils.getInstance(context).parseDefaultExercises(context);
         } else {
-            hashMap = (HashMap<Integer, ExerciseVo>) ExercisesUtils.getInstance(context).exerciseMap;
+            exercises = (HashMap<Integer, ExerciseVo>) ExercisesUtils.getInstance(context).exerciseMap;
         }
-        if (hashMap != null) {
-            Iterator<Integer> it = hashMap.keySet().iterator();
+        if (exercises != null) {
+            Iterator<Integer> it = exercises.keySet().iterator();
             while (it.hasNext()) {
-                ExerciseVo exerciseVo = hashMap.get(it.next());
+                ExerciseVo exerciseVo = exercises.get(it.next());
                 if (exerciseVo != null) {
-                    arrayList.add(exerciseVo.name == null ? "" : exerciseVo.name.toLowerCase());
+                    names.add(exerciseVo.name == null ? "" : exerciseVo.name.toLowerCase());
                 }
             }
         }
-        return arrayList;
+        return names;
     }
 
     public ArrayList<TtsItem> buildTtsTexts(Context context) {
-        HashSet<String> hashSet = new HashSet<>();
-        hashSet.addAll(AppState.getInstance(context).exerciseNames);
-        hashSet.add(AppState.getInstance(context).readyGoText.toLowerCase());
+        HashSet<String> texts = new HashSet<>();
+        texts.addAll(AppState.getInstance(context).exerciseNames);
+        texts.add(AppState.getInstance(context).readyGoText.toLowerCase());
         // The upper round count comes from the task_round preference, defaulting to 1.
         int totalRounds = WorkoutPrefs.getInt2(context, "task_round", 1);
         // "round 1s of 2s" for every current round up to every possible total
@@ -102,29 +102,29 @@ public class VoiceTextProvider implements VoiceListProvider {
             // Every pair with current round ≤ total is added. For example, totalRounds 3 gives
             // 1/1, 1/2, 2/2, 1/3, 2/3, 3/3, which is six phrases.
             for (int step = 1; step <= roundCount; step++) {
-                hashSet.add(AppState.getInstance(context).roundText.replace("1s", String.valueOf(currentRound)).replace("2s", String.valueOf(roundCount)).toLowerCase());
+                texts.add(AppState.getInstance(context).roundText.replace("1s", String.valueOf(currentRound)).replace("2s", String.valueOf(roundCount)).toLowerCase());
                 currentRound++;
             }
         }
-        hashSet.add(AppState.getInstance(context).restText.toLowerCase());
-        hashSet.add(AppState.getInstance(context).theNextText.toLowerCase());
-        hashSet.add(AppState.getInstance(context).startWithText.toLowerCase());
-        hashSet.add(AppState.getInstance(context).goText.toLowerCase());
-        hashSet.add(AppState.getInstance(context).doneText.toLowerCase());
-        hashSet.add(AppState.getInstance(context).halfTimeText.toLowerCase());
-        hashSet.add(AppState.getInstance(context).switchSideText.toLowerCase());
-        hashSet.add(AppState.getInstance(context).testResultTipText.toLowerCase());
-        hashSet.add(AppState.getInstance(context).doExerciseText.toLowerCase());
+        texts.add(AppState.getInstance(context).restText.toLowerCase());
+        texts.add(AppState.getInstance(context).theNextText.toLowerCase());
+        texts.add(AppState.getInstance(context).startWithText.toLowerCase());
+        texts.add(AppState.getInstance(context).goText.toLowerCase());
+        texts.add(AppState.getInstance(context).doneText.toLowerCase());
+        texts.add(AppState.getInstance(context).halfTimeText.toLowerCase());
+        texts.add(AppState.getInstance(context).switchSideText.toLowerCase());
+        texts.add(AppState.getInstance(context).testResultTipText.toLowerCase());
+        texts.add(AppState.getInstance(context).doExerciseText.toLowerCase());
         // The numbers 0 to 50 are prepared as separate phrases for spoken counts.
         for (int number = 0; number <= 50; number++) {
-            hashSet.add(number + "");
+            texts.add(number + "");
         }
         // The list follows HashSet iteration order, so its order is not defined.
-        ArrayList<TtsItem> arrayList = new ArrayList<>();
-        Iterator<String> it = hashSet.iterator();
+        ArrayList<TtsItem> items = new ArrayList<>();
+        Iterator<String> it = texts.iterator();
         while (it.hasNext()) {
-            arrayList.add(new TtsItem(it.next()));
+            items.add(new TtsItem(it.next()));
         }
-        return arrayList;
+        return items;
     }
 }

@@ -58,111 +58,111 @@ public class WorkoutPrefs {
         }
     }
 
-    public static int getCacheInt(Context context, String str, int i) {
-        int i2;
+    public static int getCacheInt(Context context, String key, int defValue) {
+        int value;
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
-                i2 = getCachePrefs(context).getInt(str, i);
+                value = getCachePrefs(context).getInt(key, defValue);
             }
         }
-        return i2;
+        return value;
     }
 
-    public static void putCacheInt(Context context, String str, int i) {
+    public static void putCacheInt(Context context, String key, int value) {
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
-                getCachePrefs(context).edit().putInt(str, i).commit();
-            }
-        }
-    }
-
-    public static int getInt2(Context context, String str, int i) {
-        int i2;
-        synchronized (WorkoutPrefs.class) {
-            synchronized (WorkoutPrefs.class) {
-                i2 = getPrefs(context).getInt(str, i);
-            }
-        }
-        return i2;
-    }
-
-    public static void putInt2(Context context, String str, int i) {
-        synchronized (WorkoutPrefs.class) {
-            synchronized (WorkoutPrefs.class) {
-                getPrefs(context).edit().putInt(str, i).commit();
+                getCachePrefs(context).edit().putInt(key, value).commit();
             }
         }
     }
 
-    public static float getFloat2(Context context, String str, float f) {
-        float f2;
+    public static int getInt2(Context context, String key, int defValue) {
+        int value;
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
-                f2 = getPrefs(context).getFloat(str, f);
+                value = getPrefs(context).getInt(key, defValue);
             }
         }
-        return f2;
+        return value;
     }
 
-    public static void putFloat2(Context context, String str, float f) {
+    public static void putInt2(Context context, String key, int value) {
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
-                getPrefs(context).edit().putFloat(str, f).commit();
-            }
-        }
-    }
-
-    public static String getString2(Context context, String str, String str2) {
-        String string;
-        synchronized (WorkoutPrefs.class) {
-            synchronized (WorkoutPrefs.class) {
-                string = getPrefs(context).getString(str, str2);
-            }
-        }
-        return string;
-    }
-
-    public static void putString2(Context context, String str, String str2) {
-        synchronized (WorkoutPrefs.class) {
-            synchronized (WorkoutPrefs.class) {
-                getPrefs(context).edit().putString(str, str2).commit();
+                getPrefs(context).edit().putInt(key, value).commit();
             }
         }
     }
 
-    public static boolean getBoolean2(Context context, String str, boolean z) {
-        boolean z2;
+    public static float getFloat2(Context context, String key, float defValue) {
+        float value;
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
-                z2 = getPrefs(context).getBoolean(str, z);
+                value = getPrefs(context).getFloat(key, defValue);
             }
         }
-        return z2;
+        return value;
     }
 
-    public static void putBoolean2(Context context, String str, boolean z) {
+    public static void putFloat2(Context context, String key, float value) {
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
-                getPrefs(context).edit().putBoolean(str, z).commit();
+                getPrefs(context).edit().putFloat(key, value).commit();
             }
         }
     }
 
-    public static Long getLong2(Context context, String str, long l) {
-        Long valueOf;
+    public static String getString2(Context context, String key, String defValue) {
+        String value;
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
-                valueOf = Long.valueOf(getPrefs(context).getLong(str, l));
+                value = getPrefs(context).getString(key, defValue);
             }
         }
-        return valueOf;
+        return value;
     }
 
-    public static void putLong2(Context context, String str, Long l) {
+    public static void putString2(Context context, String key, String value) {
+        synchronized (WorkoutPrefs.class) {
+            synchronized (WorkoutPrefs.class) {
+                getPrefs(context).edit().putString(key, value).commit();
+            }
+        }
+    }
+
+    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+        boolean value;
+        synchronized (WorkoutPrefs.class) {
+            synchronized (WorkoutPrefs.class) {
+                value = getPrefs(context).getBoolean(key, defValue);
+            }
+        }
+        return value;
+    }
+
+    public static void putBoolean2(Context context, String key, boolean value) {
+        synchronized (WorkoutPrefs.class) {
+            synchronized (WorkoutPrefs.class) {
+                getPrefs(context).edit().putBoolean(key, value).commit();
+            }
+        }
+    }
+
+    public static Long getLong2(Context context, String key, long defValue) {
+        Long value;
+        synchronized (WorkoutPrefs.class) {
+            synchronized (WorkoutPrefs.class) {
+                value = Long.valueOf(getPrefs(context).getLong(key, defValue));
+            }
+        }
+        return value;
+    }
+
+    public static void putLong2(Context context, String key, Long value) {
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
                 // A null value throws NullPointerException here before anything is written.
-                getPrefs(context).edit().putLong(str, l.longValue()).commit();
+                getPrefs(context).edit().putLong(key, value.longValue()).commit();
             }
         }
     }
@@ -170,15 +170,15 @@ public class WorkoutPrefs {
 
     // The stored value is kept 5 seconds lower than the value shown to the user.
     public static int getCountinTime(Context context) {
-        int i;
+        int time;
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
                 // The offset pairs with setCountinTime: with nothing stored this returns 15, and
                 // setCountinTime(ctx, 20) stores 15 which reads back as 20.
-                i = getInt2(context, "countin_time", 10) + 5;
+                time = getInt2(context, "countin_time", 10) + 5;
             }
         }
-        return i;
+        return time;
     }
 
     public static void setCountinTime(Context context, int val) {
@@ -194,9 +194,9 @@ public class WorkoutPrefs {
     public static int getRestTime(Context context) {
         // When the key is missing, the default 10 is written back, so later reads and containsKey
         // see it as stored.
-        int i = getPrefs(context).getInt("rest_time", 10);
-        getPrefs(context).edit().putInt("rest_time", i).commit();
-        return i;
+        int restTime = getPrefs(context).getInt("rest_time", 10);
+        getPrefs(context).edit().putInt("rest_time", restTime).commit();
+        return restTime;
     }
 
     public static int getWeightUnit(Context context) {
@@ -241,7 +241,7 @@ public class WorkoutPrefs {
 
     // Looks up the plan entry at the given position, clamped below the exercise count of the current type.
     public static int getPlanValue(Context context, int val) {
-        int i;
+        int index;
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
                 String[] planArray = getPlanArray(context);
@@ -249,19 +249,19 @@ public class WorkoutPrefs {
                 // plan and the position itself is returned. A non-numeric entry throws
                 // NumberFormatException.
                 if (planArray != null && planArray.length >= 2 && val < planArray.length) {
-                    i = Integer.parseInt(planArray[val]);
-                    int d = ExerciseUtils.getExerciseCount(context, getCurrentType(context));
+                    index = Integer.parseInt(planArray[val]);
+                    int count = ExerciseUtils.getExerciseCount(context, getCurrentType(context));
                     // Caps the index at count - 1. For a count of 12, an entry of 15 gives 11.
                     // With a count of 0 the result is -1.
-                    if (i >= d) {
-                        i = d - 1;
+                    if (index >= count) {
+                        index = count - 1;
                     }
                 } else {
-                    i = val;
+                    index = val;
                 }
             }
         }
-        return i;
+        return index;
     }
 
     public static String getPlanList(Context context) {
@@ -282,34 +282,34 @@ public class WorkoutPrefs {
     }
 
     public static String getShufflePlanRounds(Context context) {
-        String string2;
+        String rounds;
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
                 // An empty string means no shuffled order has been saved.
-                string2 = getString2(context, "shuffle_plan_rounds", "");
+                rounds = getString2(context, "shuffle_plan_rounds", "");
             }
         }
-        return string2;
+        return rounds;
     }
 
     public static String getShuffleWarmUpRounds(Context context) {
-        String string2;
+        String rounds;
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
-                string2 = getString2(context, "shuffle_warm_up_rounds", "");
+                rounds = getString2(context, "shuffle_warm_up_rounds", "");
             }
         }
-        return string2;
+        return rounds;
     }
 
     public static String getShuffleStretchRounds(Context context) {
-        String string2;
+        String rounds;
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
-                string2 = getString2(context, "shuffle_stretch_rounds", "");
+                rounds = getString2(context, "shuffle_stretch_rounds", "");
             }
         }
-        return string2;
+        return rounds;
     }
 
     public static boolean isCountdownSoundOn(Context context) {
@@ -330,26 +330,26 @@ public class WorkoutPrefs {
     }
 
     public static List<Integer> getRecentWorkouts(Context context) {
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        String string2 = getString2(context, "recent_workouts", "");
-        if (!TextUtils.isEmpty(string2)) {
-            for (String str : string2.split(",")) {
+        ArrayList<Integer> workouts = new ArrayList<>();
+        String stored = getString2(context, "recent_workouts", "");
+        if (!TextUtils.isEmpty(stored)) {
+            for (String id : stored.split(",")) {
                 // Each entry must be a bare integer; a malformed stored list throws
                 // NumberFormatException instead of being skipped.
-                arrayList.add(Integer.valueOf(Integer.parseInt(str)));
+                workouts.add(Integer.valueOf(Integer.parseInt(id)));
             }
         }
-        return arrayList;
+        return workouts;
     }
 
     // Keeps at most three recent workouts, newest first, without duplicates.
-    public static void addRecentWorkout(Context context, int i) {
+    public static void addRecentWorkout(Context context, int type) {
         List<Integer> recentWorkouts = getRecentWorkouts(context);
         // indexOf takes the boxed value, so this looks for the workout id rather than using it as
         // a position.
-        int indexOf = recentWorkouts.indexOf(i);
-        if (indexOf != -1) {
-            recentWorkouts.remove(indexOf);
+        int oldIndex = recentWorkouts.indexOf(type);
+        if (oldIndex != -1) {
+            recentWorkouts.remove(oldIndex);
         }
         // The old entry is removed first, so repeating a workout already in the list moves it to
         // the front without dropping another. For [5,3,9], adding 3 gives [3,5,9] and adding 7
@@ -357,13 +357,13 @@ public class WorkoutPrefs {
         if (recentWorkouts.size() >= 3) {
             recentWorkouts.remove(recentWorkouts.size() - 1);
         }
-        recentWorkouts.add(0, i);
+        recentWorkouts.add(0, type);
         StringBuilder sb = new StringBuilder();
         // Written back as comma-separated ids with no trailing comma, the form getRecentWorkouts
         // parses.
-        for (int i2 = 0; i2 < recentWorkouts.size(); i2++) {
-            sb.append(recentWorkouts.get(i2));
-            if (i2 != recentWorkouts.size() - 1) {
+        for (int index = 0; index < recentWorkouts.size(); index++) {
+            sb.append(recentWorkouts.get(index));
+            if (index != recentWorkouts.size() - 1) {
                 sb.append(",");
             }
         }
@@ -477,16 +477,16 @@ public class WorkoutPrefs {
         return getString2(context, "curr_data_file_path", "json/chest_beginner.json");
     }
 
-    public static void setDataFilePath(Context context, String str) {
-        putString2(context, "curr_data_file_path", str);
+    public static void setDataFilePath(Context context, String path) {
+        putString2(context, "curr_data_file_path", path);
     }
 
     public static int getTotalLeftExerciseTime(Context context) {
         return getInt2(context, "total_left_exercise_time", 0);
     }
 
-    public static void setTotalLeftExerciseTime(Context context, int i) {
-        putInt2(context, "total_left_exercise_time", i);
+    public static void setTotalLeftExerciseTime(Context context, int val) {
+        putInt2(context, "total_left_exercise_time", val);
     }
 
 }

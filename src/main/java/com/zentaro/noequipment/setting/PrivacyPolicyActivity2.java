@@ -300,11 +300,11 @@ public class PrivacyPolicyActivity2 extends ToolbarActivity {
    * Packs the message code into what, the target progress into arg1 and the duration in
    * milliseconds into arg2, which is exactly what handleMessage reads back.
    */
-  private void sendProgressMessage(int i2, int i3, int i4) {
+  private void sendProgressMessage(int what, int progress, int duration) {
     Message msg = new Message();
-    msg.what = i2;
-    msg.arg1 = i3;
-    msg.arg2 = i4;
+    msg.what = what;
+    msg.arg1 = progress;
+    msg.arg2 = duration;
     mProgressHandler.sendMessage(msg);
   }
 

@@ -26,6 +26,6 @@ public class AnalyticsTracker {
     /**
      * The argument is discarded.
      */
-    public void logMessage(String str) {
+    public void logMessage(String message) {
     }
 }

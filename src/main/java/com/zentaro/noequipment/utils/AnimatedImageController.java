@@ -103,7 +103,7 @@ public class AnimatedImageController {
         }
     }
 
-    public void stopAndRelease(boolean z) {
+    public void stopAndRelease(boolean clearParent) {
         Log.v("ActionPlayer", "stop");
         // Order matters. Pausing stops new work, a null handler stops FrameTask from posting, and
         // a null context makes loadBitmap return null for a decode still running.
@@ -122,9 +122,10 @@ public class AnimatedImageController {
         Log.v("ActionPlayer", "mContext = null");
         // Recycles the bitmap currently shown.
         showBitmap((Bitmap) null);
-        // When z is true, every child of imageView's parent is removed, not just imageView. After
-        // this the controller cannot play again, because the executor and handler are gone.
-        if (z && imageView != null && imageView.getParent() != null) {
+        // When clearParent is true, every child of imageView's parent is removed, not just
+        // imageView. After this the controller cannot play again, because the executor and
+        // handler are gone.
+        if (clearParent && imageView != null && imageView.getParent() != null) {
             try {
                 ((ViewGroup) imageView.getParent()).removeAllViews();
             } catch (Exception e) {
@@ -146,23 +147,23 @@ public class AnimatedImageController {
     private Bitmap loadBitmap(String fileName) {
         try {
             if (context != null) {
-                InputStream open = context.getAssets().open(fileName);
+                InputStream input = context.getAssets().open(fileName);
                 try {
-                    Bitmap decodeStream = BitmapFactory.decodeStream(open);
-                    return decodeStream;
+                    Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    return bitmap;
                 } finally {
-                    open.close();
+                    input.close();
                 }
             }
             return null;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             return null;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -19,12 +19,12 @@ public class ConfigLoader {
      * name, and hands the text to Gson. A key with neither stored value nor asset leaves an empty
      * string for Gson.
      */
-    public static <T> T loadJson(Context context, String str, Type typeOfT) {
-        String str2;
+    public static <T> T loadJson(Context context, String name, Type typeOfT) {
+        String json;
 
-        Log.e("========", "str:" + str);
+        Log.e("========", "name:" + name);
 
-        String cached = WorkoutPrefs.getString2(context, str, "");
+        String cached = WorkoutPrefs.getString2(context, name, "");
 
         Log.e("========", "aaa:" + cached);
 
@@ -41,57 +41,57 @@ public class ConfigLoader {
 
             // Fall back to the bundled asset when the stored value is not valid JSON
             if (jsob == null) {
-                str2 = readAsset(context, str);
+                json = readAsset(context, name);
             } else {
-                str2 = cached;
+                json = cached;
             }
         } else {
-            str2 = readAsset(context, str);
+            json = readAsset(context, name);
         }
 
         // A new Gson instance is made on every call.
-        return new Gson().fromJson(str2, typeOfT);
+        return new Gson().fromJson(json, typeOfT);
     }
 
     /**
      * Reads the whole asset into a String with the platform default charset. Returns "" when the
      * asset cannot be opened or read.
      */
-    public static String readAsset(Context context, String str) {
+    public static String readAsset(Context context, String fileName) {
 
-        InputStream open = null;
+        InputStream input = null;
 
         try {
-            open = context.getAssets().open(str);
+            input = context.getAssets().open(fileName);
 
         } catch (IOException e) {
             e.printStackTrace();
 
         }
 
-        String str2 = "";
-        if (open != null) {
+        String text = "";
+        if (input != null) {
             try {
                 // Relies on available() giving the full asset length and a single read() filling
                 // the buffer.
-                byte[] bArr = new byte[open.available()];
-                open.read(bArr);
-                str2 = new String(bArr);
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                if (open != null) {
+                byte[] buffer = new byte[input.available()];
+                input.read(buffer);
+                text = new String(buffer);
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (input != null) {
                     try {
-                        open.close();
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
+                        input.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
                     }
                 }
             } catch (Throwable th) {
-                if (open != null) {
+                if (input != null) {
                     try {
-                        open.close();
-                    } catch (IOException e4) {
-                        e4.printStackTrace();
+                        input.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
                     }
                 }
                 throw th;
@@ -99,13 +99,13 @@ public class ConfigLoader {
         }
         // Closes the stream on the normal path; the catch blocks above close it only when reading
         // fails.
-        if (open != null) {
+        if (input != null) {
             try {
-                open.close();
-            } catch (IOException e5) {
-                e5.printStackTrace();
+                input.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
             }
         }
-        return str2;
+        return text;
     }
 }

@@ -79,12 +79,12 @@ public class ErrorReporter {
                                 }
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
-                            } catch (IOException e2) {
-                                e2.printStackTrace();
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
-                            } catch (Error e4) {
-                                e4.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            } catch (Error e) {
+                                e.printStackTrace();
                             }
                         }
                         connection.disconnect();
@@ -97,11 +97,11 @@ public class ErrorReporter {
                         if (inputStreamReader != null) {
                             inputStreamReader.close();
                         }
-                    } catch (IOException e22) {
-                        e22.printStackTrace();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
                     }
-                } catch (MalformedURLException e32) {
-                    e32.printStackTrace();
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
                     try {
                         if (outputStream != null) {
                             outputStream.flush();
@@ -110,11 +110,11 @@ public class ErrorReporter {
                         if (inputStreamReader != null) {
                             inputStreamReader.close();
                         }
-                    } catch (IOException e222) {
-                        e222.printStackTrace();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
                     }
-                } catch (IOException e6) {
-                    e6.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     try {
                         if (outputStream != null) {
                             outputStream.flush();
@@ -123,11 +123,11 @@ public class ErrorReporter {
                         if (inputStreamReader != null) {
                             inputStreamReader.close();
                         }
-                    } catch (IOException e2222) {
-                        e2222.printStackTrace();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
                     }
-                } catch (Exception e7) {
-                    e7.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     try {
                         if (outputStream != null) {
                             outputStream.flush();
@@ -136,11 +136,11 @@ public class ErrorReporter {
                         if (inputStreamReader != null) {
                             inputStreamReader.close();
                         }
-                    } catch (IOException e22222) {
-                        e22222.printStackTrace();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
                     }
-                } catch (Error e8) {
-                    e8.printStackTrace();
+                } catch (Error e) {
+                    e.printStackTrace();
                     try {
                         if (outputStream != null) {
                             outputStream.flush();
@@ -149,8 +149,8 @@ public class ErrorReporter {
                         if (inputStreamReader != null) {
                             inputStreamReader.close();
                         }
-                    } catch (IOException e222222) {
-                        e222222.printStackTrace();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
                     }
                 } catch (Throwable th) {
                     try {
@@ -161,8 +161,8 @@ public class ErrorReporter {
                         if (inputStreamReader != null) {
                             inputStreamReader.close();
                         }
-                    } catch (IOException e2222222) {
-                        e2222222.printStackTrace();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
                     }
                 } finally {
                     if (connection != null) {
@@ -202,8 +202,8 @@ public class ErrorReporter {
                 new HashUtil().md5("email=bugs@crashreports.example");
                 return null;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             new StringBuffer().append("to=").append(URLEncoder.encode("bugs@crashreports.example"))
                     .append("&version=").append(2).append("&data=");
             new HashUtil().md5("email=bugs@crashreports.example");
@@ -230,54 +230,54 @@ public class ErrorReporter {
         if (exception != null) {
             exception.printStackTrace(printWriter);
         }
-        StringBuffer sb2 = new StringBuffer();
+        StringBuffer report = new StringBuffer();
         if (uncatchable_flag) {
-            sb2.append("Exception:uncatched\n");
+            report.append("Exception:uncatched\n");
         } else {
-            sb2.append("Exception:catched\n");
+            report.append("Exception:catched\n");
         }
-        sb2.append("From:" + SharedState.getInstance().pendingAdId + "_" + SharedState.getInstance().pendingAdType + "\n");
-        sb2.append("App ");
-        sb2.append(version + "-" + versionCode);
-        sb2.append(",Model ");
-        sb2.append(Build.MODEL);
-        sb2.append(",OS v");
-        sb2.append(Build.VERSION.RELEASE);
-        sb2.append(",Screen ");
-        sb2.append(context.getResources().getDisplayMetrics().widthPixels);
-        sb2.append("x");
-        sb2.append(context.getResources().getDisplayMetrics().heightPixels);
+        report.append("From:" + SharedState.getInstance().pendingAdId + "_" + SharedState.getInstance().pendingAdType + "\n");
+        report.append("App ");
+        report.append(version + "-" + versionCode);
+        report.append(",Model ");
+        report.append(Build.MODEL);
+        report.append(",OS v");
+        report.append(Build.VERSION.RELEASE);
+        report.append(",Screen ");
+        report.append(context.getResources().getDisplayMetrics().widthPixels);
+        report.append("x");
+        report.append(context.getResources().getDisplayMetrics().heightPixels);
         Locale locale = context.getResources().getConfiguration().locale;
-        sb2.append(", ");
-        sb2.append("" + locale.getLanguage());
-        sb2.append("_");
-        sb2.append(locale.getCountry() + ", ");
-        sb2.append(TimeZone.getDefault().getDisplayName(false, 0));
-        sb2.append(", ");
+        report.append(", ");
+        report.append("" + locale.getLanguage());
+        report.append("_");
+        report.append(locale.getCountry() + ", ");
+        report.append(TimeZone.getDefault().getDisplayName(false, 0));
+        report.append(", ");
         String defaultEngine = " ";
         String defaultLanguage = " ";
         TextToSpeech textToSpeech = new TextToSpeech(context, null);
         try {
             defaultEngine = "" + textToSpeech.getDefaultEngine();
             defaultLanguage = "" + textToSpeech.getDefaultLanguage();
-        } catch (Exception e3) {
-            e3.printStackTrace();
-        } catch (Error e22) {
-            e22.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Error e) {
+            e.printStackTrace();
         }
         textToSpeech.shutdown();
-        sb2.append("engine " + defaultEngine + " / " + defaultLanguage);
-        sb2.append(", ");
-        sb2.append("lang " + TtsManager3.getVoiceLanguage(context));
-        sb2.append(", ");
-        sb2.append("select " + TtsManager3.getTtsEngineName(context) + " / " + TtsManager3.getTtsEngineLabel(context));
-        sb2.append("\n\n");
-        sb2.append(result.getBuffer());
+        report.append("engine " + defaultEngine + " / " + defaultLanguage);
+        report.append(", ");
+        report.append("lang " + TtsManager3.getVoiceLanguage(context));
+        report.append(", ");
+        report.append("select " + TtsManager3.getTtsEngineName(context) + " / " + TtsManager3.getTtsEngineLabel(context));
+        report.append("\n\n");
+        report.append(result.getBuffer());
         if (message != null) {
-            sb2.append("\n\n");
-            sb2.append(message);
+            report.append("\n\n");
+            report.append(message);
         }
-        byte[] crypt_bytes = CryptoUtils.encrypt(key, sb2.toString());
+        byte[] crypt_bytes = CryptoUtils.encrypt(key, report.toString());
         if (crypt_bytes == null) {
             return null;
         }

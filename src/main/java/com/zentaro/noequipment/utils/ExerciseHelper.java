@@ -14,35 +14,35 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public class ExerciseHelper {
-    public static String getExerciseTitle(Context context, int i) {
-        return ExerciseUtils.getWorkoutTitle(context, i);
+    public static String getExerciseTitle(Context context, int type) {
+        return ExerciseUtils.getWorkoutTitle(context, type);
     }
 
     /**
-     * Builds the item list for workout i. Id 21 loads its data set from PlainSuffix and any other
-     * id builds a new ExerciseDataSet. A null set gives an empty list.
+     * Builds the item list for workout type. Type 21 loads its data set from PlainSuffix and any
+     * other type builds a new ExerciseDataSet. A null set gives an empty list.
      */
-    public static ArrayList<ExerciseItem> getExerciseList(Context context, int i) {
+    public static ArrayList<ExerciseItem> getExerciseList(Context context, int type) {
         ExerciseDataSet dataSet;
-        if (i == 21) {
+        if (type == 21) {
             dataSet = PlainSuffix.getInstance().loadDataSet(context);
         } else {
-            dataSet = new ExerciseDataSet(context, i);
+            dataSet = new ExerciseDataSet(context, type);
         }
         if (dataSet == null) {
             return new ArrayList<>();
         }
-        Map<Integer, ExerciseExtras> hashMap = dataSet.getExtrasMap();
+        Map<Integer, ExerciseExtras> extrasMap = dataSet.getExtrasMap();
         String[] names = dataSet.getNames();
         String[] label = dataSet.getIntroduces();
         int[] duration = dataSet.getDurations();
         Map<Integer, ExerciseVo> map = ExercisesUtils.getInstance(context).exerciseMap;
-        ArrayList<ExerciseItem> arrayList = new ArrayList<>();
+        ArrayList<ExerciseItem> items = new ArrayList<>();
         ArrayList<WorkoutAction> list = dataSet.getActions();
         // The names, introduces and durations arrays are read at the same index as the action
         // list, so each must be at least as long as it.
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            WorkoutAction workoutAction = list.get(i2);
+        for (int index = 0; index < list.size(); index++) {
+            WorkoutAction workoutAction = list.get(index);
             if (workoutAction != null) {
                 // Actions with no ExerciseVo in the shared map are skipped, so the result can be
                 // shorter than the action list.
@@ -50,29 +50,29 @@ public class ExerciseHelper {
                 if (exerciseVo != null) {
                     ExerciseItem exerciseItem = new ExerciseItem();
                     exerciseItem.setActionId(workoutAction.getActionId());
-                    exerciseItem.setName(names[i2]);
-                    exerciseItem.setIntroduce(label[i2]);
-                    exerciseItem.setExtras(hashMap.get(workoutAction.getActionId()));
-                    exerciseItem.setDuration(duration[i2]);
+                    exerciseItem.setName(names[index]);
+                    exerciseItem.setIntroduce(label[index]);
+                    exerciseItem.setExtras(extrasMap.get(workoutAction.getActionId()));
+                    exerciseItem.setDuration(duration[index]);
                     exerciseItem.setUnit(exerciseVo.unit);
-                    arrayList.add(exerciseItem);
+                    items.add(exerciseItem);
                 }
             }
         }
-        return arrayList;
+        return items;
     }
 
     /**
-     * Fills the item in place from the ExerciseVo for id i. An unknown id returns the item
+     * Fills the item in place from the ExerciseVo for actionId. An unknown id returns the item
      * unchanged.
      */
-    public static ExerciseItem fillExerciseInfo(Context context, ExerciseItem exerciseItem, int i) {
-        ExerciseVo exerciseVo = ExercisesUtils.getInstance(context).exerciseMap.get(i);
+    public static ExerciseItem fillExerciseInfo(Context context, ExerciseItem exerciseItem, int actionId) {
+        ExerciseVo exerciseVo = ExercisesUtils.getInstance(context).exerciseMap.get(actionId);
         if (exerciseVo != null) {
-            exerciseItem.setActionId(i);
+            exerciseItem.setActionId(actionId);
             exerciseItem.setName(exerciseVo.name);
             exerciseItem.setIntroduce(exerciseVo.introduce);
-            exerciseItem.setExtras(ExerciseUtils.getExerciseExtras(context, i));
+            exerciseItem.setExtras(ExerciseUtils.getExerciseExtras(context, actionId));
         }
         return exerciseItem;
     }

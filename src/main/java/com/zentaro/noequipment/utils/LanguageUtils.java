@@ -20,8 +20,8 @@ public class LanguageUtils {
      * Indices outside 0..15, including the -1 stored when no language is set, fall back to the
      * device default locale.
      */
-    private static Locale getLocaleByIndex(int i) {
-        switch (i) {
+    private static Locale getLocaleByIndex(int index) {
+        switch (index) {
             case 0:
                 return Locale.ENGLISH;
             case 1:
@@ -63,9 +63,9 @@ public class LanguageUtils {
      * Same index-to-locale mapping as getLocaleByIndex. The index is saved before the resources
      * configuration is updated, so later reads of "langage_index" match the applied locale.
      */
-    public static Locale setLanguage(Context context, int i) {
+    public static Locale setLanguage(Context context, int index) {
         Locale locale;
-        switch (i) {
+        switch (index) {
             case 0:
                 locale = Locale.ENGLISH;
                 break;
@@ -122,7 +122,7 @@ public class LanguageUtils {
         configuration.locale = locale;
         // The key is spelled "langage_index" everywhere it is read, so it must stay spelled this
         // way.
-        WorkoutPrefs.putInt2(context, "langage_index", i);
+        WorkoutPrefs.putInt2(context, "langage_index", index);
         context.getResources().updateConfiguration(configuration, null);
         return locale;
     }
@@ -157,119 +157,119 @@ public class LanguageUtils {
      */
     public static SimpleDateFormat getDateFormat(Locale locale) {
         String language = locale.getLanguage();
-        String str = "MMM d";
+        String pattern = "MMM d";
         if (language.equals("fr")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("it")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("de")) {
-            str = "d. MMM";
+            pattern = "d. MMM";
         }
         if (language.equals("es")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("ko")) {
-            str = "M월 d일";
+            pattern = "M월 d일";
         }
         if (language.equals("ja")) {
-            str = "M月d日";
+            pattern = "M月d日";
         }
         if (language.equals("th")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("zh")) {
-            str = "M月d日";
+            pattern = "M月d日";
         }
         if (language.equals("ar")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("ru")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("in")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("tr")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("pt")) {
             // Portugal gets "d/MM", and every other Portuguese country gets "d 'de' MMM". The "" +
             // guards against a null country.
-            str = ("" + locale.getCountry()).equals("PT") ? "d/MM" : "d 'de' MMM";
+            pattern = ("" + locale.getCountry()).equals("PT") ? "d/MM" : "d 'de' MMM";
         }
         if (language.equals("el")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("sr")) {
-            str = "d. MMM";
+            pattern = "d. MMM";
         }
         if (language.equals("bg")) {
-            str = "d.MM";
+            pattern = "d.MM";
         }
         if (language.equals("uk")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("fa")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("nl")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("pl")) {
-            str = "d.MM";
+            pattern = "d.MM";
         }
         if (language.equals("sk")) {
-            str = "d. M";
+            pattern = "d. M";
         }
         if (language.equals("da")) {
-            str = "d. MMM";
+            pattern = "d. MMM";
         }
         if (language.equals("hu")) {
-            str = "MMM d.";
+            pattern = "MMM d.";
         }
         if (language.equals("ro")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("my")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("sq")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("vi")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("mk")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("hr")) {
-            str = "d. MMM";
+            pattern = "d. MMM";
         }
         if (language.equals("hi")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         // Hebrew arrives as the legacy code "iw" from Locale.getLanguage(), as Indonesian does
         // with "in" above.
         if (language.equals("iw")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("ur")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("sv")) {
-            str = "d MMM";
+            pattern = "d MMM";
         }
         if (language.equals("cs")) {
-            str = "d. M.";
+            pattern = "d. M.";
         }
         if (language.equals("nb")) {
-            str = "d. MMM";
+            pattern = "d. MMM";
         }
         if (language.equals("fi")) {
-            str = "d. MMM";
+            pattern = "d. MMM";
         }
-        return new SimpleDateFormat(str, locale);
+        return new SimpleDateFormat(pattern, locale);
     }
 }

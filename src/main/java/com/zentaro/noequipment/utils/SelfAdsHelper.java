@@ -128,9 +128,9 @@ public class SelfAdsHelper {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             try {
-                                                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(actionLabels.marketUrl));
-                                                intent2.setFlags(268435456);
-                                                context.startActivity(intent2);
+                                                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(actionLabels.marketUrl));
+                                                browserIntent.setFlags(268435456);
+                                                context.startActivity(browserIntent);
                                             } catch (Exception e2) {
                                                 e2.printStackTrace();
                                             }

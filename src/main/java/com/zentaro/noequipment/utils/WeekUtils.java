@@ -9,36 +9,36 @@ public class WeekUtils {
      * Only day values 1, 2 and 7 are recognised, read from positions 0, 1 and 6 of R.array.week.
      * Other values give null.
      */
-    public static String getWeekdayName(Context context, int i) {
-        String[] stringArray = context.getResources().getStringArray(R.array.week);
-        if (i == 1) {
-            return stringArray[0];
+    public static String getWeekdayName(Context context, int day) {
+        String[] names = context.getResources().getStringArray(R.array.week);
+        if (day == 1) {
+            return names[0];
         }
-        if (i == 2) {
-            return stringArray[1];
+        if (day == 2) {
+            return names[1];
         }
-        if (i != 7) {
+        if (day != 7) {
             return null;
         }
-        return stringArray[6];
+        return names[6];
     }
 
     public static String[] getWeekdayNames(Context context) {
-        String[] stringArray = context.getResources().getStringArray(R.array.week);
-        return new String[]{stringArray[0], stringArray[1], stringArray[6]};
+        String[] names = context.getResources().getStringArray(R.array.week);
+        return new String[]{names[0], names[1], names[6]};
     }
 
     /**
      * Maps 1, 2 and 7 to 0, 1 and 2, the order of getWeekdayNames. Anything else gives -1.
      */
-    public static int toWeekdayIndex(int i) {
-        if (i == 1) {
+    public static int toWeekdayIndex(int day) {
+        if (day == 1) {
             return 0;
         }
-        if (i == 2) {
+        if (day == 2) {
             return 1;
         }
-        if (i != 7) {
+        if (day != 7) {
             return -1;
         }
         return 2;
@@ -47,12 +47,12 @@ public class WeekUtils {
     /**
      * Inverse of toWeekdayIndex. Unknown indices give -1.
      */
-    public static int fromWeekdayIndex(int i) {
-        if (i != 0) {
-            if (i == 1) {
+    public static int fromWeekdayIndex(int index) {
+        if (index != 0) {
+            if (index == 1) {
                 return 2;
             }
-            if (i != 2) {
+            if (index != 2) {
                 return -1;
             }
             return 7;

@@ -196,7 +196,7 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
         if (tts == null) {
             // Speaking stays disabled until TtsInitListener confirms a usable language.
             TtsManager.getInstance().setTtsEnabled(appContext, false);
-            Log.e("=========", "this.f12305i:" + appContext);
+            Log.e("=========", "this.appContext:" + appContext);
             //检查引擎
             TextToSpeech checkTts = new TextToSpeech(appContext, new OnInitListener() {
                 public void onInit(int status) {
