@@ -45,12 +45,12 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
     }
 
     @Override
-    public float getCalories() {
+    public float getWeight() {
         return WorkoutPrefs.getLastInputWeight(activity);
     }
 
     @Override
-    public long getElapsedTime() {
+    public long getBirthTime() {
         return WorkoutPrefs.getLong2(activity, "user_birth_date", 0L);
     }
 

@@ -30,9 +30,9 @@ public abstract class BaseResultHeaderFragment extends BaseFragment implements V
 
     public abstract long getDurationMillis();
 
-    public abstract float getCalories();
+    public abstract float getWeight();
 
-    public abstract long getElapsedTime();
+    public abstract long getBirthTime();
 
     public abstract String getCupLabel();
 
@@ -228,13 +228,13 @@ public abstract class BaseResultHeaderFragment extends BaseFragment implements V
     }
 
     public void updateCalories(String from) {
-        float calories = getCalories();
-        long et = getElapsedTime();
+        float weight = getWeight();
+        long birthTime = getBirthTime();
         getDurationMillis();
 
-        // With no elapsed time or no calories, an underlined hint replaces the number. Clicks on
+        // With no birth date or no weight, an underlined hint replaces the number. Clicks on
         // it reach onCalHintClick.
-        if (et == 0 || calories == 0) {
+        if (birthTime == 0 || weight == 0) {
             calText.setVisibility(View.GONE);
             calHintText.setVisibility(View.VISIBLE);
             calHintText.setText(Html.fromHtml("<u>" + activity.getString(R.string.rp_calorie) + "</u>"));
