@@ -549,7 +549,6 @@ public class LineChartRenderer extends DataRenderer {
         List<LineDataSet> dataSets = this.mChart.getLineData().getDataSets();
         if (dataSets != null) {
             float density = Utils.convertDpToPixel(2.0F);
-            int datasetindex = 0;
             Iterator iterator = dataSets.iterator();
             while (iterator.hasNext()) {
                 LineDataSet set = (LineDataSet) iterator.next();
@@ -800,7 +799,6 @@ public class LineChartRenderer extends DataRenderer {
                         }
                         j++;
                     }
-                    datasetindex++;
                 }
             }
 
