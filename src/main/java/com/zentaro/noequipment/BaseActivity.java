@@ -77,7 +77,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void initAdLayout() {
         if (adEnabled) {
-            adLayout = (LinearLayout) findViewById(R.id.ad_layout);
+            adLayout = findViewById(R.id.ad_layout);
         }
     }
 

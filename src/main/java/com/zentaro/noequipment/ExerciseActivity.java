@@ -426,7 +426,7 @@ public class ExerciseActivity extends ToolbarActivity {
     }
 
     private void initViews() {
-        adContainer = (FrameLayout) findViewById(R.id.ly_funny_ad);
+        adContainer = findViewById(R.id.ly_funny_ad);
         // Ad SDK setup and the express ad load run only when SpUtil.getAd returns true; otherwise
         // mTTAdNative stays null, and loadExpressAd would fail if called.
         if (SpUtil.getAd(this)) {
@@ -437,10 +437,10 @@ public class ExerciseActivity extends ToolbarActivity {
             loadExpressAd("YOUR_EXPRESS_AD_CODE_ID"); //模版广告
         }
         // These lookups must run before initInfoFragment and resetCoachTip use the views.
-        coachTipIcon = (ImageView) findViewById(R.id.image_coach_tip);
-        coachTipText = (TextView) findViewById(R.id.text_coach_tip);
-        fragmentLayout = (FrameLayout) findViewById(R.id.fragment_layout);
-        infoLayout = (FrameLayout) findViewById(R.id.ly_info);
+        coachTipIcon = findViewById(R.id.image_coach_tip);
+        coachTipText = findViewById(R.id.text_coach_tip);
+        fragmentLayout = findViewById(R.id.fragment_layout);
+        infoLayout = findViewById(R.id.ly_info);
     }
 
     private void registerCommandReceiver() {

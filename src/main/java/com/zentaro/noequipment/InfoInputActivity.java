@@ -636,36 +636,36 @@ public class InfoInputActivity extends BaseActivity {
      * these fields being set.
      */
     private void bindViews() {
-        closeButton = (ImageButton) findViewById(R.id.button_close);
-        calculateButton = (Button) findViewById(R.id.button_calculate);
-        weightInput = (EditText) findViewById(R.id.weight);
-        weightUnitKgLayout = ((RelativeLayout) findViewById(R.id.weight_unit_kg_layout));
-        weightUnitKg = ((TextView) findViewById(R.id.weight_unit_kg));
-        weightUnitLbLayout = ((RelativeLayout) findViewById(R.id.weight_unit_lb_layout));
-        weightUnitLb = ((TextView) findViewById(R.id.weight_unit_lb));
+        closeButton = findViewById(R.id.button_close);
+        calculateButton = findViewById(R.id.button_calculate);
+        weightInput = findViewById(R.id.weight);
+        weightUnitKgLayout = findViewById(R.id.weight_unit_kg_layout);
+        weightUnitKg = findViewById(R.id.weight_unit_kg);
+        weightUnitLbLayout = findViewById(R.id.weight_unit_lb_layout);
+        weightUnitLb = findViewById(R.id.weight_unit_lb);
 
-        heightCmLayout = ((LinearLayout) findViewById(R.id.height_cm_layout));
-        heightCmInput = (EditText) findViewById(R.id.height);
+        heightCmLayout = findViewById(R.id.height_cm_layout);
+        heightCmInput = findViewById(R.id.height);
 
-        heightInLayout = ((LinearLayout) findViewById(R.id.height_in_layout));
-        ftInput = (EditText) findViewById(R.id.ft);
-        inInput = (EditText) findViewById(R.id.in);
+        heightInLayout = findViewById(R.id.height_in_layout);
+        ftInput = findViewById(R.id.ft);
+        inInput = findViewById(R.id.in);
 
-        heightUnitCmLayout = ((RelativeLayout) findViewById(R.id.height_unit_cm_layout));
-        heightUnitCm = ((TextView) findViewById(R.id.height_unit_cm));
-        heightUnitInLayout = ((RelativeLayout) findViewById(R.id.height_unit_in_layout));
-        heightUnitIn = ((TextView) findViewById(R.id.height_unit_in));
-        datePicker = (DatePicker) findViewById(R.id.date_pick);
+        heightUnitCmLayout = findViewById(R.id.height_unit_cm_layout);
+        heightUnitCm = findViewById(R.id.height_unit_cm);
+        heightUnitInLayout = findViewById(R.id.height_unit_in_layout);
+        heightUnitIn = findViewById(R.id.height_unit_in);
+        datePicker = findViewById(R.id.date_pick);
 
-        genderMaleText = (TextView) findViewById(R.id.gender_male);
-        genderFemaleText = (TextView) findViewById(R.id.gender_female);
-        weightInputLine = ((ImageView) findViewById(R.id.weight_input_line));
-        heightCmInputLine = ((ImageView) findViewById(R.id.cm_input_line));
-        ftInputLine = ((ImageView) findViewById(R.id.ft_input_line));
-        inInputLine = ((ImageView) findViewById(R.id.in_input_line));
-        scrollView = ((ScrollView) findViewById(R.id.scrollView));
-        genderMaleLayout = ((RelativeLayout) findViewById(R.id.gender_male_layout));
-        genderFemaleLayout = ((RelativeLayout) findViewById(R.id.gender_female_layout));
+        genderMaleText = findViewById(R.id.gender_male);
+        genderFemaleText = findViewById(R.id.gender_female);
+        weightInputLine = findViewById(R.id.weight_input_line);
+        heightCmInputLine = findViewById(R.id.cm_input_line);
+        ftInputLine = findViewById(R.id.ft_input_line);
+        inInputLine = findViewById(R.id.in_input_line);
+        scrollView = findViewById(R.id.scrollView);
+        genderMaleLayout = findViewById(R.id.gender_male_layout);
+        genderFemaleLayout = findViewById(R.id.gender_female_layout);
         genderLayout = findViewById(R.id.gender_layout);
         datePickLayout = findViewById(R.id.date_pick_layout);
         heightLayout = findViewById(R.id.height_layout);

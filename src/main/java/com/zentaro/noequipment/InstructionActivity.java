@@ -203,22 +203,22 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
     }
 
     private void bindViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.listview);
+        recyclerView = findViewById(R.id.listview);
         startCard = findViewById(R.id.card_start);
-        replaceResultLayout = (LinearLayout) findViewById(R.id.ly_replace_result);
-        workoutsCountText = (TextView) findViewById(R.id.tv_workouts);
-        dayText = (TextView) findViewById(R.id.tv_day);
-        weekText = (TextView) findViewById(R.id.tv_week);
-        levelImage = (ImageView) findViewById(R.id.iv_level);
-        levelLayout = (LinearLayout) findViewById(R.id.ly_level);
-        workoutText = (TextView) findViewById(R.id.tv_workout_text);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        layoutReport = (LinearLayout) findViewById(R.id.ly_report);
-        imageWorkout = (ImageView) findViewById(R.id.image_workout);
+        replaceResultLayout = findViewById(R.id.ly_replace_result);
+        workoutsCountText = findViewById(R.id.tv_workouts);
+        dayText = findViewById(R.id.tv_day);
+        weekText = findViewById(R.id.tv_week);
+        levelImage = findViewById(R.id.iv_level);
+        levelLayout = findViewById(R.id.ly_level);
+        workoutText = findViewById(R.id.tv_workout_text);
+        appBarLayout = findViewById(R.id.appBarLayout);
+        layoutReport = findViewById(R.id.ly_report);
+        imageWorkout = findViewById(R.id.image_workout);
         lineView = findViewById(R.id.line);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        backButton = (ImageButton) findViewById(R.id.btn_back);
-        dayLayout = (LinearLayout) findViewById(R.id.ly_day);
+        titleText = findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.btn_back);
+        dayLayout = findViewById(R.id.ly_day);
     }
 
 

@@ -451,10 +451,10 @@ public class LWHistoryActivity extends ToolbarActivity {
 							if (i == 0) {
 								view.findViewById(R.id.view_divider).setVisibility(View.GONE);
 							}
-							TextView tvTitle = (TextView) view.findViewById(R.id.text_workout_title);
-							TextView tvTime = (TextView) view.findViewById(R.id.text_workout_time);
-							TextView tvCalorie = (TextView) view.findViewById(R.id.text_workout_calories);
-							TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
+							TextView tvTitle = view.findViewById(R.id.text_workout_title);
+							TextView tvTime = view.findViewById(R.id.text_workout_time);
+							TextView tvCalorie = view.findViewById(R.id.text_workout_calories);
+							TextView tvDate = view.findViewById(R.id.tv_date);
 							String title = ExerciseUtils.getWorkoutTitle(LWHistoryActivity.this,
 									roundRecord.type);
 							// Type 21 titles also get the day text for roundRecord.customPlan

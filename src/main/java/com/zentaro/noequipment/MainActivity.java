@@ -178,7 +178,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
         // without the avatar.
         try {
             View avatar = this.navigationView.getHeaderView(0);
-            this.avatarView = (ImageView)avatar.findViewById(R.id.avatar);
+            this.avatarView = avatar.findViewById(R.id.avatar);
             this.avatarView.setImageResource(R.drawable.image_drawer_header);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -186,7 +186,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
 
         //判断是否需要加载广告
         mContext = this.getApplicationContext();
-        mExpressContainer = (FrameLayout) this.findViewById(R.id.banner_container);
+        mExpressContainer = this.findViewById(R.id.banner_container);
         // The ad client is created only when ads are enabled, so mTTAdNative stays null otherwise
         // and loadExpressAd must not be called.
         if(SpUtil.getAd(this)) {
@@ -509,8 +509,8 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
      * This must run before any show*Tab call, because those select items on navigationView.
      */
     private void initDrawer() {
-        this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
-        this.navigationView = (NavigationView)this.findViewById(R.id.navigation_view);
+        this.drawerLayout = this.findViewById(R.id.drawer_layout);
+        this.navigationView = this.findViewById(R.id.navigation_view);
         this.navigationView.setItemIconTintList(null);
         this.navigationView.setNavigationItemSelectedListener(this);
         // Both description strings are the app name. syncState sets the toggle icon to match the

@@ -49,8 +49,8 @@ public class ReplaceExerciseActivity extends ToolbarActivity {
     }
 
     private void bindViews() {
-        listView = (ListView) findViewById(R.id.list);
-        saveButton = (TextView) findViewById(R.id.btn_save);
+        listView = findViewById(R.id.list);
+        saveButton = findViewById(R.id.btn_save);
     }
 
     private void setupViews() {

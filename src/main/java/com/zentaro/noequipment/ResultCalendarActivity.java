@@ -83,8 +83,8 @@ public class ResultCalendarActivity extends ToolbarActivity implements ResultCal
     }
 
     private void bindViews() {
-        monthText = (TextView) findViewById(R.id.calendar_toolbar_month);
-        homeFab = (FloatingActionButton) findViewById(R.id.fab_home);
+        monthText = findViewById(R.id.calendar_toolbar_month);
+        homeFab = findViewById(R.id.fab_home);
     }
 
     private void setupViews() {

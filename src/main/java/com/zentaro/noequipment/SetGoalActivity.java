@@ -57,8 +57,8 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
     }
 
     private void bindViews() {
-        selectDaysView = (TextView) findViewById(R.id.tv_select_days);
-        startDayView = (TextView) findViewById(R.id.tv_select_start_day_of_week);
+        selectDaysView = findViewById(R.id.tv_select_days);
+        startDayView = findViewById(R.id.tv_select_start_day_of_week);
     }
 
     private void setupViews() {

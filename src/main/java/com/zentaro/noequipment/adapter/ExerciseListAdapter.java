@@ -87,14 +87,14 @@ public class ExerciseListAdapter extends BaseAdapter{
 			imageHeight = DensityUtil.dpToPx(context, 30.0f);
 			viewHolder = new ReplaceViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_replace_exercise, null);
-			viewHolder.groupTitle = (TextView)convertView.findViewById(R.id.tv_group_title);
-			viewHolder.title = (TextView)convertView.findViewById(R.id.title);
-			viewHolder.checkLayout = (LinearLayout) convertView.findViewById(R.id.ly_check);
-			viewHolder.time = (TextView)convertView.findViewById(R.id.time);
-			viewHolder.exerciseImage = (ImageView)convertView.findViewById(R.id.iv_exercise);
-			viewHolder.titleLayout = (LinearLayout) convertView.findViewById(R.id.title_layout);
-			viewHolder.lineImage = (ImageView)convertView.findViewById(R.id.iv_line);
-			viewHolder.iconImage = (ImageView)convertView.findViewById(R.id.iv_icon);
+			viewHolder.groupTitle = convertView.findViewById(R.id.tv_group_title);
+			viewHolder.title = convertView.findViewById(R.id.title);
+			viewHolder.checkLayout = convertView.findViewById(R.id.ly_check);
+			viewHolder.time = convertView.findViewById(R.id.time);
+			viewHolder.exerciseImage = convertView.findViewById(R.id.iv_exercise);
+			viewHolder.titleLayout = convertView.findViewById(R.id.title_layout);
+			viewHolder.lineImage = convertView.findViewById(R.id.iv_line);
+			viewHolder.iconImage = convertView.findViewById(R.id.iv_icon);
 			viewHolder.animation = new AnimatedImageController(context, viewHolder.exerciseImage, imageWidth, imageHeight, "replaceadapter");
 			// One controller per inflated view, so the list grows with the number of row views
 			// created, not with getCount.

@@ -63,11 +63,11 @@ public class ReminderAdapter extends BaseAdapter {
         if (convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.reminder_item, null);
         }
-        final TextView timeView = (TextView)convertView.findViewById(R.id.select_time);
-        final SwitchCompat enabledSwitch = (SwitchCompat)convertView.findViewById(R.id.isSelected);
-        TextView selectDay = (TextView)convertView.findViewById(R.id.select_day);
+        final TextView timeView = convertView.findViewById(R.id.select_time);
+        final SwitchCompat enabledSwitch = convertView.findViewById(R.id.isSelected);
+        TextView selectDay = convertView.findViewById(R.id.select_day);
         View repeatLayout = convertView.findViewById(R.id.repeat_layout);
-        ImageView deleteButton = (ImageView)convertView.findViewById(R.id.btn_delete);
+        ImageView deleteButton = convertView.findViewById(R.id.btn_delete);
         if(FontManager.getInstance().hasCustomFont(context)) {
             timeView.setTypeface(FontManager.getInstance().getTypeface(context));
             selectDay.setTypeface(FontManager.getInstance().getTypeface(context));

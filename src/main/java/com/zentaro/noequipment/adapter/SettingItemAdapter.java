@@ -71,13 +71,13 @@ public class SettingItemAdapter extends BaseAdapter {
 				convertView = LayoutInflater.from(context).inflate(R.layout.ldrtl_setting_list_item_subtitle, null);
 			}
 			viewHolder = new SettingViewHolder();
-			viewHolder.subtitleView = (TextView)convertView.findViewById(R.id.sub_title);
-			viewHolder.itemLayout = (RelativeLayout)convertView.findViewById(R.id.item_layout);
-			viewHolder.itemText = (TextView)convertView.findViewById(R.id.item);
-			viewHolder.buttonLayout = (RelativeLayout)convertView.findViewById(R.id.item_button_layout);
-			viewHolder.radioButton = (SwitchCompat)convertView.findViewById(R.id.item_radio);
-			viewHolder.detailText = (TextView)convertView.findViewById(R.id.item_detail);
-			viewHolder.iconView = (ImageView)convertView.findViewById(R.id.icon);
+			viewHolder.subtitleView = convertView.findViewById(R.id.sub_title);
+			viewHolder.itemLayout = convertView.findViewById(R.id.item_layout);
+			viewHolder.itemText = convertView.findViewById(R.id.item);
+			viewHolder.buttonLayout = convertView.findViewById(R.id.item_button_layout);
+			viewHolder.radioButton = convertView.findViewById(R.id.item_radio);
+			viewHolder.detailText = convertView.findViewById(R.id.item_detail);
+			viewHolder.iconView = convertView.findViewById(R.id.icon);
 
 			// The custom typeface is applied only at inflation. Recycled views already carry it.
 			if(FontManager.getInstance().hasCustomFont(context)) {

@@ -40,7 +40,7 @@ public class ListPickerDialog {
         ListChoiceDialog.Builder builder = new ListChoiceDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_goal_day_picker, null);
 
-        WheelView weekPicker = (WheelView) view.findViewById(R.id.wheelview_single);
+        WheelView weekPicker = view.findViewById(R.id.wheelview_single);
         weekPicker.setItems(days, selectedIndex);
         weekPicker.setTextColor(activity.getResources().getColor(R.color.md_black_87));
         weekPicker.setTextSize(24);

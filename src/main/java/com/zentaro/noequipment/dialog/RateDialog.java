@@ -81,9 +81,9 @@ public class RateDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.alert_reminder, null);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
-        ListView listView = (ListView) view.findViewById(R.id.list);
-        Button doneBtn = (Button) view.findViewById(R.id.btn_done);
-        final TextView textView = (TextView) view.findViewById(R.id.tv_title);
+        ListView listView = view.findViewById(R.id.list);
+        Button doneBtn = view.findViewById(R.id.btn_done);
+        final TextView textView = view.findViewById(R.id.tv_title);
 
         // 需要延时执行
         new Handler().postDelayed(new Runnable() {

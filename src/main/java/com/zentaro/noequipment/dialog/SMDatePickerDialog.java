@@ -69,9 +69,9 @@ public class SMDatePickerDialog extends DialogFragment {
     }
 
     public void initViews(View view) {
-        datePicker = (DatePicker) view.findViewById(R.id.date_pick);
-        Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btnSet = (Button) view.findViewById(R.id.btn_set);
+        datePicker = view.findViewById(R.id.date_pick);
+        Button btnCancel = view.findViewById(R.id.btn_cancel);
+        Button btnSet = view.findViewById(R.id.btn_set);
 
         // Stops the picker from saving and restoring its own state along with its parent, so the
         // values passed to init below are the ones shown.

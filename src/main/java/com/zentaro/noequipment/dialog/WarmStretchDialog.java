@@ -74,11 +74,11 @@ public class WarmStretchDialog extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         View view = inflater.inflate(R.layout.dialog_warm_up, null);
-        TextView titleView = (TextView) view.findViewById(R.id.title);
-        TextView descriptionView = (TextView) view.findViewById(R.id.description);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView descriptionView = view.findViewById(R.id.description);
         View cancelButton = view.findViewById(R.id.button_cancel);
         View applyButton = view.findViewById(R.id.button_apply);
-        TextView applyText = (TextView) view.findViewById(R.id.text_apply);
+        TextView applyText = view.findViewById(R.id.text_apply);
         // mode is read only here, so it has to be set before the view is created to take effect.
         if (mode != 1) {
             titleView.setText(R.string.warm_up_dialg_title2);

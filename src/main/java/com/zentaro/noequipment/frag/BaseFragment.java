@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment {
         }
 
         if (!WorkoutPrefs.getBoolean2(activity, "remove_ads", false)) {
-            adContainer = (LinearLayout) rootView.findViewById(R.id.ad_layout);
+            adContainer = rootView.findViewById(R.id.ad_layout);
         }
     }
 

@@ -69,15 +69,15 @@ public class FragmentRestMale extends FragmentCountdown {
     }
 
     private void bindViews(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.td_progress);
-        progressBarLayout = (LinearLayout) view.findViewById(R.id.td_progress_bg_layout);
-        timeText = (TextView) view.findViewById(R.id.tv_time);
-        countdownLayout = (LinearLayout) view.findViewById(R.id.ly_countdown);
-        skipButton = (Button) view.findViewById(R.id.btn_skip);
-        exerciseText = (TextView) view.findViewById(R.id.tv_exercise);
-        exerciseImage = (ImageView) view.findViewById(R.id.iv_exercise);
-        nativeAdCard = (CardView) view.findViewById(R.id.ly_native_ad);
-        rootLayout = (LinearLayout) view.findViewById(R.id.ly_root);
+        progressBar = view.findViewById(R.id.td_progress);
+        progressBarLayout = view.findViewById(R.id.td_progress_bg_layout);
+        timeText = view.findViewById(R.id.tv_time);
+        countdownLayout = view.findViewById(R.id.ly_countdown);
+        skipButton = view.findViewById(R.id.btn_skip);
+        exerciseText = view.findViewById(R.id.tv_exercise);
+        exerciseImage = view.findViewById(R.id.iv_exercise);
+        nativeAdCard = view.findViewById(R.id.ly_native_ad);
+        rootLayout = view.findViewById(R.id.ly_root);
     }
 
     private void setupContent() {

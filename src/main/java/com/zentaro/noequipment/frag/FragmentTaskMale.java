@@ -115,32 +115,32 @@ public class  FragmentTaskMale extends  FragmentCountdown{
     }
 
     private void bindViews(View rootView) {
-        totalTimeText = (TextView) rootView.findViewById(R.id.tv_total_time);
-        currentTimeText = (TextView) rootView.findViewById(R.id.tv_curr_time);
-        infoText = (TextView) rootView.findViewById(R.id.tv_info);
+        totalTimeText = rootView.findViewById(R.id.tv_total_time);
+        currentTimeText = rootView.findViewById(R.id.tv_curr_time);
+        infoText = rootView.findViewById(R.id.tv_info);
 
-        exerciseImage = (ImageView) rootView.findViewById(R.id.iv_exercise);
+        exerciseImage = rootView.findViewById(R.id.iv_exercise);
 
-        soundButton = (ImageView) rootView.findViewById(R.id.btn_sound);
-        videoButton = (ImageView) rootView.findViewById(R.id.btn_video);
-        infoButton = (ImageView) rootView.findViewById(R.id.iv_info);
+        soundButton = rootView.findViewById(R.id.btn_sound);
+        videoButton = rootView.findViewById(R.id.btn_video);
+        infoButton = rootView.findViewById(R.id.iv_info);
 
-        prevButton = (ImageView) rootView.findViewById(R.id.btn_pre);
-        nextButton = (ImageView) rootView.findViewById(R.id.btn_next);
-        pauseButton = (ImageView) rootView.findViewById(R.id.btn_pause);
+        prevButton = rootView.findViewById(R.id.btn_pre);
+        nextButton = rootView.findViewById(R.id.btn_next);
+        pauseButton = rootView.findViewById(R.id.btn_pause);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.td_progress);
-        progressBgLayout = (LinearLayout) rootView.findViewById(R.id.td_progress_bg_layout);
-        actionProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_action);
+        progressBar = rootView.findViewById(R.id.td_progress);
+        progressBgLayout = rootView.findViewById(R.id.td_progress_bg_layout);
+        actionProgressBar = rootView.findViewById(R.id.progress_action);
 
-        backButton = (ImageButton) rootView.findViewById(R.id.btn_back);
+        backButton = rootView.findViewById(R.id.btn_back);
 
-        finishFabLayout = (RelativeLayout) rootView.findViewById(R.id.ly_fab);
-        finishFab = (FloatingActionButton) rootView.findViewById(R.id.fab_finish);
+        finishFabLayout = rootView.findViewById(R.id.ly_fab);
+        finishFab = rootView.findViewById(R.id.fab_finish);
 
-        bottomLayout = (RelativeLayout) rootView.findViewById(R.id.bottom_layout);
+        bottomLayout = rootView.findViewById(R.id.bottom_layout);
 
-        finishDebugFab = (FloatingActionButton) rootView.findViewById(R.id.fab_finish_debug);
+        finishDebugFab = rootView.findViewById(R.id.fab_finish_debug);
     }
 
     /**

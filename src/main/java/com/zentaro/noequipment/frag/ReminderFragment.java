@@ -54,8 +54,8 @@ public class ReminderFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        addButton = (FloatingActionButton) view.findViewById(R.id.btn_add);
-        reminderList = (ListView) view.findViewById(R.id.reminder_list);
+        addButton = view.findViewById(R.id.btn_add);
+        reminderList = view.findViewById(R.id.reminder_list);
         emptyView = view.findViewById(R.id.reminder_list_empty_view);
     }
 

@@ -91,8 +91,8 @@ public class WorkOutTabFragment extends BaseFragment implements LastWorkoutViewH
     }
 
     private void bindViews(View view) {
-        recycler = (RecyclerView) view.findViewById(R.id.recyclerView);
-        playButton = (FloatingActionButton) view.findViewById(R.id.play);
+        recycler = view.findViewById(R.id.recyclerView);
+        playButton = view.findViewById(R.id.play);
     }
 
     /**

@@ -579,11 +579,11 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
      */
     private void updateProgress(int progress) {
         if (initDialog != null && initDialog.isShowing()) {
-            ProgressBar progressView = (ProgressBar) initDialog.findViewById(R.id.progress);
+            ProgressBar progressView = initDialog.findViewById(R.id.progress);
             // Assumes the dialog layout contains both progress views; a layout without them throws
             // here.
             progressView.setProgress(progress);
-            TextView progressNumberView = (TextView) initDialog.findViewById(R.id.progress_number);
+            TextView progressNumberView = initDialog.findViewById(R.id.progress_number);
             // Shows the text as "progress/max", for example "40/100".
             progressNumberView.setText(String.format("%1d/%2d", progress, progressView.getMax()));
             Log.e("TTSInit", "progress=" + progress);

@@ -27,8 +27,8 @@ public class LastWorkoutViewHolder extends RecyclerView.ViewHolder implements Vi
         titleText = view.findViewById(R.id.title);
         descriptionText = view.findViewById(R.id.description);
         newLabel = view.findViewById(R.id.label_new);
-        levelIcon = (ImageView) view.findViewById(R.id.iv_level);
-        lastExerciseText = (TextView) view.findViewById(R.id.tv_last_exercise);
+        levelIcon = view.findViewById(R.id.iv_level);
+        lastExerciseText = view.findViewById(R.id.tv_last_exercise);
 
         view.setOnClickListener(this);
     }

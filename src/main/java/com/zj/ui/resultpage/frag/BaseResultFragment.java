@@ -132,40 +132,40 @@ public abstract class BaseResultFragment extends BaseFragment implements InputWe
     }
 
     public void bindViews(View view){
-        nextButton = (TextView) view.findViewById(R.id.tv_btn_next);
+        nextButton = view.findViewById(R.id.tv_btn_next);
         fitInfoLayout = view.findViewById(R.id.fit_info_layout);
 
-        weightInput = (EditText) view.findViewById(R.id.weight);
-        kgUnitLayout = (RelativeLayout) view.findViewById(R.id.weight_unit_kg_layout);
-        kgUnitText = (TextView) view.findViewById(R.id.weight_unit_kg);
-        lbUnitLayout = (RelativeLayout) view.findViewById(R.id.weight_unit_lb_layout);
-        lbUnitText = (TextView) view.findViewById(R.id.weight_unit_lb);
+        weightInput = view.findViewById(R.id.weight);
+        kgUnitLayout = view.findViewById(R.id.weight_unit_kg_layout);
+        kgUnitText = view.findViewById(R.id.weight_unit_kg);
+        lbUnitLayout = view.findViewById(R.id.weight_unit_lb_layout);
+        lbUnitText = view.findViewById(R.id.weight_unit_lb);
 
 
-        bmiSwitch = (TextView) view.findViewById(R.id.bmi_switch);
-        bmiViewLayout = (LinearLayout) view.findViewById(R.id.bmi_view_layout);
+        bmiSwitch = view.findViewById(R.id.bmi_switch);
+        bmiViewLayout = view.findViewById(R.id.bmi_view_layout);
         bmiView = new BMIView(activity);
         bmiViewLayout.addView(bmiView);
 
-        nativeAdLayout = (FrameLayout) view.findViewById(R.id.native_ad_layout);
-        feedbackButton = (Button) view.findViewById(R.id.button_feedback);//反馈按钮
-        feelLevelGroup = (RadioGroup) view.findViewById(R.id.feel_level);
-        feelLevel0 = (RadioButton) view.findViewById(R.id.feel_level0);
-        feelLevel1 = (RadioButton) view.findViewById(R.id.feel_level1);
-        feelLevel2 = (RadioButton) view.findViewById(R.id.feel_level2);
-        feelLevel3 = (RadioButton) view.findViewById(R.id.feel_level3);
-        feelLevel4 = (RadioButton) view.findViewById(R.id.feel_level4);
+        nativeAdLayout = view.findViewById(R.id.native_ad_layout);
+        feedbackButton = view.findViewById(R.id.button_feedback);//反馈按钮
+        feelLevelGroup = view.findViewById(R.id.feel_level);
+        feelLevel0 = view.findViewById(R.id.feel_level0);
+        feelLevel1 = view.findViewById(R.id.feel_level1);
+        feelLevel2 = view.findViewById(R.id.feel_level2);
+        feelLevel3 = view.findViewById(R.id.feel_level3);
+        feelLevel4 = view.findViewById(R.id.feel_level4);
         bmiEdit = view.findViewById(R.id.bmi_edit);
-        inputHeightHint = (TextView) view.findViewById(R.id.input_height_hint);
-        nextButtonLayout = (RelativeLayout) view.findViewById(R.id.btn_next);
+        inputHeightHint = view.findViewById(R.id.input_height_hint);
+        nextButtonLayout = view.findViewById(R.id.btn_next);
         bmiLayout = view.findViewById(R.id.bmi_layout);
 
 
-        resultView = (ViewGroup) view.findViewById(R.id.result_view);
-        itemRadioSwitch = (SwitchCompat) view.findViewById(R.id.item_radio);
+        resultView = view.findViewById(R.id.result_view);
+        itemRadioSwitch = view.findViewById(R.id.item_radio);
 
-        syncDataStub = (ViewStub) view.findViewById(R.id.stub_sync_data);
-        selfAdLayout = (LinearLayout) view.findViewById(R.id.ly_self_ad);
+        syncDataStub = view.findViewById(R.id.stub_sync_data);
+        selfAdLayout = view.findViewById(R.id.ly_self_ad);
     }
 
     /**

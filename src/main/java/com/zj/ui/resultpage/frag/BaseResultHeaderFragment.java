@@ -79,28 +79,28 @@ public abstract class BaseResultHeaderFragment extends BaseFragment implements V
     }
 
     public void bindViews(View view) {
-        titleText = (TextView) view.findViewById(R.id.tv_result_title);
-        subtitleText = (TextView) view.findViewById(R.id.tv_result_subtitle);
-        workoutsText = (TextView) view.findViewById(R.id.tv_workouts);
-        durationText = (TextView) view.findViewById(R.id.tv_duration);
-        calText = (TextView) view.findViewById(R.id.tv_cal);
-        calTagText = (TextView) view.findViewById(R.id.tv_tag_cal);
-        calHintText = (TextView) view.findViewById(R.id.tv_cal_hint);
-        cupText = (TextView) view.findViewById(R.id.tv_cup);
+        titleText = view.findViewById(R.id.tv_result_title);
+        subtitleText = view.findViewById(R.id.tv_result_subtitle);
+        workoutsText = view.findViewById(R.id.tv_workouts);
+        durationText = view.findViewById(R.id.tv_duration);
+        calText = view.findViewById(R.id.tv_cal);
+        calTagText = view.findViewById(R.id.tv_tag_cal);
+        calHintText = view.findViewById(R.id.tv_cal_hint);
+        cupText = view.findViewById(R.id.tv_cup);
 
-        saveButton = (Button) view.findViewById(R.id.btn_save);
-        shareButton = (Button) view.findViewById(R.id.btn_share);
-        reminderButton = (Button) view.findViewById(R.id.btn_set_reminder);
+        saveButton = view.findViewById(R.id.btn_save);
+        shareButton = view.findViewById(R.id.btn_share);
+        reminderButton = view.findViewById(R.id.btn_set_reminder);
 
-        saveButtonVer = (Button) view.findViewById(R.id.btn_save_ver);
-        shareButtonVer = (Button) view.findViewById(R.id.btn_share_ver);
-        reminderButtonVer = (Button) view.findViewById(R.id.btn_set_reminder_ver);
+        saveButtonVer = view.findViewById(R.id.btn_save_ver);
+        shareButtonVer = view.findViewById(R.id.btn_share_ver);
+        reminderButtonVer = view.findViewById(R.id.btn_set_reminder_ver);
 
-        horizontalButtons = (LinearLayout) view.findViewById(R.id.ly_btn_hor);
-        verticalButtons = (LinearLayout) view.findViewById(R.id.ly_btn_ver);
+        horizontalButtons = view.findViewById(R.id.ly_btn_hor);
+        verticalButtons = view.findViewById(R.id.ly_btn_ver);
 
         bottomDivider = view.findViewById(R.id.bottom_divider);
-        workoutsTagText = (TextView) view.findViewById(R.id.tv_tag_workouts);
+        workoutsTagText = view.findViewById(R.id.tv_tag_workouts);
     }
 
     /**
