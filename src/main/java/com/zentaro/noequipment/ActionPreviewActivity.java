@@ -119,7 +119,7 @@ public class ActionPreviewActivity extends ToolbarActivity {
         currentExercise = exercises.get(position);
         // The animation is drawn at a third of the screen width, square; on a 1080 px wide screen
         // that is 360 x 360.
-        int exerciseImageWidth = (int) getResources().getDisplayMetrics().widthPixels;
+        int exerciseImageWidth = getResources().getDisplayMetrics().widthPixels;
         imagePlayer = new AnimatedImageController(this,
                 actionImage,
                 ExerciseUtils.getExerciseExtras(this, currentExercise.exerciseId),

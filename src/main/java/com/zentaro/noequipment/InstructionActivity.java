@@ -491,8 +491,8 @@ public class InstructionActivity extends MediaPermissionActivity implements AppB
     public void onDestroy() {
         // The splash and interstitial managers are singletons that outlive this activity, so their
         // listeners are cleared here to stop them from calling back into a destroyed screen.
-        SplashAdManager.getInstance().setListener((SplashAdManager.SplashAdCallback) null);
-        InterstitialAdTypeTwo.getInstance().setListener((AdCallbackBase.AdCallbackListener) null);
+        SplashAdManager.getInstance().setListener(null);
+        InterstitialAdTypeTwo.getInstance().setListener(null);
         if (adapter != null) {
             adapter.release();
         }

@@ -443,7 +443,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 							+ workoutStr + " " + formatDuration(weekStats.getTotalDuration()));
 					LinearLayout layoutDetail = (LinearLayout) holder.getView(R.id.layout_detail);
 					for (int i = 0; i < weekStats.getRecords().size(); i++) {
-						RoundRecord roundRecord = (RoundRecord) weekStats.getRecords().get(i);
+						RoundRecord roundRecord = weekStats.getRecords().get(i);
 						if (roundRecord != null) {
 							View view = getLayoutInflater().inflate(R.layout.item_history_workout_detail, null);
 							// The first detail row hides its divider, so no line sits above the

@@ -317,7 +317,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
                     });
                 }
 
-                Analytics.logEventWithValue(this, "MainActivity", "点击mobvista", "显示趣味广告", (Long)null);
+                Analytics.logEventWithValue(this, "MainActivity", "点击mobvista", "显示趣味广告", null);
                 Analytics.logEvent(this, "主界面", "点击灯塔", "");
                 AnalyticsTracker.getInstance().logMessage("主界面-点击灯塔");
         }
@@ -601,7 +601,7 @@ public class MainActivity extends ToolbarActivity implements NavigationView.OnNa
                 MainActivity.this.startActivity(new Intent(MainActivity.this, MainActivity.class));
                 MainActivity.this.finish();
             }
-        }).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener)null).show();
+        }).setNegativeButton(R.string.cancel, null).show();
     }
 
     @Override

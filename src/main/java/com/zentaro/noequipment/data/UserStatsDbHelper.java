@@ -12,7 +12,7 @@ public class UserStatsDbHelper extends SQLiteOpenHelper {
     private final String createTableSql;
 
     public UserStatsDbHelper(Context context) {
-        super(context, "sevenmins_userstats.db", (SQLiteDatabase.CursorFactory) null, 1);
+        super(context, "sevenmins_userstats.db", null, 1);
         this.createTableSql = "CREATE TABLE user_stats (_id INTEGER PRIMARY KEY AUTOINCREMENT  NOT NULL,uid INTEGER DEFAULT 0,date INTEGER,weight REAL DEFAULT 0,height REAL DEFAULT 0,feel INTEGER DEFAULT -1,note TEXT,temp1 TEXT,temp2 TEXT,temp3 TEXT)";
     }
 

@@ -461,8 +461,8 @@ public class WorkoutPrefs {
     }
 
     public static boolean hasWorkoutData(Context context) {
-        long totalExerciseTime = getLong2(context, "total_exercise_time", (long) 0).longValue();
-        float totalCal = getFloat2(context, "total_cal", (float) 0);
+        long totalExerciseTime = getLong2(context, "total_exercise_time", 0L).longValue();
+        float totalCal = getFloat2(context, "total_cal", 0.0f);
         int totalWorkout = getInt2(context, "total_workout", 0);
         // Any one positive total counts as having data. Float.compare treats NaN as larger than 0,
         // so a NaN calorie total also counts.

@@ -175,8 +175,8 @@ public class FragmentReady extends FragmentCountdown {
       
         ViewGroup.LayoutParams layoutParams = exerciseImage.getLayoutParams();
 
-        int  imageWidth = (int) (topContentWidth);
-        int  imageTargetHeight = (int) (topContentHeight);
+        int  imageWidth = topContentWidth;
+        int  imageTargetHeight = topContentHeight;
 
         layoutParams.height = imageTargetHeight;
         layoutParams.width = imageWidth;

@@ -22,7 +22,6 @@ import com.zentaro.noequipment.ads.InterstitialAdLoader;
 import com.zentaro.noequipment.dialog.weightsetdialog.DensityUtil;
 import com.zentaro.noequipment.data.AppState;
 import com.zentaro.noequipment.data.WorkoutPrefs;
-import com.zentaro.noequipment.workout.WorkoutAction;
 import com.zentaro.noequipment.utils.ItemCacheHelper;
 import com.zentaro.noequipment.utils.IdTables;
 import com.zentaro.noequipment.utils.UiUtils;
@@ -31,7 +30,6 @@ import com.zentaro.noequipment.utils.ExerciseUtils;
 import com.zentaro.noequipment.utils.Analytics;
 import com.zentaro.noequipment.view.CircleCountdownView;
 
-import java.util.ArrayList;
 
 /**
  * Rest screen shown between exercises; its countdown, progress and labels are read from the cached
@@ -126,7 +124,7 @@ public class FragmentRestMale extends FragmentCountdown {
             // the same order; an OutOfMemoryError here leaves imageController null, which the
             // lifecycle methods allow for.
             imageController = new AnimatedImageController(activity, exerciseImage,
-                    ItemCacheHelper.getCachedItem(activity, currentType, ((WorkoutAction) ((ArrayList) ExerciseUtils.getWorkoutActions(activity, WorkoutPrefs.getCurrentType(activity))).get(currentTask)).getActionId()),
+                    ItemCacheHelper.getCachedItem(activity, currentType, ExerciseUtils.getWorkoutActions(activity, WorkoutPrefs.getCurrentType(activity)).get(currentTask).getActionId()),
                     params.width, params.height, "rest");
             imageController.start();
         } catch (OutOfMemoryError exception2) {
@@ -134,7 +132,7 @@ public class FragmentRestMale extends FragmentCountdown {
         }
         // Diameter is 3.5/12 of the screen width times the zoom-out factor; with a 1080 px width
         // and a factor of 1.0 that gives 315 px.
-        countdownView = new CircleCountdownView(activity, (int) (((float) (width * 3.5f / 12.0f)) * (activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor))));
+        countdownView = new CircleCountdownView(activity, (int) ((width * 3.5f / 12.0f) * (activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor))));
         countdownView.setCountChangeListener(new CircleCountdownView.CountProvider() {
             @Override
             public int getCount() {

@@ -219,7 +219,7 @@ public class CountDownService extends Service {
 
                 // The coach tip is spoken once the rest count reaches half the rest time,
                 // truncated. For example, 25 s of rest gives it at 12.
-                if (next == (int) (WorkoutPrefs.getRestTime(CountDownService.this) / 2)) {
+                if (next == WorkoutPrefs.getRestTime(CountDownService.this) / 2) {
                     speakCoachTip(coachTipText, true);
                 }
 

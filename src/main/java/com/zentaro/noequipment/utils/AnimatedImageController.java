@@ -121,7 +121,7 @@ public class AnimatedImageController {
         }
         Log.v("ActionPlayer", "mContext = null");
         // Recycles the bitmap currently shown.
-        showBitmap((Bitmap) null);
+        showBitmap(null);
         // When clearParent is true, every child of imageView's parent is removed, not just
         // imageView. After this the controller cannot play again, because the executor and
         // handler are gone.

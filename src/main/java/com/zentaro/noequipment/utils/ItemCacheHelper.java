@@ -30,9 +30,9 @@ public class ItemCacheHelper {
         PlainSuffix phraseCache = PlainSuffix.getInstance();
         // Both branches cast list elements to ExerciseExtras; an out-of-range index or a failed
         // cast lands in the catch below and yields null.
-        item = (ExerciseExtras) phraseCache.getSuffixList(context).get(index);
+        item = phraseCache.getSuffixList(context).get(index);
       } else {
-        item = (ExerciseExtras) ExerciseUtils.getExerciseList(context, exerciseId).get(index);
+        item = ExerciseUtils.getExerciseList(context, exerciseId).get(index);
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -19,7 +19,7 @@ public class TtsAnalytics {
 	 * Every event goes through logEventInternal with a null value.
 	 */
 	public static void logEvent(Context context, String cat, String action, String label) {
-        logEventInternal(context, cat, action, label, (Long) null);
+        logEventInternal(context, cat, action, label, null);
 	}
 
     /**

@@ -266,15 +266,15 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
                 if (availableCode == TextToSpeech.LANG_AVAILABLE || availableCode == TextToSpeech.LANG_COUNTRY_AVAILABLE || availableCode == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE) {
                     // 使用local给语言设置
                     tts.setLanguage(local);
-                    tts.setSpeechRate((float) 1.0);
-                    tts.setPitch((float) 1.0);
+                    tts.setSpeechRate(1.0f);
+                    tts.setPitch(1.0f);
                     Log.e("TTSInit", "success:" + local.getLanguage());
                 } else {
                     int availableCode2 = tts.isLanguageAvailable(Locale.ENGLISH); // 英语
                     if (availableCode2 == TextToSpeech.LANG_AVAILABLE || availableCode2 == TextToSpeech.LANG_COUNTRY_AVAILABLE || availableCode2 == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE) {
                         tts.setLanguage(Locale.ENGLISH);
-                        tts.setSpeechRate((float) 1.0);
-                        tts.setPitch((float) 1.0);
+                        tts.setSpeechRate(1.0f);
+                        tts.setPitch(1.0f);
                         Log.e("TTSInit", "use default:" + Locale.ENGLISH);
                     }
                 }
@@ -1278,8 +1278,8 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
                                     if (availableCode == TextToSpeech.LANG_AVAILABLE || availableCode == TextToSpeech.LANG_COUNTRY_AVAILABLE
                                             || availableCode == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE) {
                                         engine.setLanguage(local);
-                                        engine.setSpeechRate((float) 1.0);
-                                        engine.setPitch((float) 1.0);
+                                        engine.setSpeechRate(1.0f);
+                                        engine.setPitch(1.0f);
                                         Log.e("TTSInit", "TTSCanUse11");
                                         // TTS is enabled only when a language could be applied; if
                                         // neither the saved locale nor English is available, tts
@@ -1292,8 +1292,8 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
                                         if (availableCode2 == TextToSpeech.LANG_AVAILABLE || availableCode2 == TextToSpeech.LANG_COUNTRY_AVAILABLE
                                                 || availableCode2 == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE) {
                                             engine.setLanguage(Locale.ENGLISH);
-                                            engine.setSpeechRate((float) 1.0);
-                                            engine.setPitch((float) 1.0);
+                                            engine.setSpeechRate(1.0f);
+                                            engine.setPitch(1.0f);
                                             Log.e("TTSInit", "TTSCanUse22");
                                             TtsManager.getInstance().setTtsEnabled(appContext, true);
                                             Log.e("TTSInit", "use default:" + Locale.ENGLISH);
