@@ -59,8 +59,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     private ProgressDialog progressDialog;
 
     public static SettingFragment newInstance() {
-        SettingFragment mineFragment = new SettingFragment();
-        return mineFragment;
+        return new SettingFragment();
     }
 
     @Override

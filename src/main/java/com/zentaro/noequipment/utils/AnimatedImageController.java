@@ -149,8 +149,7 @@ public class AnimatedImageController {
             if (context != null) {
                 InputStream input = context.getAssets().open(fileName);
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(input);
-                    return bitmap;
+                    return BitmapFactory.decodeStream(input);
                 } finally {
                     input.close();
                 }

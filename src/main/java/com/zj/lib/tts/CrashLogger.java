@@ -72,7 +72,6 @@ public class CrashLogger {
 			e.printStackTrace();
 		}
 		String crashLogPath = TtsFileUtil.getCrashDir(context)+"/crash.log";
-		File logFile = new File(crashLogPath);
-		return logFile;
+		return new File(crashLogPath);
 	}
 }

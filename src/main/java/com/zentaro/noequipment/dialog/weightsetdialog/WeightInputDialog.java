@@ -543,8 +543,7 @@ public interface WeightDialogListener {
                 textValue = "0";
             }
             weightInputNumber = Double.parseDouble(textValue);
-            double weightKg = UnitConverter.toPounds(weightInputNumber, weightUnit);
-            return weightKg;
+            return UnitConverter.toPounds(weightInputNumber, weightUnit);
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
         }
