@@ -30,6 +30,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -1159,7 +1160,7 @@ public class ExerciseActivity extends ToolbarActivity {
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                TToast.show(ExerciseActivity.this, "点击开始下载", 1);
+                TToast.show(ExerciseActivity.this, "点击开始下载", Toast.LENGTH_LONG);
             }
 
             @Override
@@ -1167,28 +1168,28 @@ public class ExerciseActivity extends ToolbarActivity {
                 // The downloading toast shows once per activity, since the flag is never reset.
                 if (!mHasShowDownloadActive) {
                     mHasShowDownloadActive = true;
-                    TToast.show(ExerciseActivity.this, "下载中，点击暂停", 1);
+                    TToast.show(ExerciseActivity.this, "下载中，点击暂停", Toast.LENGTH_LONG);
                 }
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                TToast.show(ExerciseActivity.this, "下载暂停，点击继续", 1);
+                TToast.show(ExerciseActivity.this, "下载暂停，点击继续", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                TToast.show(ExerciseActivity.this, "下载失败，点击重新下载", 1);
+                TToast.show(ExerciseActivity.this, "下载失败，点击重新下载", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                TToast.show(ExerciseActivity.this, "安装完成，点击图片打开", 1);
+                TToast.show(ExerciseActivity.this, "安装完成，点击图片打开", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                TToast.show(ExerciseActivity.this, "点击安装", 1);
+                TToast.show(ExerciseActivity.this, "点击安装", Toast.LENGTH_LONG);
             }
         });
     }

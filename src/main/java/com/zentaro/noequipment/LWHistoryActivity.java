@@ -136,7 +136,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 			@Override
 			public void onGlobalLayout() {
 				renderCalendarBase(displayedMillis);
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					// Global layout fires on every layout pass. If the listener stayed, each pass
 					// would rebuild the grid without workout records. removeOnGlobalLayoutListener
 					// exists only from API 16, so older versions use the earlier name.
@@ -288,7 +288,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 		int dayWidth = firstOfWeek.getWidth();
 		for (int i = 0; i < calendarRowCount; i++) {
 			LinearLayout calendarRowView = new LinearLayout(this);
-			calendarRowView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+			calendarRowView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			calendarRowView.setOrientation(LinearLayout.HORIZONTAL);
 			for (int j = 0; j < 7; j++) {
 				int day = i * 7 + j;
@@ -350,7 +350,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 		int dayWidth = firstOfWeek.getWidth();
 		for (int i = 0; i < calendarRowCount; i++) {
 			LinearLayout calendarRowView = new LinearLayout(this);
-			calendarRowView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+			calendarRowView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			calendarRowView.setOrientation(LinearLayout.HORIZONTAL);
 			for (int j = 0; j < 7; j++) {
 				int day = i * 7 + j;

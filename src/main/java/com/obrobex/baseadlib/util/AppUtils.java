@@ -2,6 +2,7 @@ package com.obrobex.baseadlib.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 public class AppUtils {
@@ -12,7 +13,7 @@ public class AppUtils {
     public static boolean isPackageInstalled(Context context, String packageName) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(packageName, 8192);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
         } catch (Error | Exception e) {
 
         }

@@ -34,7 +34,7 @@ public class ImageLoader {
                     connection.setReadTimeout(30000);
                     connection.setRequestMethod("GET");
                     // Only HTTP 200 is decoded. Redirects and other codes report failure.
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         inputStream = connection.getInputStream();
                         final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         // A bitmap with zero width or height would give a zero-size scale result,

@@ -67,14 +67,14 @@ public class AppState {
 
     /** Drops a workout left unfinished by an earlier run: the cached player state and the session. */
     public static synchronized void clearStatus(Context context) {
-        context.getSharedPreferences("sm_cache", 0).edit().clear().commit();
+        context.getSharedPreferences("sm_cache", Context.MODE_PRIVATE).edit().clear().commit();
         resetSession(getInstance(context));
     }
 
     /** Starts a fresh session for a new workout; the player status goes back to idle. */
     public static synchronized void resetState(Context context) {
         resetSession(getInstance(context));
-        context.getSharedPreferences("sm_cache", 0).edit().remove(KEY_SESSION)
+        context.getSharedPreferences("sm_cache", Context.MODE_PRIVATE).edit().remove(KEY_SESSION)
                 .putInt("current_status", 0).commit();
     }
 
@@ -100,14 +100,14 @@ public class AppState {
             json.put("totalTime", state.totalTime);
             json.put("totalActions", state.totalActions);
             json.put("totalReps", state.totalReps);
-            context.getSharedPreferences("sm_cache", 0).edit().putString(KEY_SESSION, json.toString()).commit();
+            context.getSharedPreferences("sm_cache", Context.MODE_PRIVATE).edit().putString(KEY_SESSION, json.toString()).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void restore(Context context) {
-        String text = context.getSharedPreferences("sm_cache", 0).getString(KEY_SESSION, null);
+        String text = context.getSharedPreferences("sm_cache", Context.MODE_PRIVATE).getString(KEY_SESSION, null);
         if (text == null) {
             return;
         }

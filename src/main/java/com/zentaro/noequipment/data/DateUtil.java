@@ -27,17 +27,17 @@ public class DateUtil {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(timestamp);
         instance.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return instance.getTimeInMillis();
     }
 
     public static long addZoneOffset(long timeMillis) {
         // Field 15 is ZONE_OFFSET, the default zone's raw offset; daylight saving time is not
         // included.
-        return timeMillis + Calendar.getInstance().get(15);
+        return timeMillis + Calendar.getInstance().get(Calendar.ZONE_OFFSET);
     }
 
     public static long currentGmtMillis() {

@@ -31,7 +31,7 @@ public class WorkoutPrefs {
         // re-enters it and adds no extra exclusion.
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
-                sharedPreferences = context.getSharedPreferences("SevenMins", 0);
+                sharedPreferences = context.getSharedPreferences("SevenMins", Context.MODE_PRIVATE);
             }
         }
         return sharedPreferences;
@@ -41,7 +41,7 @@ public class WorkoutPrefs {
         SharedPreferences sharedPreferences;
         synchronized (WorkoutPrefs.class) {
             synchronized (WorkoutPrefs.class) {
-                sharedPreferences = context.getSharedPreferences("sm_cache", 0);
+                sharedPreferences = context.getSharedPreferences("sm_cache", Context.MODE_PRIVATE);
             }
         }
         return sharedPreferences;

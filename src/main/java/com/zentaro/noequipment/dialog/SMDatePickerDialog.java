@@ -75,7 +75,7 @@ public class SMDatePickerDialog extends DialogFragment {
 
         // Stops the picker from saving and restoring its own state along with its parent, so the
         // values passed to init below are the ones shown.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             datePicker.setSaveFromParentEnabled(false);
         }
 
@@ -95,7 +95,7 @@ public class SMDatePickerDialog extends DialogFragment {
 
             }
         });
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             DatePickerUtils.styleDatePicker(activity, datePicker);
         }
 

@@ -15,7 +15,7 @@ public class SMYearPickerDialog extends SMDatePickerDialog {
     public void initViews(View view) {
         super.initViews(view);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             DatePickerUtils.styleDatePicker(activity, datePicker);
             // The picker is restyled first; after that, the year-only change is applied on top of
             // the base setup.

@@ -1,6 +1,7 @@
 package com.zentaro.noequipment.frag;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,9 +187,8 @@ public class ExerciseInfoFragment extends BaseFragment implements View.OnClickLi
         UiUtils.setTextOrEmpty(currentPositionView, "" + (currentIndex + 1));
         UiUtils.setTextOrEmpty(totalPositionView, "/" + this.exercises.size());
         updateNavigationButtons();
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every flag, so anti-aliasing has
-        // to be switched back on after it.
-        videoView.getPaint().setFlags(8);
+        // setFlags replaces every flag, so anti-aliasing has to be switched back on after it.
+        videoView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         videoView.getPaint().setAntiAlias(true);
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);

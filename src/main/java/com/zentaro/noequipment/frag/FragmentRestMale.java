@@ -144,7 +144,7 @@ public class FragmentRestMale extends FragmentCountdown {
                 return 0;
             }
         });
-        countdownView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        countdownView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         countdownLayout.addView(countdownView);
         // total_counts defaults to 30; elapsed time is total minus left, so 30 total with 12 left
         // starts the ring at 18.
@@ -260,13 +260,13 @@ public class FragmentRestMale extends FragmentCountdown {
             View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.td_item_progress_bg, null);
             if (i == 0) {
                 // The first segment has no divider line on its left edge.
-                itemView.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, -1));
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 itemView.findViewById(R.id.td_divide_line).setVisibility(View.GONE);
             } else if (i == totalTaskCount - 1) {
                 // The last segment takes the remaining width so the row fills the screen exactly
-                itemView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDisplayMetrics().widthPixels - ((totalTaskCount - 1) * itemWidth), -1));
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDisplayMetrics().widthPixels - ((totalTaskCount - 1) * itemWidth), ViewGroup.LayoutParams.MATCH_PARENT));
             } else {
-                itemView.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, -1));
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             progressBarLayout.addView(itemView);
         }

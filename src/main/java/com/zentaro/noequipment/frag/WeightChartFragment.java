@@ -306,7 +306,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         chart.setClearHighlightWhenDrag(false);
 
         chart.setTextSize(getResources().getDimension(R.dimen.temp_chart_bottom_label_text_size));
-        chart.setTypeface(Typeface.create("sans-serif", 0));
+        chart.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
         chart.setDrawScrollXHighlightLine(false);
 
         YAxis left = chart.getAxisLeft();
@@ -399,7 +399,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
         yAxis.setXOffset(8);
         yAxis.setDrawTopYLabelEntry(true);
-        yAxis.setTypeface(Typeface.create("sans-serif", 0));
+        yAxis.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
         yAxis.setTextColor(getResources().getColor(R.color.md_black_54));
         yAxis.setTextSize(12f);
 
@@ -420,7 +420,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         xAxis.setSpaceBetweenLabels(1);
         xAxis.setTextSize(getResources().getDimensionPixelSize(R.dimen.temp_chart_bottom_label_text_size));
 
-        xAxis.setTypeface(Typeface.create("sans-serif", 0));
+        xAxis.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
         xAxis.setTextColor(getResources().getColor(R.color.md_black_54));
         xAxis.setTopAxisLineColor(getResources().getColor(R.color.md_black_26));
 
@@ -484,7 +484,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         while (!startCal.after(endCal)) {
             // On the first of each month, an object is placed at i + 1 and given that month's
             // short name. i + 1 is that day's slot once the leading empty label below is added.
-            if (startCal.get(5) == 1) {
+            if (startCal.get(Calendar.DAY_OF_MONTH) == 1) {
                 VerticalLine goalLimitLine = new VerticalLine((float) (i + 1));
                 goalLimitLine.setLabel(sdf.format(startCal.getTime()));
                 goalLimitLine.setLineColor(getResources().getColor(R.color.md_black_54));
@@ -493,7 +493,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
             String day = sdfDay.format(startCal.getTime());
             xLabels.add(day);
-            startCal.add(5, 1);
+            startCal.add(Calendar.DAY_OF_MONTH, 1);
             i++;
         }
 
@@ -690,7 +690,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         dataSet.setDrawValues(false);
         dataSet.setValueTextSize(10f);
         dataSet.setDrawFilled(false);
-        dataSet.setCircleColorHole(-1);
+        dataSet.setCircleColorHole(Color.WHITE);
         dataSet.setHighlightDotEnabled(true);
         dataSet.setHighLightColor(getResources().getColor(R.color.orange));
         dataSet.setValueTextColor(Color.rgb(240, 238, 70));
@@ -962,12 +962,12 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     private long getYearStart(long millis) {
         Calendar startCal = Calendar.getInstance();
         startCal.setTimeInMillis(millis);
-        startCal.set(2, 0);
-        startCal.set(5, 1);
-        startCal.set(11, 0);
-        startCal.set(12, 0);
-        startCal.set(13, 0);
-        startCal.set(14, 0);
+        startCal.set(Calendar.MONTH, Calendar.JANUARY);
+        startCal.set(Calendar.DAY_OF_MONTH, 1);
+        startCal.set(Calendar.HOUR_OF_DAY, 0);
+        startCal.set(Calendar.MINUTE, 0);
+        startCal.set(Calendar.SECOND, 0);
+        startCal.set(Calendar.MILLISECOND, 0);
         return startCal.getTimeInMillis();
     }
 
@@ -978,12 +978,12 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     private long getYearEnd(long millis) {
         Calendar startCal = Calendar.getInstance();
         startCal.setTimeInMillis(millis);
-        startCal.set(2, 11);
-        startCal.set(5, 31);
-        startCal.set(11, 0);
-        startCal.set(12, 0);
-        startCal.set(13, 0);
-        startCal.set(14, 0);
+        startCal.set(Calendar.MONTH, Calendar.DECEMBER);
+        startCal.set(Calendar.DAY_OF_MONTH, 31);
+        startCal.set(Calendar.HOUR_OF_DAY, 0);
+        startCal.set(Calendar.MINUTE, 0);
+        startCal.set(Calendar.SECOND, 0);
+        startCal.set(Calendar.MILLISECOND, 0);
         return startCal.getTimeInMillis();
     }
 

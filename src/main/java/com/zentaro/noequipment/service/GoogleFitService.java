@@ -26,7 +26,7 @@ public class GoogleFitService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Google Fit", NotificationManager.IMPORTANCE_LOW));
         }
         Intent retry = new Intent(ACTION_RETRY).setPackage(getPackageName());

@@ -65,7 +65,7 @@ public class ErrorReporter {
                     outputStream = connection.getOutputStream();
                     if (mess != null) {
                         outputStream.write(mess.getBytes());
-                        if (200 == connection.getResponseCode()) {
+                        if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
                             inputStreamReader = new InputStreamReader(connection.getInputStream());
                             try {
                                 char[] rbuf = new char[1024];
@@ -252,7 +252,7 @@ public class ErrorReporter {
         report.append("" + locale.getLanguage());
         report.append("_");
         report.append(locale.getCountry() + ", ");
-        report.append(TimeZone.getDefault().getDisplayName(false, 0));
+        report.append(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
         report.append(", ");
         String defaultEngine = " ";
         String defaultLanguage = " ";

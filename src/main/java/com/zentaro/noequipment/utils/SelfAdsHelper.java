@@ -122,20 +122,20 @@ public class SelfAdsHelper {
                                     if (actionLabels != null) {
                                         try {
                                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(actionLabels.marketUrl));
-                                            intent.setFlags(268435456);
+                                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             intent.setPackage("com.android.vending");
                                             context.startActivity(intent);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             try {
                                                 Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(actionLabels.marketUrl));
-                                                browserIntent.setFlags(268435456);
+                                                browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 context.startActivity(browserIntent);
                                             } catch (Exception e2) {
                                                 e2.printStackTrace();
                                             }
                                         }
-                                        viewGroup.setVisibility(8);
+                                        viewGroup.setVisibility(View.GONE);
                                         // The click event is logged only when the ad has a
                                         // description.
                                         if (actionLabels.appDescription != null) {
@@ -150,7 +150,7 @@ public class SelfAdsHelper {
                                     WorkoutPrefs.putInt2(context, "ALONE_SELF_ADS_SHOW_COUNT", 0);
                                     // Closing hides only the ad view. The container keeps its
                                     // visibility.
-                                    inflate.setVisibility(8);
+                                    inflate.setVisibility(View.GONE);
                                     if (actionLabels != null) {
                                         Analytics.logEvent(context, "独立推广", "点击关闭", actionLabels.packageName);
                                     }
@@ -161,7 +161,7 @@ public class SelfAdsHelper {
                             if (viewGroup != null) {
                                 selfAdShown = true;
                                 viewGroup.removeAllViews();
-                                viewGroup.setVisibility(0);
+                                viewGroup.setVisibility(View.VISIBLE);
                                 viewGroup.addView(inflate);
                                 Analytics.logEvent(context, "独立推广", "实际显示", actionLabels.packageName);
                             }

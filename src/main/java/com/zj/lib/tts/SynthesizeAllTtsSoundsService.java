@@ -129,7 +129,7 @@ public class SynthesizeAllTtsSoundsService extends Service {
                     Log.e("TTSInit", "start synthesizeAll");
                     final long startTime = System.currentTimeMillis();
                     Log.e("TTSInit", "TTSInit start cache tts time=" + startTime);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         String engineName = PrefsUtils.getString(context, "tts_engine_name", "");
                         String engineLable = PrefsUtils.getString(context, "tts_engine_lable", "");
                         // An engine must have been saved in prefs under "tts_engine_name". With

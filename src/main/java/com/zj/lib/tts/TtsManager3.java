@@ -640,7 +640,7 @@ public class TtsManager3 implements AudioManager.OnAudioFocusChangeListener {
         showLoading();
         // Below API 14 there is no engine list, so voice data is checked through an activity
         // result.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Activity activity = getActivity();
             if (activity != null) {
                 checkTTS(activity, "");

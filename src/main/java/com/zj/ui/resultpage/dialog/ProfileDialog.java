@@ -159,7 +159,7 @@ public class ProfileDialog extends DialogFragment {
     private void initDatePicker() {
         // setSaveFromParentEnabled exists only from API 11. Turning it off stops the picker from
         // restoring its own saved date over the one set by init below.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             datePicker.setSaveFromParentEnabled(false);
         }
         // default date when no birthday is set: 1990-01-01
@@ -190,7 +190,7 @@ public class ProfileDialog extends DialogFragment {
                     }
                 });
         // The styling helpers run only on API 11 and above.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             DatePickerUtils.styleDatePicker(activity, datePicker);
             DatePickerUtils.adjustDatePicker(datePicker);
         }
