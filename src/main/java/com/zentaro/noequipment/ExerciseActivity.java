@@ -121,7 +121,7 @@ public class ExerciseActivity extends ToolbarActivity {
     private FragmentCountdown countdownFragment;
     private WarmStretchDialog warmStretchDialog;
     /**
-     * Becomes true once an interstitial was found ready at completion; while true, onResume skips
+     * Becomes true once an interstitial was shown at completion; while true, onResume skips
      * refreshState and any later completion goes straight to finishWorkout.
      */
     private boolean rewardAdChecked = false;
@@ -204,7 +204,7 @@ public class ExerciseActivity extends ToolbarActivity {
 
         AdManager2.getInstance().loadAd(this);
 
-        // handleCompletedStatus does not finish when an interstitial is ready, so finishing then
+        // handleCompletedStatus does not finish when an interstitial is shown, so finishing then
         // waits for this close callback.
         InterstitialAdTypeOne.getInstance().setListener(new AdCallbackBase.AdCallbackListener() {
             @Override
@@ -367,7 +367,7 @@ public class ExerciseActivity extends ToolbarActivity {
         new ReminderNotifier(this).cancelExerciseNotification();
 
         sendTimerInitCommand();
-        // After an interstitial was found ready at completion, resuming does not rebuild the page;
+        // After an interstitial was shown at completion, resuming does not rebuild the page;
         // a status still at 5 would otherwise call finishWorkout while the ad flow is pending.
         if (!rewardAdChecked) {
             refreshState();
@@ -561,7 +561,7 @@ public class ExerciseActivity extends ToolbarActivity {
     }
 
     private void handleCompletedStatus() {
-        // On the first completion the flag records whether an interstitial is ready: if it is,
+        // On the first completion the flag records whether an interstitial was shown: if it was,
         // finishing waits for the ad's close callback; if not, the workout finishes now. Any later
         // call finishes directly.
         if (!rewardAdChecked) {
@@ -975,8 +975,9 @@ public class ExerciseActivity extends ToolbarActivity {
     }
 
     private boolean isRewardAdReady() {
-        // Asks InterstitialAdTypeOne, whose close listener set in onCreate finishes the workout.
-        return InterstitialAdTypeOne.getInstance().isAdReady(this);
+        // Shows a loaded InterstitialAdTypeOne, whose close listener set in onCreate finishes the
+        // workout.
+        return InterstitialAdTypeOne.getInstance().showAd(this);
     }
 
     /**
