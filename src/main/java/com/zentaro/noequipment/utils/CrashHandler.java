@@ -4,7 +4,7 @@
  * creates a random device id once. Each crash bumps a stored count and sends a report with the
  * count and id. It then scans the exception class, message, thread name and stack frames to flag
  * ad errors through AdConfig or switch off features in WorkoutPrefs. The previous handler is
- * always called last, so normal crash handling still runs.
+ * always called last, once the report is sent, so normal crash handling still runs.
  */
 package com.zentaro.noequipment.utils;
 
@@ -73,7 +73,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     // The report uses the previously stored value plus one, so the first crash reports 1 while
     // 1000 is saved.
-    ErrorReporter.reportExceptionWithMessage(context, ex, true, "ErrorCount: " + (errorCount + 1) + "\n\n" + getAnrUuid(context));
+    Thread report = ErrorReporter.reportExceptionWithMessage(context, ex, true, "ErrorCount: " + (errorCount + 1) + "\n\n" + getAnrUuid(context));
     StackTraceElement[] stack = ex.getStackTrace();
 
     String className = "";
@@ -146,6 +146,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
               if (className1.contains("com.zentaro.noequipment")) {
                 WorkoutPrefs.setFanAdEnabled(context, false);
               }
+    }
+    // The previous handler usually ends the process, so the report is sent first.
+    if (report != null) {
+      try {
+        report.join();
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
     }
     // Handing off last lets the previously installed handler still process the crash after all
     // preference writes, which use commit, have finished.

@@ -46,8 +46,8 @@ public class ErrorReporter {
         return now.year + "-" + (now.month + 1) + "-" + now.monthDay + " " + now.hour + ":" + now.minute + ":" + now.second;
     }
 
-    private static void postErrorReport(Context context, String mess) {
-        new Thread(new Runnable() {
+    private static Thread postErrorReport(Context context, String mess) {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 OutputStream outputStream = null;
@@ -170,7 +170,9 @@ public class ErrorReporter {
                     }
                 }
             }
-        }).start();
+        });
+        thread.start();
+        return thread;
     }
 
     public static void reportException(Context context, Throwable e, boolean uncatchable_flag) {
@@ -179,10 +181,14 @@ public class ErrorReporter {
         }
     }
 
-    public static void reportExceptionWithMessage(Context context, Throwable e, boolean uncatchable_flag, String message) {
+    /**
+     * Returns the thread that posts the report, or null when there is no context.
+     */
+    public static Thread reportExceptionWithMessage(Context context, Throwable e, boolean uncatchable_flag, String message) {
         if (context != null) {
-            postErrorReport(context, buildReport(context, e, uncatchable_flag, message));
+            return postErrorReport(context, buildReport(context, e, uncatchable_flag, message));
         }
+        return null;
     }
 
     private static String buildReport(Context context, Throwable exception, boolean uncatchable_flag, String message) {
