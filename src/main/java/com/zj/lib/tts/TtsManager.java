@@ -165,11 +165,11 @@ public class TtsManager {
         if (voicesList != null) {
             for (TtsItem item : voicesList) {
                 // Type 1 items are named by the MD5 of their lowercased text; all others use their
-                // raw text.
+                // lowercased text, as their sound files are.
                 if (item.getType() == 1) {
                     voiceNames.add(Md5Util.md5(item.getText().toLowerCase()));
                 } else {
-                    voiceNames.add(item.getText());
+                    voiceNames.add(item.getText().toLowerCase());
                 }
             }
         }
