@@ -17,8 +17,7 @@ public class ImageLoader {
 
     /**
      * Runs on a new background thread. Both callbacks are posted to the UI thread, and every
-     * failure path reports onLoadFailed. A throwable on the thread is swallowed, so no callback
-     * fires then.
+     * failure path reports onLoadFailed, a throwable on the thread included.
      */
     public static void loadBitmap(final Activity activity, final String imageUrl, final ImageLoadCallback callback, final boolean scale) {
         Thread thread = new Thread(new Runnable() {
@@ -86,6 +85,7 @@ public class ImageLoader {
                     }
 
                 } catch (Throwable throwable) {
+                    notifyLoadFailed(activity, callback);
                 }
             }
         });
