@@ -1,8 +1,8 @@
 /*
  * Base for screens that need write access to external storage. A subclass calls
  * requestStoragePermission and is answered through onPermissionGranted or onPermissionDenied. The
- * entry point splits the case into already granted, first ask or no rationale needed, and
- * rationale needed. checkPermissionFlow then requests directly, shows a rationale dialog, reports
+ * entry point splits the case into already granted, first ask or asked again after a denial, and
+ * denied for good. checkPermissionFlow then requests directly, shows a rationale dialog, reports
  * denial, or opens app settings. That choice also depends on getPermissionState and the caller's
  * showRationale flag. The stored permissionRequest receives the system result, and the first such
  * result clears the first_time_ask_permission preference.
@@ -123,7 +123,7 @@ public abstract class MediaPermissionActivity extends ToolbarActivity {
             onPermissionGranted();
         } else if (WorkoutPrefs.getBoolean2(this, "first_time_ask_permission", true)) {
             checkPermissionFlow(permissionRationale, false, showRationale);
-        } else if (!PermissionHelper.getInstance(this).shouldShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if (PermissionHelper.getInstance(this).shouldShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             checkPermissionFlow(permissionRationale, false, showRationale);
         } else {
             checkPermissionFlow(permissionRationale, true, showRationale);
