@@ -29,6 +29,16 @@ public class WarmStretchDialog extends DialogFragment {
     private int mode = 0;//1-拉伸
     private WarmStretchListener listener;
 
+    /**
+     * Kept in the arguments, so a dialog rebuilt after a configuration change shows the same
+     * texts. Call before the dialog is shown.
+     */
+    public void setMode(int mode) {
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        setArguments(args);
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -44,6 +54,9 @@ public class WarmStretchDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.v7_alert_dialog_theme);
+        if (getArguments() != null) {
+            mode = getArguments().getInt("mode", 0);
+        }
     }
 
     /**
@@ -79,7 +92,7 @@ public class WarmStretchDialog extends DialogFragment {
         View cancelButton = view.findViewById(R.id.button_cancel);
         View applyButton = view.findViewById(R.id.button_apply);
         TextView applyText = view.findViewById(R.id.text_apply);
-        // mode is read only here, so it has to be set before the view is created to take effect.
+        // mode is read only here, once onCreate has taken it from the arguments.
         if (mode != 1) {
             titleView.setText(R.string.warm_up_dialg_title2);
             descriptionView.setText(R.string.warm_up_dialg_description);
