@@ -716,6 +716,8 @@ public class CountDownService extends Service {
             timer.cancel();
             timer = null;
         }
+        // A pending phase switch would otherwise start a new timer after the service is gone.
+        tickHandler.removeCallbacksAndMessages(null);
         if (wakeLock != null) {
             wakeLock.release();
             wakeLock = null;
