@@ -82,8 +82,8 @@ public class LineChartRenderer extends DataRenderer {
             for (int i = 0; i < this.mLineBuffers.length; ++i) {
                 LineDataSet set = lineData.getDataSetByIndex(i);
                 // Four floats per segment and n - 1 segments for n entries. For example, 5 entries
-                // need 16 floats.
-                this.mLineBuffers[i] = new LineBuffer(set.getEntryCount() * 4 - 4);
+                // need 16 floats, and a set with no entries needs none.
+                this.mLineBuffers[i] = new LineBuffer(Math.max(set.getEntryCount() * 4 - 4, 0));
                 // Two floats per circle center, so 5 entries need 10.
                 this.mCircleBuffers[i] = new CircleBuffer(set.getEntryCount() * 2);
             }
