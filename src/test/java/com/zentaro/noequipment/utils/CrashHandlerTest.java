@@ -11,6 +11,7 @@ import com.zentaro.noequipment.BuildConfig;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.Cipher;
@@ -34,6 +35,7 @@ public class CrashHandlerTest {
     private final String proxyPort = System.getProperty("http.proxyPort", "");
 
     private final AtomicReference<Throwable> handedOn = new AtomicReference<>();
+    private final AtomicInteger reportsAtHandOff = new AtomicInteger(-1);
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -43,7 +45,10 @@ public class CrashHandlerTest {
         System.setProperty("http.proxyHost", server.getHostName());
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         // the host's own last handler (the platform's on a device) gets the crash after CrashHandler
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.set(e));
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            reportsAtHandOff.set(server.getRequestCount());
+            handedOn.set(e);
+        });
         app.onCreate();
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
     }
@@ -88,6 +93,12 @@ public class CrashHandlerTest {
         assertTrue(report, report.startsWith("Exception:uncatched\n"));
         assertTrue(report, report.contains("java.lang.IllegalStateException: boom in worker"));
         assertTrue(report, report.contains("ErrorCount: 1\n\n" + CrashHandler.getAnrUuid(app)));
+    }
+
+    @Test
+    public void theReportIsSentBeforeTheCrashIsHandedOn() throws Exception {
+        crashAndReadReport("worker");
+        assertEquals(1, reportsAtHandOff.get());
     }
 
     @Test
