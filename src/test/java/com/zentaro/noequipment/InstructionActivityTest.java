@@ -2,6 +2,7 @@ package com.zentaro.noequipment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,5 +192,25 @@ public class InstructionActivityTest {
         assertEquals(ExerciseActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(11, player.getIntExtra("type", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void startAfterOneDenialAsksForStorageAgainInsteadOfGoingOnWithout() {
+        InstructionActivity activity = launch(openWorkoutIntent());
+        // asked once before and denied once, without "don't ask again"
+        WorkoutPrefs.putBoolean2(activity, "first_time_ask_permission", false);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+
+        activity.findViewById(R.id.card_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("went on as denied", shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, WorkoutPrefs.getInt2(activity, "permission_deny_time", 0));
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("no rationale shown", rationale);
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
