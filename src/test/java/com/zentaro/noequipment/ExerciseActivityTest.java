@@ -200,6 +200,22 @@ public class ExerciseActivityTest {
     }
 
     @Test
+    public void backPressedJustAsTheReadyCountEndsLeavesTheWorkoutStoppedBehindTheQuitDialog() throws Exception {
+        startPlayer(11, ExerciseUtils.getDataFilePath(11), "{\"actions\":[{\"id\":1,\"name\":\"a\",\"time\":30}]}");
+        // the ready count's last second ticks: the switch to the exercise is due 100 ms later
+        WorkoutPrefs.putCacheInt(app, "left_counts", 1);
+        service.get().new CountDownTask().run();
+        // the user presses back before it comes, which stops the service
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        step(300);
+        assertNull(service);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // no exercise started after the service was gone
+        assertEquals(1, cache("current_status"));
+        assertEquals(0, cache("left_counts"));
+    }
+
+    @Test
     public void finishedChallengeDayIsRecordedAndTheResultPageSavesProfileWeightMoodAndCalories() throws Exception {
         // the challenge's day 1, as TwentyOneDaysChallengeActivity opens it, cut to one counted exercise
         startPlayer(21, "json/challenge_day1.json", "{\"actions\":[{\"id\":8,\"name\":\"b\",\"time\":10}]}");
