@@ -169,7 +169,6 @@ public class ExerciseActivity extends ToolbarActivity {
         // Broadcasts command 11 to the service action; onResume sends it again on every return to
         // the screen.
         sendTimerInitCommand();
-        WorkoutPrefs.setTotalLeftExerciseTime(this, ExerciseUtils.getWorkoutDuration(this, WorkoutPrefs.getCurrentType(this)));
 
         // 初始化界面
         initViews();
@@ -190,6 +189,8 @@ public class ExerciseActivity extends ToolbarActivity {
             // The intent's type, 0 when absent, becomes the current workout and joins the recent
             // list; startNewWorkout writes it again.
             WorkoutPrefs.setCurrentType(this, type);
+            // Only a new workout starts its remaining time from the whole duration.
+            WorkoutPrefs.setTotalLeftExerciseTime(this, ExerciseUtils.getWorkoutDuration(this, WorkoutPrefs.getCurrentType(this)));
             WorkoutPrefs.addRecentWorkout(this, type);
             SoundPlayer.getInstance(getApplicationContext());
             // Session totals restart at zero; finishWorkout later copies these three values into
