@@ -638,6 +638,8 @@ public class ExerciseActivity extends ToolbarActivity {
             }
             AppState.getInstance(this).pauseRecord.startTime = System.currentTimeMillis();
             refreshState();
+            // The page now shows the pause, so the service's next refresh must not be swallowed.
+            pausedFromInfo = false;
         } else {
             if (countdownFragment != null) {
                 countdownFragment.stopTimer();
