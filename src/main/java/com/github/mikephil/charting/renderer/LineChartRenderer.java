@@ -244,6 +244,8 @@ public class LineChartRenderer extends DataRenderer {
                 --minx;
             }
 
+            // Widen one entry to the right for the segment leaving the view.
+            maxx = Math.min(maxx + 1, entries.size());
             if (maxx - minx < 2) {
                 singlyPoint = true;
             }
@@ -252,8 +254,6 @@ public class LineChartRenderer extends DataRenderer {
         }
 
         if (!singlyPoint) {
-            // Widen one entry to the right for the segment leaving the view.
-            maxx = Math.min(maxx + 1, entries.size());
             // This is the float count for the segments in range. For example, minx 2 and maxx 7
             // give 5 entries, 4 segments and 16 floats.
             int max = (maxx - minx) * 4 - 4;
