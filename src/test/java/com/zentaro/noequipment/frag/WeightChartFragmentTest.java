@@ -222,4 +222,40 @@ public class WeightChartFragmentTest {
         chart = chartWith(lastYear.getDayOfYear());
         assertEquals(75, entryAt(chart, lastYear.getDayOfYear()).getVal(), 0.01);
     }
+
+    @Test
+    public void theLineLeavingTheFirstWeighInShowsWhileTheNextIsOutOfView() throws Exception {
+        WorkoutPrefs.setWeightUnit(RuntimeEnvironment.getApplication(), 1);
+        // 45 days apart, both past; early in the year at the end of last year, reached by dragging
+        LocalDate second = today.getDayOfYear() > 60 ? today : new LocalDate(today.getYear() - 1, 12, 31);
+        LocalDate first = second.minusDays(45);
+        UserStatsDao.saveWeight(RuntimeEnvironment.getApplication(), day(first), WeightUnitConverter.kgToLb(70));
+        UserStatsDao.saveWeight(RuntimeEnvironment.getApplication(), day(second), WeightUnitConverter.kgToLb(71));
+        show();
+        boolean lastYear = second.getYear() != today.getYear();
+        CombinedChart chart = chartWith(lastYear ? -1 : second.getDayOfYear());
+        if (lastYear) {
+            drag(chart, 100000);
+            chart = chartWith(second.getDayOfYear());
+        }
+        int a = first.getDayOfYear();
+        float[] left = {a - 5, 0};
+        chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(left);
+        drag(chart, chart.getViewPortHandler().contentLeft() - left[0]); // the view starts 5 days before it
+
+        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        float[] pts = {a, 70, a + 10, 70 + 10 / 45f, a + 45, 71};
+        chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(pts);
+        assertTrue("first weigh-in in view", chart.getViewPortHandler().isInBoundsX(pts[0]));
+        assertFalse("second weigh-in out of view", chart.getViewPortHandler().isInBoundsX(pts[4]));
+        assertTrue("line leaving the first weigh-in", orangeAt(bitmap, pts[2], pts[3]));
+    }
+
+    private static void drag(CombinedChart chart, float dx) {
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + dx, 50, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + dx, 50, 0));
+    }
 }
