@@ -276,6 +276,22 @@ public class ExerciseActivityTest {
         assertTrue(page("FragmentReady") instanceof FragmentTaskMale);
     }
 
+    @Test
+    public void aWorkoutStartedAfterAnotherShowsItsOwnDurationAsTheTimeLeft() throws Exception {
+        // the last workout played was a 20-second one
+        WorkoutPrefs.putString2(app, ExerciseUtils.getDataFilePath(11), "{\"actions\":[{\"id\":1,\"name\":\"a\",\"time\":20}]}");
+        WorkoutPrefs.setCurrentType(app, 11);
+        // now the preview of a 45-second workout starts the player with only the type in the intent
+        WorkoutPrefs.putString2(app, ExerciseUtils.getDataFilePath(12),
+                "{\"actions\":[{\"id\":1,\"name\":\"a\",\"time\":30},{\"id\":26,\"name\":\"c\",\"time\":15}]}");
+        player = Robolectric.buildActivity(ExerciseActivity.class,
+                new Intent(app, ExerciseActivity.class).putExtra("type", 12)).setup().get();
+        step(1200);
+        assertTrue(page("FragmentRestMale") instanceof FragmentReady);
+        assertEquals(45, WorkoutPrefs.getTotalLeftExerciseTime(app));
+        assertEquals("00:45", ((TextView) player.findViewById(R.id.tv_total_time)).getText().toString());
+    }
+
     private Fragment page(String tag) {
         return player.getSupportFragmentManager().findFragmentByTag(tag);
     }
