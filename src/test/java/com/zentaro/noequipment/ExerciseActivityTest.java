@@ -292,6 +292,29 @@ public class ExerciseActivityTest {
         assertEquals("00:45", ((TextView) player.findViewById(R.id.tv_total_time)).getText().toString());
     }
 
+    @Test
+    public void closingTheInfoPanelAfterLeavingTheAppAndComingBackShowsTheRunningExerciseAgain() throws Exception {
+        ActivityController<ExerciseActivity> c = startPlayer(11, ExerciseUtils.getDataFilePath(11),
+                "{\"actions\":[{\"id\":1,\"name\":\"a\",\"time\":30}]}");
+        click(R.id.btn_skip);
+        // on the exercise the user opens the info panel, which slides in and pauses
+        click(R.id.iv_info);
+        step(300);
+        assertEquals(4, cache("current_status"));
+        // leaves the app and comes back: the pause page is under the panel
+        c.pause();
+        c.resume();
+        step(200);
+        assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof FragmentPauseMale);
+        // closing the panel goes on with the exercise, and the screen shows it
+        click(R.id.iv_close);
+        step(500);
+        assertNotNull(service);
+        assertEquals(2, cache("current_status"));
+        Fragment shown = player.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+        assertTrue("shown: " + shown, shown instanceof FragmentTaskMale);
+    }
+
     private Fragment page(String tag) {
         return player.getSupportFragmentManager().findFragmentByTag(tag);
     }
