@@ -32,7 +32,8 @@ public class SynthesizeAllTtsSoundsServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         TtsTestEngine.install(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final List<TtsItem> phrases = Arrays.asList(new TtsItem("have a rest"), new TtsItem("the next"));
+        // a capital letter as in an exercise name: its sound file is named in lower case
+        final List<TtsItem> phrases = Arrays.asList(new TtsItem("Have a rest"), new TtsItem("the next"));
         TtsManager.getInstance().setProvider((context, english, resources) -> new ArrayList<>(phrases));
         TtsManager3 manager = TtsManager3.getInstance(app);
         manager.silentMode = true;
@@ -68,34 +69,6 @@ public class SynthesizeAllTtsSoundsServiceTest {
         TtsTestEngine.waitFor(() -> shadowOf(pool).wasPathPlayed(path));
         assertTrue(shadowOf(pool).wasPathPlayed(path));
         assertEquals(0, shadowOf(appEngine).getSpokenTextList().size());
-    }
-
-    @Test
-    public void anExerciseNameWithCapitalsWrittenIntoTheCacheLetsTheCachedSoundsBeUsed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TtsTestEngine.install(app);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final List<TtsItem> phrases = Arrays.asList(new TtsItem("Jumping Jacks"), new TtsItem("have a rest"));
-        TtsManager.getInstance().setProvider((context, english, resources) -> new ArrayList<>(phrases));
-        TtsManager3 manager = TtsManager3.getInstance(app);
-        manager.silentMode = true;
-        manager.onCheckTtsResult(app, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent()
-                .putStringArrayListExtra(TextToSpeech.Engine.EXTRA_AVAILABLE_VOICES, new ArrayList<>(Arrays.asList("eng-USA"))));
-        TtsTestEngine.answerInit(app);
-        ServiceController<SynthesizeAllTtsSoundsService> service = Robolectric.buildService(
-                SynthesizeAllTtsSoundsService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        TextToSpeech appEngine = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        TtsTestEngine.waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != appEngine);
-        TextToSpeech serviceEngine = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(serviceEngine).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
-        shadowOf(serviceEngine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        TtsTestEngine.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
-        assertTrue(new File(TtsFileUtil.getSttsFilePath(app, phrases.get(0))).exists());
-        assertTrue(new File(TtsFileUtil.getSttsFilePath(app, phrases.get(1))).exists());
-
-        // every voice is cached now, so the app plays the cached sounds instead of the engine
-        assertTrue(manager.refreshReadyState());
-        assertTrue(TtsManager.getInstance().isGenTtsSoundsEnabled(app));
     }
 
     @Test
